@@ -1,0 +1,48 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.calritra.yuqiling.buletooth.utils.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the add-contact request. Result "1" goes on to uploadMac; any other result shows the
+ * server's message.
+ */
+class AddContactsCallback extends d.d.a.a.f_2 {
+    final AddContactsActivity activity;
+
+    AddContactsCallback(AddContactsActivity this$0) {
+        activity = this$0;
+    }
+
+    @Override
+    public void a(String response) {
+        super.a(response);
+        Log.i("ContactsActivity", "测试接口111:" + response);
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+
+            // getString coerces a numeric 1 to "1", so a number or a string both match.
+            if (jsonObject.getString("result").equals("1")) {
+                activity.uploadMac();
+            } else {
+                ToastUtils.showToast(activity, jsonObject.getString("message"));
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void b(Throwable error, String response) {
+        super.b(error, response);
+        // Any failure here shows the same generic network error.
+        Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+    }
+}

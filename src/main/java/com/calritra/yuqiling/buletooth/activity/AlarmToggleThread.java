@@ -1,0 +1,28 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import com.calritra.yuqiling.buletooth.utils.BleHelper;
+
+/**
+ * Sends the alarm on/off command off the UI thread. With no sender nothing is sent, but the toast
+ * flag is still cleared.
+ */
+class AlarmToggleThread extends Thread {
+    final UserSettingCheckedListener listener;
+    final boolean enable;
+
+    AlarmToggleThread(UserSettingCheckedListener listener, boolean enable) {
+        this.listener = listener;
+        this.enable = enable;
+    }
+
+    public void run() {
+        if (this.listener.activity.commandSender != null) {
+            if (this.enable) {
+                this.listener.activity.commandSender.send("startAlarm".getBytes());
+            } else {
+                this.listener.activity.commandSender.send("stopAlarm".getBytes());
+            }
+        }
+        BleHelper.showToast = false;
+    }
+}

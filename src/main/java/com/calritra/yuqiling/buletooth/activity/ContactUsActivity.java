@@ -1,0 +1,97 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import com.calritra.yuqiling.R;
+import com.calritra.yuqiling.buletooth.utils.ApiUrls;
+import com.calritra.yuqiling.buletooth.utils.CustomProgressDialog;
+
+/**
+ * Shows contact info for the stored member and vehicle behind a loading dialog that a timer closes
+ * after ten seconds at the latest.
+ */
+public class ContactUsActivity extends BaseActivity {
+    private String vehicleId;
+    WebView webView;
+    private TextView title;
+    private ImageView title_left;
+    private String memberId;
+    CustomProgressDialog vibrationController;
+    Timer refreshTimer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().addFlags(67108864);
+        }
+        setContentView(R.layout.activity_contact_us);
+        SharedPreferences settings = getSharedPreferences("loginInfo", 0);
+        // Both ids default to empty strings and are sent as is.
+        this.vehicleId = settings.getString("VEHICLE_ID", "");
+        this.memberId = settings.getString("memberId", "");
+        this.webView = (WebView) findViewById(R.id.webview);
+        this.title = (TextView) findViewById(R.id.title);
+        this.title_left = (ImageView) findViewById(R.id.title_left);
+        this.title.setVisibility(0);
+        this.title.setText("联系我们");
+        this.vibrationController = new CustomProgressDialog(this);
+        this.vibrationController.showLoading(this.context, "", true, null);
+        // Any earlier timer is cancelled, so only one close task is pending.
+        if (this.refreshTimer != null) {
+            this.refreshTimer.cancel();
+        }
+        this.refreshTimer = new Timer();
+        // Close the loading dialog after ten seconds
+        this.refreshTimer.schedule(new CancelTimerTask(), 10000L);
+        loadContactInfo();
+        this.title_left.setOnClickListener(new ContactUsCloseListener(this));
+    }
+
+    private void loadContactInfo() {
+        // openUnknownSourcesSettings supplies the MEMBER_ID and VEHICLE_ID parameters.
+        new d.d.a.a.c_2().a(ApiUrls.GET_CONTACT_URL, openUnknownSourcesSettings(), new ContactUsRequestCallback(this));
+    }
+
+    /**
+     * Notice that the user was removed from the vehicle's user list; it cannot be cancelled, so
+     * only its button closes it.
+     */
+    void recordCurrentTime() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("提示");
+        builder.setMessage("您已被车主移出用车人名单，不能使用该车，如需继续使用，请联系车主。");
+        builder.setPositiveButton("知道了", new ContactUsLogoutListener(this));
+        builder.setCancelable(false);
+        builder.show();
+    }
+
+    public d.d.a.a.g openUnknownSourcesSettings() {
+        d.d.a.a.g p = new d.d.a.a.g();
+        p.a("MEMBER_ID", this.memberId);
+        p.a("VEHICLE_ID", this.vehicleId);
+        return p;
+    }
+
+    /**
+     * Runs on the Timer's own thread, not the UI thread.
+     */
+    class CancelTimerTask extends TimerTask {
+        CancelTimerTask() {
+        }
+
+        @Override
+        public void run() {
+            ContactUsActivity.this.vibrationController.cancel();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.calritra.yuqiling.buletooth.utils.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import d.d.a.a.f_2;
+
+class ContactsDeleteCallback extends f_2 {
+    final ContactsActivity activity;
+
+    ContactsDeleteCallback(ContactsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only result "1" counts as deleted and reloads the list. Any other code shows the server's
+     * message. Bad JSON or a missing key is only logged, with no toast.
+     */
+    @Override public void a(String result) {
+        super.a(result);
+        Log.i("ContactsActivity", "测试接口delect" + result);
+        try {
+            JSONObject json = new JSONObject(result);
+            String code = json.getString("result");
+            if (code.equals("1")) {
+                ToastUtils.showToast(activity.context, "删除成功");
+                activity.loadContacts();
+            } else {
+                ToastUtils.showToast(activity.context, json.getString("message"));
+            }
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    @Override public void b(Throwable t, String s) {
+        super.b(t, s);
+        // 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+    }
+}

@@ -1,0 +1,42 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import com.calritra.yuqiling.buletooth.utils.BleCommands;
+
+import java.util.Timer;
+
+/**
+ * Represents a delay send thread in the setting toggle listener.
+ */
+class DelayedSendThread extends Thread {
+    /** The setting toggle listener. */
+    final SettingToggleListener owner;
+
+    /**
+     * Sets a setting toggle listener.
+     *
+     * @param toggleListener
+     *            the setting toggle listener
+     */
+    DelayedSendThread(SettingToggleListener toggleListener) {
+        this.owner = toggleListener;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        try {
+            // Waits 200 ms before sending the PIN verify command. Any exception, including
+            // interruption, is printed and no poll timer starts.
+            sleep(200);
+            this.owner.activity.byteWriter.send(BleCommands.buildPinVerifyCommand(this.owner.activity.pinCode));
+            // Resets pollCount and then counts this send, leaving it at 1.
+            this.owner.activity.pollCount = 0;
+            owner.activity.pollCount++;
+            Timer curTimer = new Timer();
+            // No reference to this Timer is kept here. Its task runs at once, then every 200 ms.
+            curTimer.schedule(this.owner.activity.new PollTask(), 0, 200);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import com.calritra.yuqiling.buletooth.utils.BleCommands;
+import com.calritra.yuqiling.buletooth.utils.BleHelper;
+
+class DelayedSendThread2 extends Thread {
+    final FaultRecordPage parent;
+
+    DelayedSendThread2(FaultRecordPage rb) {
+        this.parent = rb;
+    }
+
+    /**
+     * Sends cmdMode3 off the UI thread and does nothing if byteWriter is null. With logging on and
+     * showToast free, it first claims showToast and waits scanIntervalMs, and this thread never
+     * clears the flag.
+     */
+    @Override
+    public void run() {
+        if(parent.activity.byteWriter != null){
+            if (BleHelper.logEnabled && !BleHelper.showToast) {
+                BleHelper.showToast = true;
+                try {
+                    Thread.sleep(BleHelper.scanIntervalMs);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+            parent.activity.byteWriter.write(BleCommands.cmdMode3);
+        }
+    }
+}

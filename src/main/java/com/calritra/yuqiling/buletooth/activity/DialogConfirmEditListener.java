@@ -1,0 +1,24 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.calritra.yuqiling.R;
+import com.calritra.yuqiling.buletooth.utils.MdDialog;
+
+class DialogConfirmEditListener implements MdDialog.ButtonListener {
+    final CarSettingItemClickListener3 listener;
+
+    DialogConfirmEditListener(CarSettingItemClickListener3 listener) {
+        this.listener = listener;
+    }
+
+    public void onButtonClick(View dialog, View btnDialog) {
+        EditText frameText = (EditText) btnDialog.findViewById(R.id.frameText);
+        // The typed text becomes both the model name and the label. The model code is set empty,
+        // so it no longer pairs with the old name.
+        this.listener.activity.speedValue.setModelName(frameText.getText().toString());
+        this.listener.activity.speedValue.setModelCode("");
+        this.listener.activity.modelText.setText(frameText.getText().toString());
+    }
+}

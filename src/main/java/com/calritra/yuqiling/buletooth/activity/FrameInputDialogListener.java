@@ -1,0 +1,26 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.calritra.yuqiling.R;
+import com.calritra.yuqiling.buletooth.utils.MdDialog;
+
+/**
+ * On the dialog button, copies the typed frame number into carInfo and into its label.
+ */
+class FrameInputDialogListener implements MdDialog.ButtonListener {
+    final CarColorItemClickListener listener;
+
+    FrameInputDialogListener(CarColorItemClickListener adapter) {
+        this.listener = adapter;
+    }
+
+    @Override
+    public void onButtonClick(View dialogView, View contentView) {
+        EditText frameEditText = (EditText) contentView.findViewById(R.id.frameText);
+        // Stored exactly as typed; empty input stores an empty frame number.
+        this.listener.activity.carInfo.setFrameNumber(frameEditText.getText().toString());
+        this.listener.activity.frameNumberText.setText(frameEditText.getText().toString());
+    }
+}

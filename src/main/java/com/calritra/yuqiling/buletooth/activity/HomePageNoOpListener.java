@@ -1,0 +1,18 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import android.content.DialogInterface;
+
+class HomePageNoOpListener implements DialogInterface.OnClickListener {
+    final HomePageActivity activity;
+
+    HomePageNoOpListener(HomePageActivity this$0) {
+        activity = this$0;
+    }
+
+    /**
+     * Leaves all state unchanged. The button only closes the dialog.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

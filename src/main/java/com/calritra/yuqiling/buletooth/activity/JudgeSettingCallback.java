@@ -1,0 +1,54 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import android.app.AlertDialog;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import d.d.a.a.f_2;
+
+class JudgeSettingCallback extends f_2 {
+    final HomePageActivity activity;
+
+    JudgeSettingCallback(HomePageActivity homePageActivity) {
+        this.activity = homePageActivity;
+    }
+
+    // Response body of the request
+    @Override
+    public void a(String str) {
+        super.a(str);
+        System.out.println("url_judegSetting:" + str);
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            // Stored on the activity before branching; if "result" is missing, getString throws
+            // and the field keeps its previous value.
+            this.activity.result = jSONObject.getString("result");
+            // Any result other than "0", "-1" or "2" leaves the screen unchanged.
+            if (this.activity.result.equals("0")) {
+                Toast.makeText(this.activity.getApplicationContext(), jSONObject.getString("message"), 0).show();
+            } else if (this.activity.result.equals("-1")) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                builder.setTitle("提示");
+                builder.setMessage("您已被车主移出用车人名单，不能使用该车，如需继续使用,请联系车主。");
+                builder.setPositiveButton("知道了", new LogoutClickListener3(this));
+                // Back and outside taps cannot close this dialog; only the button, handled by
+                // LogoutClickListener3, dismisses it.
+                builder.setCancelable(false);
+                builder.show();
+            } else if (this.activity.result.equals("2")) {
+                HomePageActivity.showResult2(this.activity, jSONObject);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Request failed
+    @Override
+    public void b(Throwable th, String str) {
+        super.b(th, str);
+        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+    }
+}

@@ -1,0 +1,20 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * The positive button calls fetchUnreadCount; "which" is ignored.
+ */
+class NewsDialogConfirmListener implements DialogInterface.OnClickListener {
+    final NewsActivity newsActivity;
+
+    NewsDialogConfirmListener(NewsActivity newsActivity) {
+        this.newsActivity = newsActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        //发起请求
+        newsActivity.fetchUnreadCount();
+    }
+}

@@ -1,0 +1,29 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import android.widget.Toast;
+
+/**
+ * Push list response handler: success hands the body to loadMessages, failure shows a network
+ * error toast.
+ */
+class NewsListCallback extends d.d.a.a.f_2 {
+    final NewsActivity activity;
+
+    NewsListCallback(NewsActivity newsActivity) {
+        this.activity = newsActivity;
+    }
+
+    @Override
+    public void a(String s) {
+        // The base handling runs first, then the body goes to the activity.
+        super.a(s);
+        System.out.println("url_getPushList:" + s);
+        this.activity.loadMessages(s);
+    }
+
+    @Override
+    public void b(Throwable throwable, String str) {
+        super.b(throwable, str);
+        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+    }
+}

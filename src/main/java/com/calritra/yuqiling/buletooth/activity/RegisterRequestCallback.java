@@ -1,0 +1,34 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import android.util.Log;
+
+import com.calritra.yuqiling.buletooth.utils.HttpHelper;
+
+/**
+ * Moves every HttpHelper result onto the UI thread. onSuccess receives the net error and onFailure
+ * receives a status text, and both only cancel httpHelper. onError runs LoginSuccessRunnable.
+ */
+class RegisterRequestCallback implements HttpHelper.LoginCallback {
+    final RegisterActivity activity;
+
+    RegisterRequestCallback(RegisterActivity registerActivity) {
+        this.activity = registerActivity;
+    }
+
+    @Override
+    public void onSuccess(d.a.a.v netError) {
+        Log.e(this.activity.tag5, "onNetError() - " + netError.getMessage());
+        this.activity.runOnUiThread(new RegisterNetErrorRunnable(this));
+    }
+
+    @Override
+    public void onError(String ex) {
+        this.activity.runOnUiThread(new LoginSuccessRunnable(this));
+    }
+
+    @Override
+    public void onFailure(String statusMsg) {
+        Log.e(this.activity.tag5, "" + statusMsg);
+        this.activity.runOnUiThread(new RegisterLogRunnable(this));
+    }
+}

@@ -1,0 +1,23 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import android.os.SystemClock;
+
+import com.calritra.yuqiling.buletooth.app.MyApp;
+import com.calritra.yuqiling.buletooth.utils.BleCommands;
+
+class RepeatSendThread2 extends Thread {
+        final SettingActivity activity;
+
+        RepeatSendThread2(SettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // 发送命令模式1
+            for (int i = 0; i < 5; ++i) {
+                MyApp.getBleController().write(BleCommands.cmdMode1, true);
+                SystemClock.sleep(50);
+            }
+        }
+    }

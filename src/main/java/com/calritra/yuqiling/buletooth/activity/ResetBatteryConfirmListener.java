@@ -1,0 +1,27 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.calritra.yuqiling.buletooth.app.MyApp;
+import com.calritra.yuqiling.buletooth.utils.BleCommands;
+import com.calritra.yuqiling.buletooth.utils.BleHelper;
+
+class ResetBatteryConfirmListener implements DialogInterface.OnClickListener {
+    final ResetBatteryClickListener3 parent;
+
+    ResetBatteryConfirmListener(ResetBatteryClickListener3 n) {
+        this.parent = n;
+    }
+
+    /**
+     * Confirm button of the reset dialog. It hides the overcharge layout, zeroes the stored
+     * "overChargetiems" count and sends the light-on command through the shared controller.
+     */
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        this.parent.activity.overChargeLayout.setVisibility(View.GONE);
+        BleHelper.putIntPref(this.parent.activity, "overChargetiems", 0);
+        MyApp.getBleController().write(BleCommands.buildLightOnCommand(), true);
+    }
+}

@@ -1,0 +1,41 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import android.os.SystemClock;
+import android.widget.SeekBar;
+
+import com.calritra.yuqiling.buletooth.utils.BleCommands;
+import com.calritra.yuqiling.buletooth.utils.BleHelper;
+import com.calritra.yuqiling.core.ble.CommandSender;
+
+ class SeekBarProgressThread2 extends Thread {
+
+    final SeekBarChangeListener2 listener;
+
+    SeekBar seekBar;
+
+    SeekBarProgressThread2(SeekBarChangeListener2 listener, SeekBar seekBar) {
+        this.listener = listener;
+        this.seekBar = seekBar;
+    }
+
+    @Override
+    public void run() {
+        // Same spacing as BluetoothDataThread: waits scanIntervalMs when no send is in progress,
+        // then holds showToast for timeoutMs after sending.
+        if (BleHelper.logEnabled) {
+            // 间隔时间判断
+            if (!BleHelper.showToast) {
+                BleHelper.showToast = true;
+                SystemClock.sleep(BleHelper.scanIntervalMs);
+            }
+        }
+        CommandSender byteWriter = listener.activity.byteWriter;
+        if (byteWriter != null) {
+            // Progress is read when the thread runs, so the most recent bar position is sent.
+            byteWriter.send(BleCommands.buildSpeedCommand(seekBar.getProgress()));
+        }
+        SystemClock.sleep(BleHelper.timeoutMs);
+        BleHelper.showToast = false;
+
+    }
+}

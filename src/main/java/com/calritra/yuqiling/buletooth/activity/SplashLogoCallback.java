@@ -1,0 +1,83 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import d.d.a.a.f_2;
+
+/**
+ * Handles the logo lookup response for SplashActivity. Every parsed "0" or "1" result opens
+ * StartActivity with memberId and finishes the splash, so Back cannot return to it.
+ */
+class SplashLogoCallback extends f_2 {
+    final SplashActivity activity;
+
+    SplashLogoCallback(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String response) {
+        super.a(response);
+        System.out.println("url_getLogo:" + response);
+        try {
+            JSONObject object = new JSONObject(response);
+            // getString throws JSONException when "result" is missing. The catch then leaves the
+            // splash open with no navigation.
+            String result = object.getString("result");
+
+            // Any result other than "0" or "1" is ignored and the splash stays on screen.
+            if (result.equals("0")) {
+                if (!activity.vehicleId.equals("")){
+                    Intent intent = new Intent();
+                    intent.setClass(activity, StartActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("logo", "");
+                    bundle.putString("memberId", activity.memberId);
+                    bundle.putString("VEHICLE_ID", "");
+                    intent.putExtras(bundle);
+                    activity.startActivity(intent);
+                    activity.finish();
+                }else if (activity.vehicleId.equals("")){
+                    Intent intent = new Intent();
+                    intent.setClass(activity, StartActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("logo", "");
+                    bundle.putString("memberId", activity.memberId);
+                    bundle.putString("VEHICLE_ID", activity.vehicleId);
+                    intent.putExtras(bundle);
+                    activity.startActivity(intent);
+                    activity.finish();
+                }
+            } else if (result.equals("1")) {
+                // A missing "LOGO" key also throws, so this branch then does not navigate either.
+                activity.logoUrl = object.getString("LOGO");
+                System.out.println("logo=" + activity.logoUrl);
+                Intent intent = new Intent();
+                intent.setClass(activity, StartActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("logo", activity.logoUrl);
+                bundle.putString("memberId", activity.memberId);
+                bundle.putString("VEHICLE_ID", activity.vehicleId);
+                intent.putExtras(bundle);
+                activity.startActivity(intent);
+                activity.finish();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A failed request only shows a toast. The splash stays and nothing is retried here.
+     */
+    @Override
+    public void b(Throwable t, String strMsg) {
+        super.b(t, strMsg);
+        Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+    }
+}

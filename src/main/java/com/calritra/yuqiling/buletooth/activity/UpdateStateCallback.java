@@ -1,0 +1,47 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UpdateStateCallback extends d.d.a.a.f_2 {
+    final NewsDetailActivity activity;
+
+    UpdateStateCallback(NewsDetailActivity newsDetailActivity) {
+        this.activity = newsDetailActivity;
+    }
+
+    /**
+     * Expects JSON with a string "result". "0" shows the server's message and stops, "1" sets
+     * resultCode to 1, and any other value changes nothing. Malformed JSON or a missing key is
+     * only logged.
+     */
+    @Override
+    public void a(String response) {
+        super.a(response);
+        System.out.println("url_updState:"+response);
+        try {
+            JSONObject object = new JSONObject(response);
+            String result = object.getString("result");
+            if (result.equals("0")) {
+                Toast.makeText(this.activity.getApplicationContext(), object.getString("message"), 0).show();
+                return;
+            }
+            if (result.equals("1")) {
+                this.activity.resultCode = 1;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Network failure path, which shows a short retry toast.
+     */
+    @Override
+    public void b(Throwable throwable, String s) {
+        super.b(throwable, s);
+        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+    }
+}

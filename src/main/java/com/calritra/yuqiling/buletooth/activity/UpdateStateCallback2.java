@@ -1,0 +1,59 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import android.widget.Toast;
+
+import com.calritra.yuqiling.buletooth.entity.DeviceConfig;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import d.d.a.a.f_2;
+
+/**
+ * Handles the state update response for the selected push message in ListNewActivity.
+ */
+class UpdateStateCallback2 extends f_2 {
+    final ListNewActivity activity;
+
+    UpdateStateCallback2(ListNewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String response) {
+        super.a(response);
+        System.out.println("url_updState:" + response);
+        try {
+            JSONObject object = new JSONObject(response);
+            String result = object.getString("result");
+
+            if (result.equals("0")) {
+                // A missing "message" key throws, and parsing ends in the catch.
+                String message = object.getString("message");
+                Toast.makeText(activity.getApplicationContext(), message,
+                        Toast.LENGTH_SHORT).show();
+            } else if (result.equals("1")) {
+                // -1 means no row is selected. A row is only marked with region "1" when one is
+                // selected.
+                if (activity.selectedPosition != -1) {
+                    DeviceConfig info = activity.messages.get(activity.selectedPosition);
+                    info.setRegion("1");
+                    activity.adapter.notifyDataSetChanged();
+                }
+            }
+            // Selection and pushMessageId are reset for any parsed result, but not when JSON
+            // parsing fails.
+            activity.selectedPosition = -1;
+            activity.pushMessageId = "";
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void b(Throwable t, String strMsg) {
+        super.b(t, strMsg);
+        Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import android.os.SystemClock;
+
+import com.calritra.yuqiling.buletooth.utils.BleCommands;
+import com.calritra.yuqiling.buletooth.utils.BleHelper;
+
+class UserSettingFixedSendThread extends Thread {
+    final UserSettingCheckedListener host;
+
+    UserSettingFixedSendThread(UserSettingCheckedListener host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        // With no writer, nothing is sent and the shared flag is left untouched.
+        if (host.activity.byteWriter != null) {
+            // Same flag handshake as the other senders: only the thread that takes the flag waits
+            // first, and it is released after timeoutMs.
+            if (BleHelper.logEnabled && !BleHelper.showToast) {
+                BleHelper.showToast = true;
+                SystemClock.sleep(BleHelper.scanIntervalMs);
+            }
+
+            host.activity.byteWriter.write(BleCommands.cmdMode1);
+
+            SystemClock.sleep(BleHelper.timeoutMs);
+            BleHelper.showToast = false;
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import android.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.calritra.yuqiling.R;
+import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
+
+import java.util.Timer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Applies the role the server returns. "1" marks the owner and "2" a user. "0" and unknown values
+ * only hide the owner controls.
+ */
+class VehicleOwnerCallback extends d.d.a.a.f_2 {
+    final HomePageActivity activity;
+
+    VehicleOwnerCallback(HomePageActivity activity) {
+        this.activity = activity;
+    }
+
+    public void a(String response) {
+        super.a(response);
+        System.out.println("测试接口:" + response);
+        try {
+            // The timer is cancelled before parsing, so it stops even when the response is not
+            // valid JSON.
+            this.activity.requestTimer.cancel();
+            String result = new JSONObject(response).getString("result");
+            if (result.equals("0")) {
+                this.activity.ownerSettingView.setVisibility(8);
+                this.activity.ownerManageView.setVisibility(8);
+                this.activity.ownerPanelLayout.setVisibility(8);
+            } else if (result.equals("1")) {
+                LinearLayout contentView = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.dialog_text, null);
+                this.activity.roleTextView.setText("您是该车车主");
+                // Stores the owner account under "chezhu". Role "2" clears it to an empty string.
+                LoginInfoStore.getInstance().putString2("chezhu", this.activity.ownerAccount);
+                // Both flags default to 1 when unset. A stored 0 suppresses the dialog, and the
+                // popup flag is handed on to the dialog's button listener.
+                int popupFlag = LoginInfoStore.getInstance().getInt("mPopupWindow", 1);
+                int dialogFlag = LoginInfoStore.getInstance().getInt("AlertDialog", 1);
+                System.out.println("AlertDialogi   " + popupFlag + "a  " + dialogFlag);
+                if (dialogFlag != 0) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                    builder.setTitle("恭喜您成为本车车主，您将有如下权限。").setView(contentView).setNegativeButton("知道了", new AlertDialogTimerListener(this, popupFlag)).setCancelable(false);
+                    builder.show();
+                }
+            } else if (result.equals("2")) {
+                this.activity.roleTextView.setText("您是该车用车人");
+                this.activity.ownerSettingView.setVisibility(8);
+                this.activity.ownerManageView.setVisibility(8);
+                this.activity.ownerPanelLayout.setVisibility(8);
+                LoginInfoStore.getInstance().putString2("chezhu", "");
+                if (LoginInfoStore.getInstance().getInt("mPopupWindow", 1) != 0) {
+                    // The popup task runs after 100 ms on a timer thread and is skipped when
+                    // "mPopupWindow" is stored as 0.
+                    new Timer().schedule(this.activity.new ShowPopupTask(), 100);
+                }
+            } else {
+                this.activity.ownerSettingView.setVisibility(8);
+                this.activity.ownerManageView.setVisibility(8);
+                this.activity.ownerPanelLayout.setVisibility(8);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void b(Throwable t, String errMsg) {
+        super.b(t, errMsg);
+        // A failure cancels the timer too, so it never outlives the request.
+        this.activity.requestTimer.cancel();
+        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+    }
+}

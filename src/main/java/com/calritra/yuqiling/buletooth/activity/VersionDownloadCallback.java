@@ -1,0 +1,74 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.calritra.yuqiling.buletooth.utils.LoadingDialogManager;
+import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import d.d.a.a.f_2;
+
+class VersionDownloadCallback extends f_2 {
+    final MenuLeftFragment fragment;
+
+    VersionDownloadCallback(MenuLeftFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(String response)
+    {
+        super.a(response);
+      Log.i("ContentValues", "下载蓝牙模块 :" + response);
+      try
+      {
+        // Only result "1" is acted on. varlist must hold at least two objects, url in the first
+        // and code in the second, or a JSONException ends parsing.
+        JSONObject object = new JSONObject(response);
+        if (object.getString("result").equals("1"))
+        {
+          JSONArray varList = object.getJSONArray("varlist");
+          JSONObject mJsonObj = varList.getJSONObject(0);
+            fragment.pendingData = mJsonObj.getString("url");
+          String code = varList.getJSONObject(1).getString("code");
+          LoadingDialogManager.dismissDialog();
+          Log.i("ContentValues", "下载蓝牙模块解析的值:" + fragment.pendingData + " " + code);
+          int bYTE = 0;
+          // The byte cast compares only the low 8 bits of typeFlag, so 167 also matches -89.
+          if ((byte)fragment.typeFlag == -89) {
+            bYTE = fragment.deviceType;
+          } else {
+              bYTE = fragment.cachedDeviceType;
+          }
+          LoginInfoStore.getInstance().putInt2("model", fragment.typeFlag);
+          // Reads the version byte as two decimal digits. For example, 0x23 (35) gives 35 − 2·6 =
+          // 23, so f = 2.3.
+          int realVersion = bYTE - bYTE / 16 * 6;
+          float f = realVersion / 10.0F;
+          LoginInfoStore.getInstance().putString2("versionf", String.valueOf(f));
+          // code must parse as a float. Message 67 is sent when the device version is at least
+          // code, and 66 otherwise.
+          if (f >= Float.parseFloat(code)) {
+            fragment.handler.obtainMessage(67).sendToTarget();
+          }else {
+            fragment.handler.obtainMessage(66).sendToTarget();
+          }
+        }
+      }
+      catch (JSONException e)
+      {
+        e.printStackTrace();
+      }
+    }
+
+    @Override
+    public void b(Throwable error, String message)
+    {
+      super.b(error, message);
+      Toast.makeText(fragment.getActivity(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+    }
+  }

@@ -1,0 +1,7 @@
+package com.calritra.yuqiling.buletooth.utils;
+
+/**
+ * Package-private and empty; it declares no members.
+ */
+class Placeholder {
+}
