@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.ota.gatt.BleStateCallback;
-import app.ota.callback.OtaCallback;
+import app.ota.core.upgrade.callback.OtaCallback;
 import app.ota.hex.UpdateType;
 
 /**

@@ -5,8 +5,8 @@ import android.view.View;
 import com.calritra.yuqiling.buletooth.entity.DeviceConfig;
 import com.calritra.yuqiling.buletooth.utils.ApiUrls;
 
-import d.d.a.a.c_2;
-import d.d.a.a.g;
+import lib.net.http.client.HttpClient2;
+import lib.net.http.client.RequestParams;
 
 /**
  * Captures the adapter and position at bind time. If the list changes before the click, it acts on
@@ -26,8 +26,8 @@ class DeleteClickListener implements View.OnClickListener {
         // The item's ssid is sent as PUSHMESSAGE_ID together with the adapter's memberId.
         DeviceConfig item = (DeviceConfig) adapter.messages.get(position);
         String ssid = item.getSsid();
-        c_2 client = new c_2();
-        g params = adapter.buildParams(ssid);
-        client.a(ApiUrls.DEL_ONE_PUSH_URL, params, new PushDeleteCallback(this));
+        HttpClient2 client = new HttpClient2();
+        RequestParams params = adapter.buildParams(ssid);
+        client.post(ApiUrls.DEL_ONE_PUSH_URL, params, new PushDeleteCallback(this));
     }
 }

@@ -65,7 +65,7 @@ public class FaultRecordAdapter extends BaseAdapter
 		holder.desc.setText(records.get(i).getFirmware());
 		// Every bind overwrites "mContent", so it ends up holding the firmware text of the most
 		// recently bound row.
-		LoginInfoStore.getInstance().putString2("mContent",records.get(i).getFirmware());
+		LoginInfoStore.getInstance().putString("mContent",records.get(i).getFirmware());
 		holder.time.setText(records.get(i).getModel());
 		// The row position is stored on the time view under the R.id.time key.
 		holder.time.setTag(R.id.time, i);

@@ -5,13 +5,13 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.d.a.a.f_2;
+import lib.net.http.client.JsonCallback;
 
 /**
  * Handles the server reply to deleting one push message from the list behind the listener's
  * adapter.
  */
-class PushDeleteCallback extends f_2 {
+class PushDeleteCallback extends JsonCallback {
     final DeleteClickListener listener;
 
     PushDeleteCallback(DeleteClickListener listener) {
@@ -19,8 +19,8 @@ class PushDeleteCallback extends f_2 {
     }
 
     @Override
-    public void a(String s) {
-        super.a(s);
+    public void onSuccess(String s) {
+        super.onSuccess(s);
         System.out.println("url_delOnePush:" + s);
         try {
             JSONObject json = new JSONObject(s);
@@ -41,8 +41,8 @@ class PushDeleteCallback extends f_2 {
     }
 
     @Override
-    public void b(Throwable throwable, String s) {
-        super.b(throwable, s);
+    public void onFailure(Throwable throwable, String s) {
+        super.onFailure(throwable, s);
         Toast.makeText(listener.adapter.context,"操作失败，请检查网络后重试",Toast.LENGTH_SHORT).show();
     }
 }

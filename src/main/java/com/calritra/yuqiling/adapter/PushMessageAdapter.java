@@ -13,7 +13,7 @@ import com.calritra.yuqiling.buletooth.entity.DeviceConfig;
 
 import java.util.List;
 
-import d.d.a.a.g;
+import lib.net.http.client.RequestParams;
 
 /**
  * Shows push messages; each row's delete control asks the server to remove that message before it
@@ -93,10 +93,10 @@ public class PushMessageAdapter extends BaseAdapter {
     /**
      * Pairs the memberId given at construction with one message's ssid for the delete request.
      */
-    public g buildParams(String ssid) {
-        g params = new g();
-        params.a("MEMBER_ID", memberId);
-        params.a("PUSHMESSAGE_ID", ssid);
+    public RequestParams buildParams(String ssid) {
+        RequestParams params = new RequestParams();
+        params.put("MEMBER_ID", memberId);
+        params.put("PUSHMESSAGE_ID", ssid);
         return params;
     }
 

@@ -107,17 +107,17 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
 	 */
 	final void uploadMac() {
 		// The reply is handled by JoinGroupCallback.
-		d.d.a.a.c_2 client = new d.d.a.a.c_2();
-		client.a(ApiUrls.EDIT_PHONE_MAC_URL,
+		lib.net.http.client.HttpClient2 client = new lib.net.http.client.HttpClient2();
+		client.post(ApiUrls.EDIT_PHONE_MAC_URL,
 				buildMacParams(),
 				new JoinGroupCallback(this));
 	}
-	private d.d.a.a.g buildMacParams() {
-		d.d.a.a.g params = new d.d.a.a.g();
-		params.a("MEMBER_ID", memberId2);
-		params.a("VEHICLE_ID", vehicleId2);
+	private lib.net.http.client.RequestParams buildMacParams() {
+		lib.net.http.client.RequestParams params = new lib.net.http.client.RequestParams();
+		params.put("MEMBER_ID", memberId2);
+		params.put("VEHICLE_ID", vehicleId2);
 		// getMacAddress is called again for the log line below, so the whole lookup runs twice.
-		params.a("PHOME_MAC", getMacAddress(this));
+		params.put("PHOME_MAC", getMacAddress(this));
 
 		Log.e("ContactsActivity", "测试接口参数： " + memberId2 + " " + vehicleId2 + "  " + getMacAddress(this));
 		return params;
@@ -127,19 +127,19 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
 	 * 提交联系人到服务器
 	 */
 	private void submitContact() {
-		d.d.a.a.c_2 client = new d.d.a.a.c_2();
+		lib.net.http.client.HttpClient2 client = new lib.net.http.client.HttpClient2();
 
-		client.a(ApiUrls.MASTER_PULL_URL,
+		client.post(ApiUrls.MASTER_PULL_URL,
 				buildContactParams(),
 				new AddContactsCallback(this));
 
 	}
-	private d.d.a.a.g buildContactParams() {
-		d.d.a.a.g params = new d.d.a.a.g();
-		params.a("MEMBER_ID", memberId2); 								// 用户通过登录获取到的id
-		params.a("VEHICLE_ID", vehicleId2);						// 车辆ID
-		params.a("PHONE", phoneEdit.getText().toString());				// 联系人电话
-		params.a("NICKNAME", nameEdit.getText().toString());				// 联系人名称
+	private lib.net.http.client.RequestParams buildContactParams() {
+		lib.net.http.client.RequestParams params = new lib.net.http.client.RequestParams();
+		params.put("MEMBER_ID", memberId2); 								// 用户通过登录获取到的id
+		params.put("VEHICLE_ID", vehicleId2);						// 车辆ID
+		params.put("PHONE", phoneEdit.getText().toString());				// 联系人电话
+		params.put("NICKNAME", nameEdit.getText().toString());				// 联系人名称
 
 		Log.e("ContactsActivity", "测试接口参数： " + memberId2 + " " + vehicleId2);
 		return params;

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles the add-contact request. Result "1" goes on to uploadMac; any other result shows the
  * server's message.
  */
-class AddContactsCallback extends d.d.a.a.f_2 {
+class AddContactsCallback extends lib.net.http.client.JsonCallback {
     final AddContactsActivity activity;
 
     AddContactsCallback(AddContactsActivity this$0) {
@@ -20,8 +20,8 @@ class AddContactsCallback extends d.d.a.a.f_2 {
     }
 
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         Log.i("ContactsActivity", "测试接口111:" + response);
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -40,8 +40,8 @@ class AddContactsCallback extends d.d.a.a.f_2 {
     }
 
     @Override
-    public void b(Throwable error, String response) {
-        super.b(error, response);
+    public void onFailure(Throwable error, String response) {
+        super.onFailure(error, response);
         // Any failure here shows the same generic network error.
         Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }

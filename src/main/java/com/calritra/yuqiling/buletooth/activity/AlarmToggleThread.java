@@ -16,11 +16,11 @@ class AlarmToggleThread extends Thread {
     }
 
     public void run() {
-        if (this.listener.activity.commandSender != null) {
+        if (this.listener.activity.byteWriter != null) {
             if (this.enable) {
-                this.listener.activity.commandSender.send("startAlarm".getBytes());
+                this.listener.activity.byteWriter.send("startAlarm".getBytes());
             } else {
-                this.listener.activity.commandSender.send("stopAlarm".getBytes());
+                this.listener.activity.byteWriter.send("stopAlarm".getBytes());
             }
         }
         BleHelper.showToast = false;

@@ -18,7 +18,7 @@ class AlertDialogTimerListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // The AlertDialog counter is reset for every position.
-            LoginInfoStore.getInstance().putInt2("AlertDialog", 0);
+            LoginInfoStore.getInstance().putInt("AlertDialog", 0);
             // Position 0 only resets the counter. Any other position runs DelayedTask after 100 ms
             // on a new Timer thread.
             if (position != 0) {

@@ -12,8 +12,8 @@ class BackgroundPopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        // isSaving is reset on every dismiss, however the popup was closed.
-        owner.isSaving = false;
+        // selected is reset on every dismiss, however the popup was closed.
+        owner.selected = false;
         owner.popupWindow.dismiss();
         WindowManager.LayoutParams localLayoutParams = owner.getWindow().getAttributes();
         // Restores full opacity after the window was dimmed while the popup was showing.

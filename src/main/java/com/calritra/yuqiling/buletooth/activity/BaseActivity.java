@@ -51,8 +51,8 @@ import com.calritra.yuqiling.buletooth.utils.ReceiveMessage;
 import com.calritra.yuqiling.buletooth.utils.UserPrefs;
 import com.calritra.yuqiling.core.callback.BluetoothListener;
 import com.calritra.yuqiling.core.callback.BluetoothSender;
-import com.calritra.yuqiling.core.callback.CommandSender;
-import com.calritra.yuqiling.core.data.local.store.BrokenRecordStore;
+import com.calritra.yuqiling.common.listener.CommandSender;
+import com.calritra.yuqiling.common.data.local.store.BrokenRecordStore;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -68,7 +68,7 @@ import java.util.Map;
 
 import lib.net.http.client.HttpClient2;
 import lib.net.http.client.RequestParams;
-import lib.ui.toast.ToastUtil;
+import com.calritra.yuqiling.buletooth.utils.ToastUtils;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -98,7 +98,7 @@ public class BaseActivity extends FragmentActivity implements
     protected CommandSender byteWriter;
     int installedVersionCode = 0;
     Dialog updateDialog;
-    JSONObject versionJson;
+    JSONObject jsonResult;
     ProgressBar downloadProgressBar;
     TextView progressText;
     int counter = 0;
@@ -142,7 +142,7 @@ public class BaseActivity extends FragmentActivity implements
     private String vehicleId;
 
     @Override
-    public void sendBytes(byte[] bytes) {
+    public void send(byte[] bytes) {
 
     }
 
@@ -209,25 +209,25 @@ public class BaseActivity extends FragmentActivity implements
             String address = BleHelper.getStringPref(context, "address");
             ReceiveMessage message = new ReceiveMessage(value, context, address, quitActivity);
             byte[] bytes;
-            if (message.needsAltVerify() && byteWriter != null) {
+            if (message.isPacket1() && byteWriter != null) {
                 bytes = BleCommands.buildAltVerifyMacCommand(context);
-                byteWriter.sendBytes(bytes);
+                byteWriter.send(bytes);
                 alarmActive = true;
-            } else if (message.needsVerify()) {
+            } else if (message.isPacket2()) {
                 bytes = BleCommands.buildVerifyMacCommand(context);
-                byteWriter.sendBytes(bytes);
+                byteWriter.send(bytes);
                 alarmActive = true;
             }
 
             if (alarmActive && byteWriter != null) {
-                if (message.isVoiceCommand() || message.checkCommand(true, false)) {
+                if (message.parseVersionInfo() || message.handle(true, false)) {
                     System.out.println("语音的功能1");
                     byte[] bytes1 = "operation".getBytes();
-                    byteWriter.sendBytes(bytes1);
+                    byteWriter.send(bytes1);
                     alarmActive = true;
                     System.out.println("长度2" + bytes1.length);
                 }
-                if (message.isVerifyFailed()) {
+                if (message.isPacket3()) {
                     showToastResource(R.string.no_verify);
                     BleHelper.logEnabled = false;
                     BleHelper.pairing = false;
@@ -249,10 +249,10 @@ public class BaseActivity extends FragmentActivity implements
             String address = BleHelper.getStringPref(context, "address");
             ReceiveMessage message = new ReceiveMessage(value, context, address, quitActivity);
 
-            message.isVoiceCommand();
-            if (message.getStatusCode() == 16 || message.getStatusCode() == 0x11 || message.getStatusCode() == 18) {
+            message.parseVersionInfo();
+            if (message.getFaultCode() == 16 || message.getFaultCode() == 0x11 || message.getFaultCode() == 18) {
                 if (byteWriter != null) {
-                    byteWriter.sendBytes("stopAlarm".getBytes());
+                    byteWriter.send("stopAlarm".getBytes());
                 }
             }
 
@@ -347,6 +347,11 @@ public class BaseActivity extends FragmentActivity implements
         }
     }
 
+    //记录版本更新内容
+    void fetchUpdateContent(String label) {
+        Log.i(tag, label + ":" + updateContent);
+    }
+
     public void showMessage(String value) {
         if (toast != null) {
             toast.setText(value);
@@ -385,7 +390,7 @@ public class BaseActivity extends FragmentActivity implements
 
     public void notifyDisconnected() {
         if (byteWriter != null) {
-            byteWriter.sendBytes("disconnected".getBytes());
+            byteWriter.send("disconnected".getBytes());
         }
     }
 
@@ -414,19 +419,19 @@ public class BaseActivity extends FragmentActivity implements
         }
     }
 
-    private void uploadBreakdown(final String macAddress, final String name, final String uuid, final BrokenRecordStore store) {
+    void uploadBreakdown(final String macAddress, final String name, final String uuid, final BrokenRecordStore store) {
         final HttpRequestHelper helper = new HttpRequestHelper(BaseActivity.this);
         final Object lock = new Object();
         com.calritra.yuqiling.buletooth.entity.UserInfo userInfo = UserPrefs.getUser2(this);
-        if (userInfo == null || userInfo.getUserId() == 0) {
+        if (userInfo == null || userInfo.getAge() == 0) {
 
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", "" + userInfo.getUserId());
+        params.put("user_id", "" + userInfo.getAge());
         params.put("product_key", "YOUR_PRODUCT_KEY");
-        params.put("framenum", userInfo.getFrameNum());
-        params.put("mobile", userInfo.getMobile());
+        params.put("framenum", userInfo.getPhone());
+        params.put("mobile", userInfo.getNickname());
         params.put("content", "");
         params.put("cause", macAddress);
         params.put("mac", name);
@@ -434,37 +439,37 @@ public class BaseActivity extends FragmentActivity implements
         params.put("lon", "0.0");
         params.put("location", "");
         params.put("record_date", uuid);
-        String text = "smartphone" + userInfo.getSignKey();
+        String text = "smartphone" + userInfo.getEmail();
         text = CaseConverter.toUpperCase(Hasher.hash(text));
         params.put("sign", text);
         ResponseCallbackListener callback = new ResponseCallbackListener(this, store, uuid, userInfo, macAddress, name, helper, lock);
         BoundCallbackWithArg arg = new BoundCallbackWithArg(this, helper, lock);
-        String url = "http://yunfangdao.example/index.php?g=Api&m=User&a=Breakdowns&";
+        String url = System.getProperty("api.user.url", "http://yunfangdao.example") + "/index.php?g=Api&m=User&a=Breakdowns&";
 
-        helper.sendPost(lock, url, callback, arg, params);
+        helper.postRequest(lock, url, callback, arg, params);
     }
 
-    private void login(UserInfo info, final String macAddress, final String name, final String uuid, final BrokenRecordStore store) {
+    void login(UserInfo info, final String macAddress, final String name, final String uuid, final BrokenRecordStore store) {
         final Object lock = new Object();
         final String city = info.getCity();
         final String mobile = info.getPhone();
-        if (info != null && info.getUserId() > 0) {
+        if (info != null && info.getAge() > 0) {
             if (NetworkChecker.isConnected(BaseActivity.this)) {
                 final HttpRequestHelper helper = new HttpRequestHelper(BaseActivity.this);
                 final String password = info.getPassword();
                 Map<String, String> params = new HashMap<>();
                 params.put("product_key", "YOUR_PRODUCT_KEY");
-                params.put("mobile", info.getMobile());
+                params.put("mobile", info.getNickname());
                 params.put("member_pass", password);
-                String url = "http://yunfangdao.example/index.php?g=Api&m=User&a=Login&";
-                LoginResponseListener callback = new LoginResponseListener(this, macAddress, name, uuid, store, password, city, mobile, helper, lock);
-                LoginErrorListener arg = new LoginErrorListener(this, helper, lock);
-                helper.sendPost(lock, url, callback, arg, params);
+                String url = System.getProperty("api.user.url", "http://yunfangdao.example") + "/index.php?g=Api&m=User&a=Login&";
+                LoginResponseCallback callback = new LoginResponseCallback(this, macAddress, name, uuid, store, password, city, mobile, helper, lock);
+                DataApplyCallback arg = new DataApplyCallback(this, helper, lock);
+                helper.postRequest(lock, url, callback, arg, params);
             }
         }
     }
 
-    private void requestPermissions(String... permissions) {
+    void requestPermissions(String... permissions) {
         List<String> needRequest = filterDeniedPermissions(permissions);
         if (needRequest != null && needRequest.size() > 0) {
             ActivityCompat.requestPermissions(this, needRequest.toArray(new String[needRequest.size()]), 0);
@@ -524,7 +529,7 @@ public class BaseActivity extends FragmentActivity implements
                     context.startActivity(installIntent);
                 }
             } else {
-                ToastUtil.show(context, "请打开安装未知应用权限");
+                ToastUtils.showToast(context, "请打开安装未知应用权限");
             }
         }
     }
@@ -532,7 +537,7 @@ public class BaseActivity extends FragmentActivity implements
     /**
      * 跳转到设置-允许安装未知来源-页面
      */
-    private void openUnknownSourcesSettings() {
+    void openUnknownAppSourcesSettings() {
         Uri packageURI = Uri.parse("package:" + context.getPackageName());
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
         startActivityForResult(intent, 0x15);
@@ -590,12 +595,12 @@ public class BaseActivity extends FragmentActivity implements
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (LoginInfoStore.getInstance().getBoolean("isBat", false) == true && !isInCall()) {
-                    MyApp.getBleController().sendCommand(BleCommands.cmdMode3, true);
+                    MyApp.getBleController().sendMessage2(BleCommands.cmdMode3, true);
                 }
                 break;
             case KeyEvent.KEYCODE_VOLUME_UP:
                 if (LoginInfoStore.getInstance().getBoolean("isBat", false) == true) {
-                    MyApp.getBleController().sendCommand(BleCommands.cmdMode2, true);
+                    MyApp.getBleController().sendMessage2(BleCommands.cmdMode2, true);
                 }
                 break;
         }

@@ -29,6 +29,6 @@ class BleRescanThread extends Thread {
             this.fragment.scanTimer = null;
         }
         this.fragment.scanTimer = new Timer();
-        this.fragment.scanTimer.schedule(this.fragment.new ScanTimeoutTask(), 10000);
+        this.fragment.scanTimer.schedule(this.fragment.new ScanStopTask(), 10000);
     }
 }

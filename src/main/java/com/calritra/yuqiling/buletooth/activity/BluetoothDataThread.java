@@ -46,17 +46,17 @@ import com.calritra.yuqiling.buletooth.utils.ReceiveMessage;
             ReceiveMessage receiveMessage = new ReceiveMessage(bArray,
                     activity.context, MAC, activity);
             Log.i(TAG, "发送=========1111");
-            Log.i(TAG, "发送receiveMessage  " + receiveMessage.isValid() + "  receiveMessage.isLearn() " + receiveMessage.isLearn() +
-                    "  receiveMessage.setDetailData() " + receiveMessage.setDetailData());
+            Log.i(TAG, "发送receiveMessage  " + receiveMessage.isPacket1() + "  receiveMessage.isLearn() " + receiveMessage.isPacket2() +
+                    "  receiveMessage.setDetailData() " + receiveMessage.parseVersionInfo());
 
             // A valid frame gets the alt verify command, a learn frame the plain one; both stop
             // the scan and set connectAborted so the block below runs.
-            if (receiveMessage.isValid() && activity.byteWriter != null) {
+            if (receiveMessage.isPacket1() && activity.byteWriter != null) {
                 MyApp.getBluetoothAdapter().stopLeScan(activity.leScanCallback);
                 activity.connectAborted = true;
                 activity.byteWriter.send(BleCommands.buildAltVerifyMacCommand(activity.context));
                 Log.e(TAG, "长度1" + BleCommands.buildAltVerifyMacCommand(activity.context).length);
-            } else if (receiveMessage.isLearn()) {
+            } else if (receiveMessage.isPacket2()) {
                 MyApp.getBluetoothAdapter().stopLeScan(activity.leScanCallback);
                 activity.connectAborted = true;
                 activity.byteWriter.send(BleCommands.buildVerifyMacCommand(activity.context));
@@ -65,7 +65,7 @@ import com.calritra.yuqiling.buletooth.utils.ReceiveMessage;
 
             // 1.正常操作 && 验证此时要通过
             if (activity.connectAborted && activity.byteWriter != null) {
-                if (receiveMessage.setDetailData() || receiveMessage.checkStatus(true, false)) {
+                if (receiveMessage.parseVersionInfo() || receiveMessage.handle(true, false)) {
                     Log.e(TAG, "长度3" + "operation".getBytes().length);
                     if (activity.scanRestartTimer != null) {
                         activity.scanRestartTimer.cancel();
@@ -88,7 +88,7 @@ import com.calritra.yuqiling.buletooth.utils.ReceiveMessage;
                     Log.e(TAG, "可以正常操作了");
                 }
 
-                if (receiveMessage.isUnverified()) {
+                if (receiveMessage.isPacket3()) {
                     Log.e(TAG, "未验证");
                     activity.runOnUiThread(new NoVerifyToastRunnable(this));
                     BleHelper.logEnabled = false;

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BluetoothModuleDownloadCallback extends d.d.a.a.f_2 {
+class BluetoothModuleDownloadCallback extends lib.net.http.client.JsonCallback {
 
     private final String deviceKey;
     private final QuitActivity activity;
@@ -20,8 +20,8 @@ class BluetoothModuleDownloadCallback extends d.d.a.a.f_2 {
     }
 
     @Override
-    public void a(String s) {
-        super.a(s);
+    public void onSuccess(String s) {
+        super.onSuccess(s);
         Log.i("QuitActivity", "下载蓝牙模块 :" + s);
         try {
             JSONObject object = new JSONObject(s);
@@ -50,8 +50,8 @@ class BluetoothModuleDownloadCallback extends d.d.a.a.f_2 {
     }
 
     @Override
-    public void b(Throwable ex, String isOnCallback) {
-        super.b(ex, isOnCallback);
+    public void onFailure(Throwable ex, String isOnCallback) {
+        super.onFailure(ex, isOnCallback);
         activity.vibrationController.cancel();
         Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }

@@ -24,7 +24,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context arg0, Intent intent) {
-        if(intent.getAction() == BluetoothAdapter.ACTION_STATE_CHANGED){
+        if(BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())){
             switch(intent.getIntExtra(BluetoothAdapter.EXTRA_STATE,0)){
                 // Any old poll timer is cancelled first, so only one PollTask schedule runs.
                 // Polling starts 5 s after power-on and repeats every 5 s, and only while

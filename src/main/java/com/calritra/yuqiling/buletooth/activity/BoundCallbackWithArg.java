@@ -2,10 +2,10 @@ package com.calritra.yuqiling.buletooth.activity;
 
 import com.calritra.yuqiling.buletooth.utils.HttpRequestHelper;
 
-import d.a.a.q.a_2;
-import d.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class BoundCallbackWithArg implements a_2 {
+class BoundCallbackWithArg implements Response.ErrorListener {
     final BaseActivity activity;
     final HttpRequestHelper callback;
     final Object argument;
@@ -20,7 +20,7 @@ class BoundCallbackWithArg implements a_2 {
      * Whatever the error, this only cancels the requests tagged with the stored argument.
      */
     @Override
-    public void a(v error) {
+    public void onErrorResponse(VolleyError error) {
         callback.cancelRequestsByTag(argument);
     }
 }

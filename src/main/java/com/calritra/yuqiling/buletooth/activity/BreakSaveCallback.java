@@ -2,7 +2,7 @@ package com.calritra.yuqiling.buletooth.activity;
 
 import android.widget.Toast;
 
-import lib.http.request.callback.JsonCallback;
+import lib.net.http.client.JsonCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,8 +33,8 @@ class BreakSaveCallback extends JsonCallback {
             if (result.equals("0")) {
                 Toast.makeText(activity.getApplicationContext(), json.getString("message"), 0).show();
             } else if (result.equals("-1")) {
-                // "-1" opens the unknown sources settings; no toast is shown.
-                activity.openUnknownSourcesSettings();
+                // "-1" shows the removed-from-vehicle dialog; no toast is shown.
+                activity.showRemovedDialog();
             } else {
                 // Any other result counts as saved: the message is shown and the form is closed.
                 Toast.makeText(activity.getApplicationContext(), json.getString("message"), 0).show();

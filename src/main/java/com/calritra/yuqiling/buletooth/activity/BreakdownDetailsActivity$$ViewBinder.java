@@ -20,7 +20,7 @@ public class BreakdownDetailsActivity$$ViewBinder<T extends BreakdownDetailsActi
         target.mDesc = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tipsTextView_broken_tips, "field 'mDesc'"), R.id.tipsTextView_broken_tips, "field 'mDesc'");
         target.mImage = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.brokenCar_broken_tips, "field 'mImage'"), R.id.brokenCar_broken_tips, "field 'mImage'");
         ((View) finder.findRequiredView(source, R.id.submit, "method 'setSubmit'")).setOnClickListener(new BreakdownSubmitClickListener(this, target));
-        ((View) finder.findRequiredView(source, R.id.title_left, "method 'setFish'")).setOnClickListener(new BreakdownBackClickListener(this, target));
+        ((View) finder.findRequiredView(source, R.id.title_left, "method 'setFish'")).setOnClickListener(new BreakdownDetailsClickListener(this, target));
     }
 
     /**

@@ -39,7 +39,7 @@ public class BreakdownDetailsActivity extends BaseActivity {
         // The text is shown as received and compared in setData against the three fault strings.
         this.fault = getIntent().getStringExtra("i");
         this.mDesc.setText(this.fault);
-        this.byteReceiver.receive("connect".getBytes());
+        this.byteReceiver.onBytesReceived("connect".getBytes());
         setData();
     }
 

@@ -35,19 +35,19 @@ class BytesSendThread extends Thread {
             }
             activity.waitingData = false;
             String numconnect = BleHelper.getStringPref(activity.context, "address");
-            ReceiveMessage m = new ReceiveMessage(this.data, activity.context, numconnect, this.activity.messageHandler);
+            ReceiveMessage m = new ReceiveMessage(this.data, activity.context, numconnect, this.activity);
             // A frame that asks for verification gets both MAC verify commands, the alternate one
             // first. Nothing is sent when byteWriter is null.
-            if(m.needsVerify()) {
+            if(m.isPacket2()) {
 	            if(activity.byteWriter != null) {
 		            activity.verify = true;
-		            activity.byteWriter.write(BleCommands.buildAltVerifyMacCommand(activity.context));
+		            activity.byteWriter.send(BleCommands.buildAltVerifyMacCommand(activity.context));
 		            activity.verify = true;
-		            activity.byteWriter.write(BleCommands.buildVerifyMacCommand(activity.context));
+		            activity.byteWriter.send(BleCommands.buildVerifyMacCommand(activity.context));
 	            }
             }
             if (activity.verify && activity.byteWriter != null) {
-                if (m.isVerifySuccess() || m.isVerified(false, false)) {
+                if (m.parseVersionInfo() || m.handle(false, false)) {
                     System.out.println("长度4"+"operation".getBytes().length);
                     if(activity.verifyTimer != null) {
                         activity.verifyTimer.cancel();
@@ -68,7 +68,7 @@ class BytesSendThread extends Thread {
                 }
                 // On failure the stored address is blanked, so the lookup above returns an empty
                 // string until a new address is saved.
-                if (m.isVerifyFailed()) {
+                if (m.isPacket3()) {
                     activity.runOnUiThread(new NoVerifyRunnable(this));
                     BleHelper.logEnabled = false;
                     BleHelper.pairing = false;

@@ -20,18 +20,18 @@ class CameraPermissionClickListener implements View.OnClickListener {
         List<String> mList=new ArrayList<>();
         // Only permissions not yet granted go into the list, so an empty list means there is
         // nothing to ask.
-        if (androidx.core.content.b_2.a(activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             mList.add("android.permission.CAMERA");
         }
 
         //震动权限
-        if (androidx.core.content.b_2.a(activity, "android.permission.VIBRATE") != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.VIBRATE") != PackageManager.PERMISSION_GRANTED) {
             mList.add("android.permission.VIBRATE");
         }
         if (!mList.isEmpty()) {//请求权限方法
             // Sized to the list so toArray fills this array instead of allocating another.
             String[] mPermissionList = new String[mList.size()];//将List转为数组
-            androidx.core.app.b_2.a(activity, mList.toArray(mPermissionList), 2);
+            androidx.core.app.ActivityCompat.requestPermissions(activity, mList.toArray(mPermissionList), 2);
         }else {//直接启动
             Intent intent = new Intent();
             intent.setClass(activity, MipcaActivityCapture.class);

@@ -2,7 +2,7 @@ package com.calritra.yuqiling.buletooth.activity;
 
 import android.view.View;
 
-class CarColorButtonListener implements com.calritra.yuqiling.buletooth.utils.ButtonListener {
+class CarColorButtonListener implements com.calritra.yuqiling.buletooth.utils.MdDialog.ButtonListener {
     final CarColorItemClickListener itemClickListener;
 
     CarColorButtonListener(CarColorItemClickListener caradapter) {

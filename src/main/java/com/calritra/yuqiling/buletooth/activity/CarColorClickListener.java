@@ -28,12 +28,12 @@ import com.calritra.yuqiling.buletooth.utils.MdDialog;
         if ("其他".equals(activity.selectedColor)) {
             MdDialog.Builder builder = new MdDialog.Builder(activity);
             builder.setCustomLayout(R.layout.content_dialog);
-            builder.setViewCallback(new CarColorDialogViewCallback(this));
+            builder.setViewCallback(new ColorHintListener(this));
 
             builder.setTitle("请输入");
-            builder.setPositiveListener(new CarColorDialogPositiveListener(this));
+            builder.setPositiveListener(new FrameTextListener(this));
 
-            builder.setNegativeListener(new CarColorDialogNegativeListener(this));
+            builder.setNegativeListener(new ViewPairListener(this));
 
             builder.setMaxWidth(600);
             MdDialog materialDialog = builder.build();

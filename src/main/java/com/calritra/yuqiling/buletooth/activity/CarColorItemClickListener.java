@@ -17,7 +17,7 @@ class CarColorItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> item, View paramView, int paramInt, long paramLong) {
         DeviceStatus itemAtPosition = (DeviceStatus) item.getItemAtPosition(paramInt);
-        String curCarColor = itemAtPosition.getName();
+        String curCarColor = itemAtPosition.getColor();
 
         owner.selectedColor = curCarColor;
         System.out.println("curCarColor:" + curCarColor);
@@ -30,13 +30,13 @@ class CarColorItemClickListener implements AdapterView.OnItemClickListener {
         // 选择“其他”时弹出输入框让用户自行填写颜色
         if (this.owner.selectedColor.equals("其他")) {
             MdDialog.Builder builder = new MdDialog.Builder(this.owner);
-            builder.setContentLayout(R.layout.content_dialog);
+            builder.setCustomLayout(R.layout.content_dialog);
             builder.setViewCallback(new ColorInputInitializer(this));
             builder.setTitle("请输入");
             builder.setPositiveListener(new FrameInputDialogListener(this));
-            builder.setNegativeListener(new ColorInputCancelListener(this));
-            builder.setWidth(600);
-            builder.create().show();
+            builder.setNegativeListener(new CarColorButtonListener(this));
+            builder.setMaxWidth(600);
+            builder.build().show();
         }
         // The popup is closed in both branches.
         this.owner.popupWindow.dismiss();

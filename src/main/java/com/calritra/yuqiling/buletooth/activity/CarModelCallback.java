@@ -2,9 +2,9 @@ package com.calritra.yuqiling.buletooth.activity;
 
 import android.widget.Toast;
 
-import d.d.a.a.f_2;
+import lib.net.http.client.JsonCallback;
 
-class CarModelCallback extends f_2 {
+class CarModelCallback extends JsonCallback {
     final CarSettingActivity carSettingActivity;
 
     CarModelCallback(CarSettingActivity carSettingActivity) {
@@ -15,8 +15,8 @@ class CarModelCallback extends f_2 {
      * 请求成功后回调
      */
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         System.out.println("url_getCarModel:" + response);
         carSettingActivity.parseModelResponse(response);
         //显示车型选择框
@@ -24,8 +24,8 @@ class CarModelCallback extends f_2 {
     }
 
     @Override
-    public void b(Throwable throwable, String s) {
-        super.b(throwable, s);
+    public void onFailure(Throwable throwable, String s) {
+        super.onFailure(throwable, s);
         Toast.makeText(carSettingActivity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 }

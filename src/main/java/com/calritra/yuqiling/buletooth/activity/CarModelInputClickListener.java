@@ -6,7 +6,7 @@ import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.buletooth.utils.MdDialog;
 
 class CarModelInputClickListener implements View.OnClickListener {
-    private final CarSettingModifyActivity activity;
+    final CarSettingModifyActivity activity;
 
     CarModelInputClickListener(CarSettingModifyActivity activity) {
         this.activity = activity;

@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import com.calritra.yuqiling.buletooth.utils.ToastUtils;
 
-import d.d.a.a.f_2;
+import lib.net.http.client.JsonCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CarModifyCallback extends f_2 {
+class CarModifyCallback extends JsonCallback {
         final CarSettingModifyActivity activity;
 
         CarModifyCallback(CarSettingModifyActivity activity) {
@@ -17,8 +17,8 @@ class CarModifyCallback extends f_2 {
         }
 
         @Override
-        public void a(String response) {
-            super.a(response);
+        public void onSuccess(String response) {
+            super.onSuccess(response);
             // 解析查询结果
             System.out.println("修改车辆信息接口" + response);
             try {
@@ -39,8 +39,8 @@ class CarModifyCallback extends f_2 {
         }
 
         @Override
-        public void b(Throwable t, String s) {
-            super.b(t, s);
+        public void onFailure(Throwable t, String s) {
+            super.onFailure(t, s);
             Toast.makeText(activity.context, "操作失败，请检查网络后重试", 0).show();
             activity.loadingDialog.cancel();
             // A network failure also closes the screen after the toast.

@@ -56,8 +56,8 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import d.d.a.a.c_2;
-import d.d.a.a.g;
+import lib.net.http.client.HttpClient2;
+import lib.net.http.client.RequestParams;
 
 /**
  * Collects the vehicle details into carInfo and submits them, reusing DeviceStatus fields by
@@ -394,7 +394,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             completeButton = popupView.findViewById(R.id.complete);
             TextView brandName = popupView.findViewById(R.id.popname);
             brandName.setText(name);
-            cancelButton.setOnClickListener(new DismissListener3(this));
+            cancelButton.setOnClickListener(new CarSettingDismissListener3(this));
 
             listAdapter = new CarSettingAdapter(context, dataList, type);
             listView.setSelector(R.mipmap.a1);
@@ -444,7 +444,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
                     popupView,
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            popupWindow.setOnDismissListener(new DismissListener2(this));
+            popupWindow.setOnDismissListener(new CarSettingDismissListener2(this));
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             // A background drawable is set together with outside touch so that taps outside the
@@ -482,7 +482,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 
             //取消
             TextView cancelText = popupView.findViewById(R.id.cannel);
-            cancelText.setOnClickListener(new CancelListener2(this));
+            cancelText.setOnClickListener(new CarSettingCancelListener2(this));
 
             if (type == 0) {
                 //电压
@@ -674,7 +674,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
                     // cleared before moving on to QuitActivity.
                     if (BleHelper.logEnabled || BleHelper.pairing) {
                         if (MyApp.getBleController() != null) {
-                            MyApp.getBleController().disconnect();
+                            MyApp.getBleController().disconnect2();
                             BleHelper.logEnabled = false;
                             BleHelper.pairing = false;
                             BleHelper.retrying = false;
@@ -716,8 +716,8 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
                         builder.setCustomLayout(R.layout.content_dialog);
                         builder.setViewCallback(new FrameNumberViewInitializer(this));
                         builder.setTitle("请输入");
-                        builder.setPositiveListener(new InputCandidateModelListener(this));
-                        builder.setNegativeListener(new CarModelClickListener(this));
+                        builder.setPositiveListener(new CarSettingInputListener(this));
+                        builder.setNegativeListener(new CarSettingClickListener2(this));
                         // 设置宽的最大值
                         builder.setMaxWidth(600);
                         builder.build().show();
@@ -940,7 +940,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             if ((keyCode == KeyEvent.KEYCODE_BACK)) {
                 if (BleHelper.logEnabled || BleHelper.pairing) {
                     if (MyApp.getBleController() != null) {
-                        MyApp.getBleController().disconnect();
+                        MyApp.getBleController().disconnect2();
                         BleHelper.logEnabled = false;
                         BleHelper.pairing = false;
                         Intent intent = new Intent();
@@ -983,81 +983,81 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             // onCreate presets always store digits, for example voltage "60" and battery "20AH"
             // reduced to 20. recordCurrentTime has already rejected empty voltage and battery by
             // this point.
-            LoginInfoStore.getInstance().putInt2("getVOLTAGE", Integer.parseInt(carInfo.getBrand()));
-            LoginInfoStore.getInstance().putInt2("getBATTERY", Integer.parseInt(extractDigits(carInfo.getBattery())));
+            LoginInfoStore.getInstance().putInt("getVOLTAGE", Integer.parseInt(carInfo.getBrand()));
+            LoginInfoStore.getInstance().putInt("getBATTERY", Integer.parseInt(extractDigits(carInfo.getBattery())));
 
-            c_2 httpClient = new c_2();
-            g requestParams = buildCarParams();
-            httpClient.a(ApiUrls.SAVE_FIRM_INFO_URL, requestParams, new SaveCarInfoCallback(this));
+            HttpClient2 httpClient = new HttpClient2();
+            RequestParams requestParams = buildCarParams();
+            httpClient.post(ApiUrls.SAVE_FIRM_INFO_URL, requestParams, new SaveCarInfoCallback(this));
         }
 
         // 构造获取品牌型号接口的请求参数
-        public g buildModelParams() {
-            g params = new g();
-            params.a("BRAND_ID", carInfo.getTemperature());
+        public RequestParams buildModelParams() {
+            RequestParams params = new RequestParams();
+            params.put("BRAND_ID", carInfo.getTemperature());
             System.out.println("url_getCarModel:" + carInfo.getTemperature());
             return params;
         }
 
         // 构造保存车辆信息接口的请求参数
-        public g buildCarParams() {
-            g params = new g();
+        public RequestParams buildCarParams() {
+            RequestParams params = new RequestParams();
 
             // BRAND_ID is left out only when null; an empty id is still sent.
             if (carInfo.getTemperature() != null) {
-                params.a("BRAND_ID", carInfo.getTemperature());
+                params.put("BRAND_ID", carInfo.getTemperature());
             }
 
-            params.a("MODEL_NAME", carInfo.getVersion());
-            params.a("BRAND_NAME", carInfo.getName());
-            params.a("VEHICLE_ID", vehicleId3);
-            params.a("MEMBER_ID", memberId3);
+            params.put("MODEL_NAME", carInfo.getVersion());
+            params.put("BRAND_NAME", carInfo.getName());
+            params.put("VEHICLE_ID", vehicleId3);
+            params.put("MEMBER_ID", memberId3);
 
-            params.a("COLOR", carInfo.getColor());
-            params.a("VOLTAGE", carInfo.getBrand());
-            params.a("TIRE_SIZE", carInfo.getModel());
+            params.put("COLOR", carInfo.getColor());
+            params.put("VOLTAGE", carInfo.getBrand());
+            params.put("TIRE_SIZE", carInfo.getModel());
             if (String.valueOf(latitude) == null && String.valueOf(latitude).equals("") && String.valueOf(longitude) == null && String.valueOf(longitude).equals("")) {
-                params.a("LAT", "0.0");
-                params.a("LON", "0.0");
+                params.put("LAT", "0.0");
+                params.put("LON", "0.0");
             } else {
                 // Before any fix, both double fields still hold their default 0.0 and are sent as
                 // "0.0".
-                params.a("LAT", String.valueOf(latitude));
-                params.a("LON", String.valueOf(longitude));
+                params.put("LAT", String.valueOf(latitude));
+                params.put("LON", String.valueOf(longitude));
             }
             Log.e(tag3, "latitude" + latitude + longitude);
             // Units are stripped before sending, for example battery "20AH" becomes "20" and power
             // "1000W" becomes "1000".
-            params.a("CAPACITY", extractDigits(carInfo.getBattery()));
-            params.a("MOTOR_POWER", extractDigits(carInfo.getPower()));
+            params.put("CAPACITY", extractDigits(carInfo.getBattery()));
+            params.put("MOTOR_POWER", extractDigits(carInfo.getPower()));
             // MAX_SPEED is always "20". The speed picked in the popup does not reach this request.
-            params.a("MAX_SPEED", "20");
+            params.put("MAX_SPEED", "20");
             // LOCATION comes from the gear field, which only onCreate sets. Edits to the address
             // field do not change it.
-            params.a("LOCATION", carInfo.getGear());
+            params.put("LOCATION", carInfo.getGear());
 
             // FRAMENUM falls back to "1" when empty. Validation normally rejects an empty frame
             // number before this point.
             if (carInfo.getStatus() == null || carInfo.getStatus().equals("")) {
-                params.a("FRAMENUM", "1");
+                params.put("FRAMENUM", "1");
             } else {
-                params.a("FRAMENUM", carInfo.getStatus());
+                params.put("FRAMENUM", carInfo.getStatus());
             }
 
-            params.a("BUY_TIME", carInfo.getSerial());
+            params.put("BUY_TIME", carInfo.getSerial());
 
-            params.a("DEALER", carInfo.getLevel());
-            params.a("DEALER_PHONE", carInfo.getCapacity());
-            params.a("MODEL_ID", carInfo.getMode());
+            params.put("DEALER", carInfo.getLevel());
+            params.put("DEALER_PHONE", carInfo.getCapacity());
+            params.put("MODEL_ID", carInfo.getMode());
             Log.i(tag3, "MODEL_ID" + carInfo.getMode());
             return params;
         }
 
         // 请求车型列表
         void requestModelList() {
-            c_2 httpClient = new c_2();
-            g requestParams = buildModelParams();
-            httpClient.a(ApiUrls.SELECT_BRAND_URL, requestParams, new CarModelCallback(this));
+            HttpClient2 httpClient = new HttpClient2();
+            RequestParams requestParams = buildModelParams();
+            httpClient.post(ApiUrls.SELECT_BRAND_URL, requestParams, new CarModelCallback(this));
         }
 
         // 显示车架号录入方式弹出窗口
@@ -1073,14 +1073,14 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 
             //取消
             TextView textView1 = popupView.findViewById(R.id.cannel);
-            textView1.setOnClickListener(new StateRestoreDismissListener(this));
+            textView1.setOnClickListener(new CarSettingDismissRestoreListener(this));
 
             TextView takePhotoTextView = (TextView) popupView.findViewById(R.id.takephoto);
             takePhotoTextView.setText("手动输入");
-            takePhotoTextView.setOnClickListener(new ScanTakePhotoClickListener(this));
+            takePhotoTextView.setOnClickListener(new CarSettingHolder(this));
             TextView choosePhotoTextView = (TextView) popupView.findViewById(R.id.choosephoto);
             choosePhotoTextView.setText("扫码输入");
-            choosePhotoTextView.setOnClickListener(new ScanChoosePhotoClickListener(this));
+            choosePhotoTextView.setOnClickListener(new ScanCodeClickListener(this));
 
             popupWindow.setAnimationStyle(R.style.popwindow_anim_style);
 
@@ -1115,7 +1115,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             listAdapter = new CarSettingAdapter(context, dataList, 1);
             listView.setAdapter(listAdapter);
             listView.setSelector(R.mipmap.a1);
-            listView.setOnItemClickListener(new OnItemClickListener3(this));
+            listView.setOnItemClickListener(new CarSettingItemClickListener3(this));
 
             popupWindow.setAnimationStyle(R.style.popwindow_anim_style);
             if (Build.VERSION.SDK_INT < 24) {
@@ -1138,8 +1138,8 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             // applied by the complete button.
             selectedColor = "";
             showListPopup("车的颜色", 2);
-            completeButton.setOnClickListener(new ColorClickListener(this));
-            listView.setOnItemClickListener(new ColorPopupItemClickListener(this));
+            completeButton.setOnClickListener(new CarSettingClickListener(this));
+            listView.setOnItemClickListener(new CarColorItemClickListener(this));
         }
 
         // 弹出电池容量列表
@@ -1149,8 +1149,8 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 
             selectedBattery = "";
             showListPopup("电池容量", 3);
-            completeButton.setOnClickListener(new BatteryClickListener(this));
-            listView.setOnItemClickListener(new BatteryPopupItemClickListener(this));
+            completeButton.setOnClickListener(new CarSettingConfirmListener(this));
+            listView.setOnItemClickListener(new CarSettingItemClickListener(this));
         }
 
 
@@ -1161,8 +1161,8 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 
             selectedPower = "";
             showListPopup("电机功率", 4);
-            completeButton.setOnClickListener(new PowerClickListener(this));
-            listView.setOnItemClickListener(new PowerPopupItemClickListener(this));
+            completeButton.setOnClickListener(new PowerConfirmListener(this));
+            listView.setOnItemClickListener(new CarSettingItemClickListener2(this));
         }
 
         // 弹出极速列表窗口
@@ -1173,9 +1173,9 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             selectedSpeed = "";
             showListPopup("极速", 5);
             // Replaces the cancel listener that showListPopup installed.
-            cancelButton.setOnClickListener(new DismissListener(this));
-            completeButton.setOnClickListener(new SpeedClickListener(this));
-            listView.setOnItemClickListener(new SpeedPopupItemClickListener(this));
+            cancelButton.setOnClickListener(new CarSettingDismissListener(this));
+            completeButton.setOnClickListener(new CarSettingConfirmListener2(this));
+            listView.setOnItemClickListener(new CarSpeedItemClickListener(this));
         }
 
         class LocationReceiver implements AMapLocationListener {

@@ -22,7 +22,7 @@ class CarSettingClickListener implements View.OnClickListener {
         }
         if(activity.selectedColor.equals("\u5176\u4ED6"))
         {
-            com.calritra.yuqiling.buletooth.utils.Builder builder = new com.calritra.yuqiling.buletooth.utils.Builder(activity);
+            com.calritra.yuqiling.buletooth.utils.MdDialog.Builder builder = new com.calritra.yuqiling.buletooth.utils.MdDialog.Builder(activity);
             builder.setCustomLayout(R.layout.content_dialog);
             builder.setViewCallback(new CarColorHintCallback(CarSettingClickListener.this));
             builder.setTitle("\u8BF7\u8F93\u5165");

@@ -16,8 +16,8 @@ class CarSettingInputListener implements MdDialog.ButtonListener {
   @Override
   public void onButtonClick(View v, View dialogView) {
     EditText infoText = (EditText) dialogView.findViewById(R.id.frameText);
-    activity.carInfo.setFrameNumber(infoText.getText().toString());
-    activity.carInfo.setFrameNumberHint("");
+    activity.carInfo.setVersion(infoText.getText().toString());
+    activity.carInfo.setMode("");
     activity.modelText.setText(infoText.getText().toString());
   }
 }

@@ -31,8 +31,8 @@ import com.calritra.yuqiling.buletooth.entity.DeviceStatus;
 import com.calritra.yuqiling.buletooth.utils.ApiUrls;
 import com.calritra.yuqiling.buletooth.utils.CustomProgressDialog;
 import com.calritra.yuqiling.buletooth.utils.ToastUtils;
-import d.d.a.a.c_2;
-import d.d.a.a.g;
+import lib.net.http.client.HttpClient2;
+import lib.net.http.client.RequestParams;
 
 public class CarSettingModifyActivity extends BaseActivity implements View.OnClickListener {
 
@@ -40,10 +40,10 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
     PopupWindow popupWindow;
     View popupView;
 
-    private g buildQueryParams() {
-        g params = new g();
-        params.a("MEMBER_ID", memberId4);
-        params.a("VEHICLE_ID", vehicleId4);
+    private RequestParams buildQueryParams() {
+        RequestParams params = new RequestParams();
+        params.put("MEMBER_ID", memberId4);
+        params.put("VEHICLE_ID", vehicleId4);
         return params;
     }
 
@@ -57,25 +57,25 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private g buildModifyParams() {
-        g params = new g();
-        params.a("VEHICLE_ID", vehicleId4);
+    private RequestParams buildModifyParams() {
+        RequestParams params = new RequestParams();
+        params.put("VEHICLE_ID", vehicleId4);
         // Colour, frame number, dealer and phone are read from the views at submit time, so
         // unsaved picker choices are not sent.
-        params.a("COLOR", colorText.getText().toString());
-        params.a("FRAMENUM", frameText.getText().toString());
+        params.put("COLOR", colorText.getText().toString());
+        params.put("FRAMENUM", frameText.getText().toString());
         // VOLTAGE is sent from the brand field and TIRE_SIZE from the model field, matching where
         // the voltage and tyre handlers in onClick store their bare digits, such as "48" or "12".
-        params.a("VOLTAGE", vehicleInfo.getBrand());
-        params.a("TIRE_SIZE", vehicleInfo.getModel());
+        params.put("VOLTAGE", vehicleInfo.getBrand());
+        params.put("TIRE_SIZE", vehicleInfo.getModel());
         // Battery and power are stored with their unit letters, as in "20AH" and "250W", and only
         // the digits are sent.
-        params.a("CAPACITY", extractDigits(vehicleInfo.getBattery()));
-        params.a("MOTOR_POWER", extractDigits(vehicleInfo.getPower()));
+        params.put("CAPACITY", extractDigits(vehicleInfo.getBattery()));
+        params.put("MOTOR_POWER", extractDigits(vehicleInfo.getPower()));
         // Maximum speed is always sent as "20", whatever speedText shows.
-        params.a("MAX_SPEED", "20");
-        params.a("DEALER", sellerEdit.getText().toString());
-        params.a("DEALER_PHONE", telEdit.getText().toString());
+        params.put("MAX_SPEED", "20");
+        params.put("DEALER", sellerEdit.getText().toString());
+        params.put("DEALER_PHONE", telEdit.getText().toString());
         System.out.println("修改车辆信息接口参数" + vehicleId4 + colorText.getText().toString() + frameText.getText().toString() + vehicleInfo.getBrand() + vehicleInfo.getModel() + extractDigits(vehicleInfo.getBattery()) + extractDigits(vehicleInfo.getPower()) + sellerEdit.getText().toString() + telEdit.getText().toString());
         return params;
     }
@@ -491,15 +491,15 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
 
     /**提交修改车辆的信息*/
     private void submitModify() {
-        c_2 client = new c_2();
-        client.a(ApiUrls.EDIT_VEHICLE_URL, buildModifyParams(), new CarModifyCallback(this));
+        HttpClient2 client = new HttpClient2();
+        client.post(ApiUrls.EDIT_VEHICLE_URL, buildModifyParams(), new CarModifyCallback(this));
     }
 
     Timer timeoutTimer;
     /**获取车辆信息*/
     private void queryVehicleInfo() {
-        c_2 httpClient = new c_2();
-        httpClient.a(ApiUrls.GET_VEHICLE_URL, buildQueryParams(), new CarSettingQueryCallback(this));
+        HttpClient2 httpClient = new HttpClient2();
+        httpClient.post(ApiUrls.GET_VEHICLE_URL, buildQueryParams(), new CarSettingQueryCallback(this));
     }
 
     String brandValue,
@@ -557,7 +557,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
         }
         selectedBattery = "";
         showSelectPopup("电池容量", 3);
-        completeText.setOnClickListener(new CarBatteryConfirmClickListener(this)
+        completeText.setOnClickListener(new CarModelConfirmClickListener(this)
         );
         optionListView.setOnItemClickListener(new CarBatteryItemClickListener(this));
     }

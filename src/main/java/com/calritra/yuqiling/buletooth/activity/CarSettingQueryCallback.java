@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import com.calritra.yuqiling.buletooth.utils.ToastUtils;
 
-import d.d.a.a.f_2;
+import lib.net.http.client.JsonCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CarSettingQueryCallback extends f_2 {
+class CarSettingQueryCallback extends JsonCallback {
     final CarSettingModifyActivity activity;
 
     CarSettingQueryCallback(CarSettingModifyActivity activity) {
@@ -17,8 +17,8 @@ class CarSettingQueryCallback extends f_2 {
     }
 
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         // 解析查询结果，进行显示
         System.out.println("获得车辆设置信息接口" + response);
         try {
@@ -61,10 +61,10 @@ class CarSettingQueryCallback extends f_2 {
 
                 // Only voltage, tire size, capacity and motor power go into vehicleInfo, taken
                 // from the same fields the views use.
-                activity.vehicleInfo.setVoltage(activity.colorValue);
-                activity.vehicleInfo.setTireSize(activity.batteryValue);
-                activity.vehicleInfo.setCapacity(activity.powerValue);
-                activity.vehicleInfo.setMotorPower(activity.speedValue);
+                activity.vehicleInfo.setBrand(activity.colorValue);
+                activity.vehicleInfo.setModel(activity.batteryValue);
+                activity.vehicleInfo.setBattery(activity.powerValue);
+                activity.vehicleInfo.setPower(activity.speedValue);
 
             } else {
                 ToastUtils.showToast(activity.context, jsonObject.getString("message"));
@@ -76,8 +76,8 @@ class CarSettingQueryCallback extends f_2 {
     }
 
     @Override
-    public void b(Throwable t, String s) {
-        super.b(t, s);
+    public void onFailure(Throwable t, String s) {
+        super.onFailure(t, s);
         // Duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(activity.context, "操作失败，请检查网络后重试", 0).show();
         activity.loadingDialog.cancel();

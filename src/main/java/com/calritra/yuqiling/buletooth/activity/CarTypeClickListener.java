@@ -22,8 +22,8 @@ class CarTypeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A null, empty or "其他" selection leaves carInfo and modelText unchanged.
         if (activity.selectedId != null && !activity.selectedId.equals("") && !activity.selectedId.equals("其他")) {
-            activity.carInfo.setModelId(activity.selectedId);
-            activity.carInfo.setModelName(activity.selectedName);
+            activity.carInfo.setVersion(activity.selectedId);
+            activity.carInfo.setMode(activity.selectedName);
             activity.modelText.setText(activity.selectedId);
         }
         if (activity.selectedId.equals("其他")) {

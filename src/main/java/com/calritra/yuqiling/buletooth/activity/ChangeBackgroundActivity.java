@@ -59,13 +59,13 @@ public class ChangeBackgroundActivity extends BaseActivity implements View.OnCli
      * reply.
      */
     private void sendChooseType(String chooseType) {
-        new d.d.a.a.c_2().a(ApiUrls.SAVE_FREE_SETTING_URL, buildChooseParams(chooseType), new ModeChangeCallback(this));
+        new lib.net.http.client.HttpClient2().post(ApiUrls.SAVE_FREE_SETTING_URL, buildChooseParams(chooseType), new ModeChangeCallback(this));
     }
 
-    private d.d.a.a.g buildChooseParams(String chooseType) {
-        d.d.a.a.g requestParams = new d.d.a.a.g();
-        requestParams.a("MEMBER_ID", this.memberId);
-        requestParams.a("CHOOSE_TYPE", chooseType);
+    private lib.net.http.client.RequestParams buildChooseParams(String chooseType) {
+        lib.net.http.client.RequestParams requestParams = new lib.net.http.client.RequestParams();
+        requestParams.put("MEMBER_ID", this.memberId);
+        requestParams.put("CHOOSE_TYPE", chooseType);
         return requestParams;
     }
 

@@ -20,7 +20,7 @@ class CommandPulseThread extends Thread {
     public void run() {
         for (int i = 0; i < 5; i++) {
             byte[] bytes = BleCommands.buildSpeedCommand(command);
-            MyApp.getBleController().sendCommand(bytes, true);
+            MyApp.getBleController().sendMessage2(bytes, true);
             SystemClock.sleep(50);
             Log.e("HomePageActivity", "感应开锁1");
 

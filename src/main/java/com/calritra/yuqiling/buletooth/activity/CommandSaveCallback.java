@@ -1,6 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
-class CommandSaveCallback extends d.d.a.a.f_2 {
+class CommandSaveCallback extends lib.net.http.client.JsonCallback {
     final HomePageActivity activity;
 
     CommandSaveCallback(HomePageActivity activity) {
@@ -8,14 +8,14 @@ class CommandSaveCallback extends d.d.a.a.f_2 {
     }
 
     @Override
-    public void a(String s) {
-        super.a(s);
+    public void onSuccess(String s) {
+        super.onSuccess(s);
         // Only prints the response; nothing is parsed or acted on.
         System.out.println("指令操作保存接口:" + s);
     }
 
     @Override
-    public void b(Throwable ex, String isOnCallback) {
-        super.b(ex, isOnCallback);
+    public void onFailure(Throwable ex, String isOnCallback) {
+        super.onFailure(ex, isOnCallback);
     }
 }

@@ -30,10 +30,10 @@ class CommandThread extends Thread {
             ReceiveMessage receiveMessage = new ReceiveMessage(this.data, this.activity, stringPref, this.activity);
             // A disconnect request returns early and skips the final send; with no controller,
             // nothing else is reset.
-            if (receiveMessage.shouldDisconnect()) {
+            if (receiveMessage.isPacket4()) {
                 if (MyApp.getBleController() != null) {
                     BleHelper.notifyEnabled = true;
-                    MyApp.getBleController().disconnect();
+                    MyApp.getBleController().disconnect2();
                     BleHelper.putStringPref(this.activity, "address", "");
                     this.activity.onConnectionState(0);
                     return;
@@ -42,31 +42,31 @@ class CommandThread extends Thread {
             } else {
                 // Acknowledges with "4"; the two listed frames get the acknowledgement but no
                 // message 4 to the UI.
-                if (receiveMessage.isOperationResponse(true, true)) {
+                if (receiveMessage.handle(true, true)) {
                     this.activity.sendData("4".getBytes());
                     if (!Arrays.equals(this.data, new byte[]{-61, 1, 12}) && !Arrays.equals(this.data, new byte[]{-61, 1, 13})) {
                         this.activity.uiHandler.obtainMessage(4).sendToTarget();
                     }
                 }
                 // The count is stored before the same frame is sent again.
-                if (receiveMessage.needsResend()) {
-                    QuitActivity.instanceCount = receiveMessage.getCount();
+                if (receiveMessage.parseVersionInfo()) {
+                    QuitActivity.instanceCount = receiveMessage.getFaultCode();
                 }
-                if (receiveMessage.needsResend()) {
+                if (receiveMessage.parseVersionInfo()) {
                     this.activity.sendData(this.data);
                 }
-                if (receiveMessage.isAlarmStart()) {
+                if (receiveMessage.isPacket5()) {
                     String stringPref2 = BleHelper.getStringPref(this.activity, "mobileAlarm");
                     BleHelper.sendingCommand = true;
                     // mobileAlarm must be exactly "true"; the null check stops a repeated alarm
-                    // start from creating a second timer. VibrateTask runs at once and then every
+                    // start from creating a second timer. AlarmTask runs at once and then every
                     // 3000 ms.
                     if ("true".equals(stringPref2) && this.activity.vibrateTimer == null) {
                         this.activity.vibrateTimer = new Timer();
-                        this.activity.vibrateTimer.schedule(this.activity.new VibrateTask(), 0L, 3000L);
+                        this.activity.vibrateTimer.schedule(this.activity.new AlarmTask(), 0L, 3000L);
                     }
                 }
-                if (receiveMessage.isAlarmStop()) {
+                if (receiveMessage.isPacket6()) {
                     BleHelper.sendingCommand = false;
                     // Both are nulled after stopping, so the next alarm start can create them
                     // afresh.
@@ -79,8 +79,8 @@ class CommandThread extends Thread {
                         this.activity.alarmPlayer = null;
                     }
                 }
-                if (!receiveMessage.isHandled() && !receiveMessage.isIgnored()) {
-                    receiveMessage.process();
+                if (!receiveMessage.isPacket7() && !receiveMessage.isPacket8()) {
+                    receiveMessage.parseTireInfo();
                 }
                 SystemClock.sleep(100L);
             }
@@ -88,9 +88,9 @@ class CommandThread extends Thread {
             String stringPref3 = BleHelper.getStringPref(this.activity.context, "address");
             ReceiveMessage receiveMessage2 = new ReceiveMessage(this.data, this.activity, stringPref3, this.activity);
             // Here the second argument is false; a match reports "operation" (9 bytes) through
-            // onDataReceived2.
-            if (receiveMessage2.isOperationResponse(true, false) || receiveMessage2.needsResend()) {
-                this.activity.onDataReceived2("operation".getBytes());
+            // send.
+            if (receiveMessage2.handle(true, false) || receiveMessage2.parseVersionInfo()) {
+                this.activity.send("operation".getBytes());
                 Log.e("QuitActivity", "长度" + "operation".getBytes().length);
             }
         }

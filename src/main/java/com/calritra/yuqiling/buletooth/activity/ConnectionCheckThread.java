@@ -19,7 +19,7 @@ class ConnectionCheckThread extends Thread {
         // Waits one second off the UI thread, then does nothing unless a controller exists and
         // reports state 2.
         SystemClock.sleep(1000L);
-        if (MyApp.getBleController() == null || MyApp.getBleController().getState() != 2) {
+        if (MyApp.getBleController() == null || MyApp.getBleController().getConnectionState() != 2) {
             return;
         }
         BleHelper.logEnabled = true;
@@ -29,7 +29,7 @@ class ConnectionCheckThread extends Thread {
         // "connect" frame is sent.
         this.activity.uiHandler.obtainMessage(12121).sendToTarget();
         this.activity.sendData("connect".getBytes());
-        LoginInfoStore.getInstance().putString2("latitude", String.valueOf(this.activity.latitude));
-        LoginInfoStore.getInstance().putString2("longitude", String.valueOf(this.activity.longitude));
+        LoginInfoStore.getInstance().putString("latitude", String.valueOf(this.activity.latitude));
+        LoginInfoStore.getInstance().putString("longitude", String.valueOf(this.activity.longitude));
     }
 }

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 
-import com.calritra.yuqiling.device.upgrade.BroadcastActions;
+import com.calritra.yuqiling.common.broadcast.BroadcastActions;
 
 /**
  * Handles connectivity-change and upgrade-state broadcasts for the quit screen.

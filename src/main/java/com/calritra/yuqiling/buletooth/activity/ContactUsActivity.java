@@ -59,7 +59,7 @@ public class ContactUsActivity extends BaseActivity {
 
     private void loadContactInfo() {
         // openUnknownSourcesSettings supplies the MEMBER_ID and VEHICLE_ID parameters.
-        new d.d.a.a.c_2().a(ApiUrls.GET_CONTACT_URL, openUnknownSourcesSettings(), new ContactUsRequestCallback(this));
+        new lib.net.http.client.HttpClient2().post(ApiUrls.GET_CONTACT_URL, openUnknownSourcesSettings(), new ContactUsRequestCallback(this));
     }
 
     /**
@@ -75,10 +75,10 @@ public class ContactUsActivity extends BaseActivity {
         builder.show();
     }
 
-    public d.d.a.a.g openUnknownSourcesSettings() {
-        d.d.a.a.g p = new d.d.a.a.g();
-        p.a("MEMBER_ID", this.memberId);
-        p.a("VEHICLE_ID", this.vehicleId);
+    public lib.net.http.client.RequestParams openUnknownSourcesSettings() {
+        lib.net.http.client.RequestParams p = new lib.net.http.client.RequestParams();
+        p.put("MEMBER_ID", this.memberId);
+        p.put("VEHICLE_ID", this.vehicleId);
         return p;
     }
 

@@ -31,7 +31,7 @@ class ContactUsLogoutListener implements DialogInterface.OnClickListener {
         BleHelper.logEnabled = false;
 
         BleHelper.putStringPref(this.activity, "address", "");
-        MyApp.getBleController().disconnect();
+        MyApp.getBleController().disconnect2();
         this.activity.finish();
     }
     final ContactUsActivity activity;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Handles the contact request response, whose body is parsed as JSON with a "result" field.
  */
-class ContactUsRequestCallback extends d.d.a.a.f_2 {
+class ContactUsRequestCallback extends lib.net.http.client.JsonCallback {
     /** The activity of the contact us. */
     final ContactUsActivity activity;
 
@@ -23,11 +23,11 @@ class ContactUsRequestCallback extends d.d.a.a.f_2 {
     }
 
     @Override
-    public void a(String s) {
-        super.a(s);
+    public void onSuccess(String s) {
+        super.onSuccess(s);
         System.out.println("url_getContact:" + s);
         try {
-            activity.heartbeatTask.cancel();
+            activity.vibrationController.cancel();
             JSONObject jsonObject = new JSONObject(s);
             String result = jsonObject.getString("result");
             // "0" shows the server message, "1" loads the returned URL in the web view, and "-1"
@@ -48,9 +48,9 @@ class ContactUsRequestCallback extends d.d.a.a.f_2 {
     }
 
     @Override
-    public void b(Throwable e, String s) {
+    public void onFailure(Throwable e, String s) {
         // Failure callback: shows a network-error toast and nothing else.
-        super.b(e, s);
+        super.onFailure(e, s);
         Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 }

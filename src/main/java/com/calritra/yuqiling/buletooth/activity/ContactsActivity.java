@@ -28,8 +28,8 @@ import com.calritra.yuqiling.buletooth.pulltorefreshswipemenulistview.library.Pu
 import com.calritra.yuqiling.buletooth.utils.ApiUrls;
 import com.calritra.yuqiling.buletooth.utils.CustomProgressDialog;
 import com.calritra.yuqiling.buletooth.utils.MdDialog;
-import d.d.a.a.c_2;
-import d.d.a.a.g;
+import lib.net.http.client.HttpClient2;
+import lib.net.http.client.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
     private Button addButton;
     private ImageView backButton;
     private TextView titleView;
-    private TextView userPhoneView;
+    TextView userPhoneView;
 
     private Handler handler;
 
@@ -69,10 +69,10 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
      * Parameters shared by all contact requests. Both ids come from the "loginInfo" preferences
      * read in onCreate and are "" when the key was never stored.
      */
-    private g buildVehicleParams() {
-        g requestParams = new g();
-        requestParams.a("MEMBER_ID", memberId7);
-        requestParams.a("VEHICLE_ID", vehicleId6);
+    private RequestParams buildVehicleParams() {
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("MEMBER_ID", memberId7);
+        requestParams.put("VEHICLE_ID", vehicleId6);
         Log.e(TAG, "测试接口参数： " + memberId7 + " " + vehicleId6);
         return requestParams;
     }
@@ -81,13 +81,13 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
      * Identifies one contact by the phone of the row at position, which must be a valid index into
      * contacts. Used by both delete and yield.
      */
-    private g buildContactParams(int position) {
+    private RequestParams buildContactParams(int position) {
         NamePair namePair = contacts.get(position);
-        g requestParams = new g();
-        requestParams.a("MEMBER_ID", memberId7);
-        requestParams.a("VEHICLE_ID", vehicleId6);
-        requestParams.a("PHONE", namePair.getPhone());
-        Log.i(TAG, "测试接口yield参数" + memberId7 + " " + vehicleId6 + " " + namePair.getPhone());
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("MEMBER_ID", memberId7);
+        requestParams.put("VEHICLE_ID", vehicleId6);
+        requestParams.put("PHONE", namePair.getLabel());
+        Log.i(TAG, "测试接口yield参数" + memberId7 + " " + vehicleId6 + " " + namePair.getLabel());
         return requestParams;
     }
 
@@ -95,34 +95,34 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
      * Reads the text typed into nicknameView, so this only works after showEditNicknameDialog has
      * assigned that view.
      */
-    private g buildNicknameParams(int position) {
+    private RequestParams buildNicknameParams(int position) {
         NamePair namePair = contacts.get(position);
-        g requestParams = new g();
-        requestParams.a("MEMBER_ID", memberId7);
-        requestParams.a("VEHICLE_ID", vehicleId6);
-        requestParams.a("PHONE", namePair.getPhone());
-        requestParams.a("NICKNAME", nicknameView.getText().toString());
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("MEMBER_ID", memberId7);
+        requestParams.put("VEHICLE_ID", vehicleId6);
+        requestParams.put("PHONE", namePair.getLabel());
+        requestParams.put("NICKNAME", nicknameView.getText().toString());
         return requestParams;
     }
 
 
     /**
-     * Each request uses a new c_2 client. The result is handled by a callback that holds this
+     * Each request uses a new HttpClient2 client. The result is handled by a callback that holds this
      * activity.
      */
     final void loadContacts() {
-        c_2 client = new c_2();
-        client.a(com.calritra.yuqiling.buletooth.utils.ApiUrls.MASTER_LIST_URL, buildVehicleParams(), new ContactsLoadCallback(this));
+        HttpClient2 client = new HttpClient2();
+        client.post(com.calritra.yuqiling.buletooth.utils.ApiUrls.MASTER_LIST_URL, buildVehicleParams(), new ContactsLoadCallback(this));
     }
 
     final void deleteContact(int position) {
-        c_2 client = new c_2();
-        client.a(com.calritra.yuqiling.buletooth.utils.ApiUrls.DEL_ONE_PUSH_URL, buildContactParams(position), new ContactsDeleteCallback(this));
+        HttpClient2 client = new HttpClient2();
+        client.post(com.calritra.yuqiling.buletooth.utils.ApiUrls.DEL_ONE_PUSH_URL, buildContactParams(position), new ContactsDeleteCallback(this));
     }
 
     final void updateNickname(int position) {
-        c_2 client = new c_2();
-        client.a(ApiUrls.EDIT_NICK_URL, buildNicknameParams(position), new ContactsRequestCallback(this));
+        HttpClient2 client = new HttpClient2();
+        client.post(ApiUrls.EDIT_NICK_URL, buildNicknameParams(position), new ContactsRequestCallback(this));
     }
 
     /**
@@ -131,8 +131,8 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
      */
     final void sendYieldRequest(int position) {
         Log.i(TAG, "测试接口yield");
-        c_2 client = new c_2();
-        client.a(com.calritra.yuqiling.buletooth.utils.ApiUrls.MASTER_YIELD_URL, buildContactParams(position), new ContactsChangeOwnerCallback(this));
+        HttpClient2 client = new HttpClient2();
+        client.post(com.calritra.yuqiling.buletooth.utils.ApiUrls.MASTER_YIELD_URL, buildContactParams(position), new ContactsChangeOwnerCallback(this));
     }
 
     final void emptyHook() {
@@ -151,13 +151,13 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 
         MdDialog.Builder builder = new MdDialog.Builder(this);
         builder.setTitle("修改昵称");
-        builder.setContentView(view);
+        builder.setCustomView(view);
         builder.setViewCallback(new ContactNicknameInitializer(this, namePair));
         builder.setTitle("请输入");
         builder.setPositiveListener(new ContactNicknameConfirmListener(this, position));
-        builder.setNegativeListener(new ContactEmptyViewCallbackDismiss(this));
-        builder.setWidth(600);
-        MdDialog dia = builder.create();
+        builder.setNegativeListener(new ContactEmptyViewCallback(this));
+        builder.setMaxWidth(600);
+        MdDialog dia = builder.build();
         dia.show();
     }
 
@@ -177,15 +177,15 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onRefresh() {
-        // Nothing is reloaded here; ContactEmptyViewCallback runs after 2 s. handler is only
+        // The list is reloaded by ContactsRefreshRunnable after 2 s. handler is only
         // created at the end of onCreate.
-        handler.postDelayed(new ContactEmptyViewCallback(this), 2000);
+        handler.postDelayed(new ContactsRefreshRunnable(this), 2000);
     }
 
     @Override
     public void onLoadMore() {
-        // Same 2 s delay as onRefresh, posted with ContactsDismissListener.
-        handler.postDelayed(new ContactsDismissListener(this), 2000);
+        // Same 2 s delayed reload as onRefresh.
+        handler.postDelayed(new ContactsRefreshRunnable(this), 2000);
     }
 
     /**
@@ -201,7 +201,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         params.alpha = 0.4f;
         getWindow().setAttributes(params);
         TextView cannel = (TextView) popupView.findViewById(R.id.cannel);
-        cannel.setOnClickListener(new ContactDialogDismissClick(this));
+        cannel.setOnClickListener(new ContactsDialogDismissListener(this));
         TextView delete = (TextView) popupView.findViewById(R.id.delete);
         delete.setVisibility(View.VISIBLE);
         delete.setText("删除");
@@ -228,7 +228,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
     void recordCurrentTime() {
         popupView = getLayoutInflater().inflate(R.layout.takephoto, null);
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setOnDismissListener(new ContactsDialogDismissListener(this));
+        popupWindow.setOnDismissListener(new ContactsDismissListener(this));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         // On older Android versions, outside touches and the back key only dismiss a PopupWindow

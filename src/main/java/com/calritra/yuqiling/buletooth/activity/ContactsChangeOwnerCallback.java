@@ -9,9 +9,9 @@ import com.calritra.yuqiling.buletooth.utils.ToastUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.d.a.a.f_2;
+import lib.net.http.client.JsonCallback;
 
-class ContactsChangeOwnerCallback extends f_2 {
+class ContactsChangeOwnerCallback extends JsonCallback {
     final ContactsActivity activity;
 
     ContactsChangeOwnerCallback(ContactsActivity activity) {
@@ -22,16 +22,16 @@ class ContactsChangeOwnerCallback extends f_2 {
      * On result "1", "chezhu" is blanked and "AlertDialog" set to 1 before the screen closes.
      * Other codes show the server message. Malformed JSON is only logged.
      */
-    @Override public void a(String result) {
-        super.a(result);
+    @Override public void onSuccess(String result) {
+        super.onSuccess(result);
         Log.i("ContactsActivity", "测试接口yield" + result);
         try {
             JSONObject json = new JSONObject(result);
             String code = json.getString("result");
             if (code.equals("1")) {
                 ToastUtils.showToast(activity.context, "替换车主成功");
-                LoginInfoStore.getInstance().putString2("chezhu", "");
-                LoginInfoStore.getInstance().putInt2("AlertDialog", 1);
+                LoginInfoStore.getInstance().putString("chezhu", "");
+                LoginInfoStore.getInstance().putInt("AlertDialog", 1);
                 activity.finish();
             } else {
                 ToastUtils.showToast(activity.context, json.getString("message"));
@@ -41,8 +41,8 @@ class ContactsChangeOwnerCallback extends f_2 {
         }
     }
 
-    @Override public void b(Throwable t, String s) {
-        super.b(t, s);
+    @Override public void onFailure(Throwable t, String s) {
+        super.onFailure(t, s);
         // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
     }

@@ -8,9 +8,9 @@ import com.calritra.yuqiling.buletooth.utils.ToastUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.d.a.a.f_2;
+import lib.net.http.client.JsonCallback;
 
-class ContactsDeleteCallback extends f_2 {
+class ContactsDeleteCallback extends JsonCallback {
     final ContactsActivity activity;
 
     ContactsDeleteCallback(ContactsActivity activity) {
@@ -21,8 +21,8 @@ class ContactsDeleteCallback extends f_2 {
      * Only result "1" counts as deleted and reloads the list. Any other code shows the server's
      * message. Bad JSON or a missing key is only logged, with no toast.
      */
-    @Override public void a(String result) {
-        super.a(result);
+    @Override public void onSuccess(String result) {
+        super.onSuccess(result);
         Log.i("ContactsActivity", "测试接口delect" + result);
         try {
             JSONObject json = new JSONObject(result);
@@ -38,8 +38,8 @@ class ContactsDeleteCallback extends f_2 {
         }
     }
 
-    @Override public void b(Throwable t, String s) {
-        super.b(t, s);
+    @Override public void onFailure(Throwable t, String s) {
+        super.onFailure(t, s);
         // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
     }

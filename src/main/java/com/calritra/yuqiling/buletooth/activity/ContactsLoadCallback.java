@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ContactsLoadCallback extends d.d.a.a.f_2 {
+class ContactsLoadCallback extends lib.net.http.client.JsonCallback {
     final ContactsActivity activity;
 
     ContactsLoadCallback(ContactsActivity this$0) {
@@ -19,8 +19,8 @@ class ContactsLoadCallback extends d.d.a.a.f_2 {
      * Fills the user's phone number and the contact list from the reply.
      */
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         System.out.println("测试接口111:" + response);
         try {
             // The dialog is cancelled before parsing, so it closes even when the reply is
@@ -57,8 +57,8 @@ class ContactsLoadCallback extends d.d.a.a.f_2 {
 
 
     @Override
-    public void b(Throwable error, String response) {
-        super.b(error, response);
+    public void onFailure(Throwable error, String response) {
+        super.onFailure(error, response);
         Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         // The loading dialog is cancelled on failure too, so it never stays open.
         activity.loadingDialog.cancel();

@@ -8,14 +8,14 @@ import com.calritra.yuqiling.buletooth.utils.ToastUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ContactsRequestCallback extends d.d.a.a.f_2 {
+class ContactsRequestCallback extends lib.net.http.client.JsonCallback {
     ContactsRequestCallback(ContactsActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(String body) {
-        super.a(body);
+    public void onSuccess(String body) {
+        super.onSuccess(body);
         Log.i("ContactsActivity", "" + body);
         try {
             JSONObject jsonObject = new JSONObject(body);
@@ -32,8 +32,8 @@ class ContactsRequestCallback extends d.d.a.a.f_2 {
     }
 
     @Override
-    public void b(Throwable t, String errorMsg) {
-        super.b(t, errorMsg);
+    public void onFailure(Throwable t, String errorMsg) {
+        super.onFailure(t, errorMsg);
         Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 

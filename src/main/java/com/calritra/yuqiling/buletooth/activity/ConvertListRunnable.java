@@ -15,9 +15,9 @@ class ConvertListRunnable implements Runnable {
      * every item is done.
      */
     public void run() {
-      for (int i = 0; i < activity.selectedImages.size(); i++) {
-          String result = BitmapUtils.compressImageFile(activity.selectedImages.get(i));
-          activity.selectedImages.set(i, result);
+      for (int i = 0; i < activity.mSelectPath.size(); i++) {
+          String result = BitmapUtils.compressImageFile(activity.mSelectPath.get(i));
+          activity.mSelectPath.set(i, result);
       }
         activity.handler.sendEmptyMessage(0);
     }

@@ -2,7 +2,7 @@ package com.calritra.yuqiling.buletooth.activity;
 
 import com.calritra.yuqiling.buletooth.utils.HttpRequestHelper;
 
-class DataApplyCallback implements d.a.a.q.a_2 {
+class DataApplyCallback implements com.android.volley.Response.ErrorListener {
     final BaseActivity activity;
     final HttpRequestHelper http;
     final Object tag;
@@ -17,7 +17,7 @@ class DataApplyCallback implements d.a.a.q.a_2 {
      * Cancels every pending request with the tag given at construction.
      */
     @Override
-    public void a(d.a.a.v error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         http.cancelRequestsByTag(tag);
     }
 }

@@ -28,13 +28,13 @@ class DelayedSendThread extends Thread {
             // Waits 200 ms before sending the PIN verify command. Any exception, including
             // interruption, is printed and no poll timer starts.
             sleep(200);
-            this.owner.activity.byteWriter.send(BleCommands.buildPinVerifyCommand(this.owner.activity.pinCode));
-            // Resets pollCount and then counts this send, leaving it at 1.
-            this.owner.activity.pollCount = 0;
-            owner.activity.pollCount++;
+            this.owner.activity.byteWriter.send(BleCommands.buildPinVerifyCommand(this.owner.activity.pendingText));
+            // Resets pinPollCount and then counts this send, leaving it at 1.
+            this.owner.activity.pinPollCount = 0;
+            owner.activity.pinPollCount++;
             Timer curTimer = new Timer();
             // No reference to this Timer is kept here. Its task runs at once, then every 200 ms.
-            curTimer.schedule(this.owner.activity.new PollTask(), 0, 200);
+            curTimer.schedule(this.owner.activity.new PinPollTask(), 0, 200);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ class DelayedSendThread2 extends Thread {
                     e.printStackTrace();
                 }
             }
-            parent.activity.byteWriter.write(BleCommands.cmdMode3);
+            parent.activity.byteWriter.send(BleCommands.cmdMode3);
         }
     }
 }

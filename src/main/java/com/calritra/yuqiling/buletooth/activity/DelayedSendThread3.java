@@ -16,7 +16,7 @@ class DelayedSendThread3 extends Thread {
     @Override
     public void run() {
         // Without a client nothing is sent and showToast is left unchanged.
-        if (handler.activity.bleClient != null) {
+        if (handler.activity.byteWriter != null) {
             // Setting showToast means only the first send in a window waits. FlagResetThread
             // clears it again.
             if (BleHelper.logEnabled && !BleHelper.showToast) {
@@ -27,7 +27,7 @@ class DelayedSendThread3 extends Thread {
                     e.printStackTrace();
                 }
             }
-            handler.activity.bleClient.sendCommand(BleCommands.cmdMode3);
+            handler.activity.byteWriter.send(BleCommands.cmdMode3);
         }
     }
 }

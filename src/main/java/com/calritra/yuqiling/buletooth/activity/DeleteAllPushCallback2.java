@@ -5,12 +5,12 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.d.a.a.f_2;
+import lib.net.http.client.JsonCallback;
 
 /**
  * Handles the delete-all response for ListNewActivity's message list.
  */
-class DeleteAllPushCallback2 extends f_2 {
+class DeleteAllPushCallback2 extends JsonCallback {
     final ListNewActivity activity;
 
     DeleteAllPushCallback2(ListNewActivity activity) {
@@ -18,8 +18,8 @@ class DeleteAllPushCallback2 extends f_2 {
     }
 
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         System.out.println("url_delAllPush:" + response);
         try {
             JSONObject object = new JSONObject(response);
@@ -43,8 +43,8 @@ class DeleteAllPushCallback2 extends f_2 {
     }
 
     @Override
-    public void b(Throwable t, String strMsg) {
-        super.b(t, strMsg);
+    public void onFailure(Throwable t, String strMsg) {
+        super.onFailure(t, strMsg);
         Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 }

@@ -21,10 +21,10 @@ class DeviceConnectTask implements Runnable {
             this.listener.activity.titleTextView = null;
         }
         // Saves the device name, disconnects, then arms a 10 s reconnect timeout.
-        LoginInfoStore.getInstance().putString2("deviceName", this.listener.firstArg);
-        MyApp.getBleController().disconnect();
+        LoginInfoStore.getInstance().putString("deviceName", this.listener.firstArg);
+        MyApp.getBleController().disconnect2();
         this.listener.activity.reconnectTimer = new Timer();
-        this.listener.activity.reconnectTimer.schedule(this.listener.activity.new ReconnectTimeoutTask(), 10000);
+        this.listener.activity.reconnectTimer.schedule(this.listener.activity.new VibrationStopTask(), 10000);
         // When online, the status is uploaded. When offline, vibration is cancelled locally and
         // nothing is sent.
         if (this.listener.activity.isNetworkConnected(this.listener.activity)) {

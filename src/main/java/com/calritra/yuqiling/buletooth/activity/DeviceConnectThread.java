@@ -18,7 +18,7 @@ class DeviceConnectThread extends Thread {
      */
     @Override public void run() {
         if (BleHelper.vibrateEnabled) {
-            MyApp.getBleController().connect(address, true);
+            MyApp.getBleController().connectAuto(address, true);
         }
     }
 }

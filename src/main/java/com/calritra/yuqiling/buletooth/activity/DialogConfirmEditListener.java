@@ -17,8 +17,8 @@ class DialogConfirmEditListener implements MdDialog.ButtonListener {
         EditText frameText = (EditText) btnDialog.findViewById(R.id.frameText);
         // The typed text becomes both the model name and the label. The model code is set empty,
         // so it no longer pairs with the old name.
-        this.listener.activity.speedValue.setModelName(frameText.getText().toString());
-        this.listener.activity.speedValue.setModelCode("");
+        this.listener.activity.carInfo.setVersion(frameText.getText().toString());
+        this.listener.activity.carInfo.setMode("");
         this.listener.activity.modelText.setText(frameText.getText().toString());
     }
 }

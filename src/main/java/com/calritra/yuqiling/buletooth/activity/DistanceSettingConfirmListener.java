@@ -29,7 +29,7 @@ class DistanceSettingConfirmListener implements View.OnClickListener {
             int i = Math.abs(this.holder.activity.pendingCount);
             int j = Math.abs(this.holder.activity.pairingState);
             byte[] command = BleCommands.buildDistanceCommand(i, j);
-            this.holder.activity.byteWriter.a(command);
+            this.holder.activity.byteWriter.send(command);
             ToastUtils.showToast(this.holder.activity, "设置成功");
             this.holder.activity.popupWindow.dismiss();
             WindowManager.LayoutParams params = this.holder.activity.getWindow().getAttributes();

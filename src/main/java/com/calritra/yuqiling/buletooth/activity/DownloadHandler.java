@@ -12,7 +12,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import common.ui.toast.ToastUtil;
+import com.calritra.yuqiling.buletooth.utils.ToastUtils;
 
  /**
   * Handles download messages: what 1 is progress, 2 is a finished download, -1 is an error whose
@@ -65,8 +65,8 @@ import common.ui.toast.ToastUtil;
                             boolean canInstall = activity.context.getPackageManager().canRequestPackageInstalls();
                             if (!canInstall) {
                                 //请求安装未知应用来源的权限
-                                ToastUtil.show(activity.context, "请打开安装未知应用权限");
-                                activity.openUnknownSourcesSettings();
+                                ToastUtils.showToast(activity.context, "请打开安装未知应用权限");
+                                activity.openUnknownAppSourcesSettings();
                             } else {
                                 activity.context.startActivity(activity.installIntent);
                             }
@@ -77,7 +77,7 @@ import common.ui.toast.ToastUtil;
                                 Uri.fromFile(
                                         new File(
                                                 Environment.getExternalStorageDirectory(),
-                                                "Baobiao_GPS.apk")),
+                                                "Baobiao.apk")),
                                 "application/vnd.android.package-archive");
                         activity.installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.context.startActivity(activity.installIntent);

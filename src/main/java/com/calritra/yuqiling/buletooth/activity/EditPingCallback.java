@@ -5,7 +5,7 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class EditPingCallback extends d.d.a.a.f_2 {
+class EditPingCallback extends lib.net.http.client.JsonCallback {
     final SettingActivity activity;
 
     EditPingCallback(SettingActivity activity) {
@@ -16,8 +16,8 @@ class EditPingCallback extends d.d.a.a.f_2 {
      * The response is only logged and parsed. Bad JSON or a missing "result" key is caught and
      * printed, and a failure shows a network toast.
      */
-    public void a(String t) {
-        super.a(t);
+    public void onSuccess(String t) {
+        super.onSuccess(t);
         System.out.println("url_editPing:" + t);
         try {
             JSONObject jsonObject = new JSONObject(t);
@@ -28,8 +28,8 @@ class EditPingCallback extends d.d.a.a.f_2 {
         }
     }
 
-    public void b(Throwable t, String errMsg) {
-        super.b(t, errMsg);
+    public void onFailure(Throwable t, String errMsg) {
+        super.onFailure(t, errMsg);
         Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
     }
 }

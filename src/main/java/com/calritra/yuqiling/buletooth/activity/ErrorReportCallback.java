@@ -1,6 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
-import lib.http.request.callback.JsonCallback;
+import lib.net.http.client.JsonCallback;
 
 /**
  * 错误上报回调

@@ -36,6 +36,6 @@ class FailureImageRefresher implements Runnable {
         activity.addPictureView.setOnClickListener(activity);
         activity.linearLayout.addView(activity.addPictureView);
         // The selection is cleared too, so the list matches the now empty row.
-        activity.selectedImages.clear();
+        activity.mSelectPath.clear();
     }
 }

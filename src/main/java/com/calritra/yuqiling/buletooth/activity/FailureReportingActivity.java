@@ -193,7 +193,6 @@ public class FailureReportingActivity extends BaseActivity implements AMapLocati
 		descript.addTextChangedListener(new PhotoDescriptionWatcher(descript));
 	}
 
-	@Override
 	protected void onDataReady() {
 	}
 
@@ -423,10 +422,10 @@ public class FailureReportingActivity extends BaseActivity implements AMapLocati
 				ImageView imageView = new ImageView(context);
 				linearLayout.addView(imageView, imageLayoutParams);
 				File pictureFile = new File(mSelectPath.get(i));
-				RequestCreator creator = Picasso.get().load(pictureFile);
+				RequestCreator creator = Picasso.with(context).load(pictureFile);
 				creator.error(R.mipmap.default_error);
 				creator.resize(imageSize, imageSize);
-				creator.a();
+				creator.centerCrop();
 				creator.into(imageView);
 			}
 			if(mSelectPath.size() < 4) {
@@ -447,10 +446,10 @@ public class FailureReportingActivity extends BaseActivity implements AMapLocati
 					linearLayout1.addView(imageView, imageLayoutParams);
 				}
 				File pictureFile = new File(mSelectPath.get(i));
-				RequestCreator creator = Picasso.get().load(pictureFile);
+				RequestCreator creator = Picasso.with(context).load(pictureFile);
 				creator.error(R.mipmap.default_error);
 				creator.resize(imageSize, imageSize);
-				creator.a();
+				creator.centerCrop();
 				creator.into(imageView);
 			}
 			if (mSelectPath.size() < 3) {

@@ -3,7 +3,7 @@ package com.calritra.yuqiling.buletooth.activity;
 import android.os.Handler;
 import android.widget.Toast;
 
-import lib.http.request.callback.JsonCallback;
+import lib.net.http.client.JsonCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,10 +38,10 @@ class FailureUploadCallback extends JsonCallback {
                 // The first name is added without a comma and later ones with one. Example: "a",
                 // then "a,b".
                 if (activity.pictureNames.equals("")) {
-                    activity.appendPictureName(json.getString("returnNameString"));
+                    activity.pictureNames += json.getString("returnNameString");
                     System.out.println("图片是否上传1  " + activity.pictureNames);
                 } else {
-                    activity.appendPictureName("," + json.getString("returnNameString"));
+                    activity.pictureNames += "," + json.getString("returnNameString");
                     System.out.println("图片是否上传2  " + activity.pictureNames);
                 }
             }

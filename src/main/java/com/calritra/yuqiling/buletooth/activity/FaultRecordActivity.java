@@ -19,8 +19,8 @@ import butterknife.OnClick;
 
 import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.adapter.FaultRecordAdapter;
-import com.calritra.yuqiling.common.base.BluetoothSender;
-import com.calritra.yuqiling.common.data.local.dao.NotificationSender;
+import com.calritra.yuqiling.core.callback.BluetoothSender;
+import com.calritra.yuqiling.common.data.local.store.NotificationSender;
 import com.calritra.yuqiling.buletooth.entity.DeviceSettings;
 import com.calritra.yuqiling.buletooth.view.SwipeListView;
 

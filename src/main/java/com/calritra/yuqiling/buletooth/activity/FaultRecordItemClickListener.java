@@ -21,9 +21,9 @@ import com.calritra.yuqiling.buletooth.entity.DeviceSettings;
         DeviceSettings device = activity.records.get(position);
         Intent intent = new Intent(activity, BreakdownDetailsActivity.class);
         intent.putExtra("i", device.getFirmware());
-        activity.recordFirmware = device.getFirmware();
-        activity.recordSerialNumber = device.getSerialNumber();
-        activity.recordHardwareVersion = device.getHardwareVersion();
+        activity.faultContent = device.getFirmware();
+        activity.faultId = device.getSerialNumber();
+        activity.faultDate = device.getHardwareVersion();
         activity.startActivity(intent);
         // This screen is closed after opening the details, so back skips it.
         activity.finish();

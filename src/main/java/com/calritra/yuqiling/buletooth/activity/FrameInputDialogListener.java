@@ -7,7 +7,7 @@ import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.buletooth.utils.MdDialog;
 
 /**
- * On the dialog button, copies the typed frame number into carInfo and into its label.
+ * On the dialog button, copies the typed colour into carInfo and into its label.
  */
 class FrameInputDialogListener implements MdDialog.ButtonListener {
     final CarColorItemClickListener listener;
@@ -19,8 +19,8 @@ class FrameInputDialogListener implements MdDialog.ButtonListener {
     @Override
     public void onButtonClick(View dialogView, View contentView) {
         EditText frameEditText = (EditText) contentView.findViewById(R.id.frameText);
-        // Stored exactly as typed; empty input stores an empty frame number.
-        this.listener.activity.carInfo.setFrameNumber(frameEditText.getText().toString());
-        this.listener.activity.frameNumberText.setText(frameEditText.getText().toString());
+        // Stored exactly as typed; empty input stores an empty colour.
+        this.listener.owner.carInfo.setColor(frameEditText.getText().toString());
+        this.listener.owner.colorText.setText(frameEditText.getText().toString());
     }
 }

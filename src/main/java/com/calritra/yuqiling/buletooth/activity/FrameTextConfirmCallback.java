@@ -20,7 +20,7 @@ class FrameTextConfirmCallback implements MdDialog.ButtonListener {
     @Override  // com.calritra.yuqiling.buletooth.utils.MdDialog$ButtonListener
     public void onButtonClick(View view, View contentView) {
         EditText frameText = (EditText) contentView.findViewById(R.id.frameText);
-        this.listener.activity.speedValue.setColor(frameText.getText().toString());
+        this.listener.activity.carInfo.setColor(frameText.getText().toString());
         this.listener.activity.colorText.setText(frameText.getText().toString());
     }
 }

@@ -14,15 +14,15 @@ class FrameTextConfirmListener implements MdDialog.ButtonListener {
     }
 
     /**
-     * Stores the typed frame number as the car's model and shows it.
+     * Stores the typed text as the car's model name and shows it.
      */
     @Override
     public void onButtonClick(View v, View dialog) {
         EditText frameText = (EditText) dialog.findViewById(R.id.frameText);
-        listener.activity.carInfo.setFrameNumber(frameText.getText().toString());
-        // The model code is cleared so an old code is not kept with the new frame number. Empty
+        listener.activity.carInfo.setVersion(frameText.getText().toString());
+        // The model id is cleared so an old id is not kept with the new model name. Empty
         // input is stored as "".
-        listener.activity.carInfo.setModelCode("");
+        listener.activity.carInfo.setMode("");
         listener.activity.modelText.setText(frameText.getText().toString());
     }
 }

@@ -16,9 +16,9 @@ class FrameTextListener implements MdDialog.ButtonListener {
     @Override // com.calritra.yuqiling.buletooth.utils.MdDialog.ButtonListener
     public void onButtonClick(View view, View view2) {
         // view2 is the dialog content holding R.id.frameText; the same text, empty included, goes
-        // to frameSetter and is shown in frameLabel.
+        // to vehicleInfo and is shown in colorText.
         EditText editText = (EditText) view2.findViewById(R.id.frameText);
-        this.listener.activity.frameSetter.setColor(editText.getText().toString());
-        this.listener.activity.frameLabel.setText(editText.getText().toString());
+        this.listener.activity.vehicleInfo.setColor(editText.getText().toString());
+        this.listener.activity.colorText.setText(editText.getText().toString());
     }
 }

@@ -6,7 +6,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import d.f.a.a_2;
 
-class HomeDrawerListener implements DrawerLayout.c_2 {
+class HomeDrawerListener implements DrawerLayout.DrawerListener {
     private final HomePageActivity activity;
 
     HomeDrawerListener(HomePageActivity activity) {
@@ -14,18 +14,18 @@ class HomeDrawerListener implements DrawerLayout.c_2 {
     }
 
     @Override
-    public void a(int newState) {
+    public void onDrawerStateChanged(int newState) {
 
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
 
     }
 
     // Scales and shifts the content view while the drawer slides
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
         View mContent = this.activity.drawerLayout.getChildAt(0);
         // scale runs from 1 to 0 as the drawer opens. At slideOffset 0.5: leftScale is 0.85, the
         // third value is 0.8, and rightScale is 0.9.
@@ -54,7 +54,7 @@ class HomeDrawerListener implements DrawerLayout.c_2 {
     }
 
     @Override
-    public void b(View drawerView) {
-        this.activity.drawerLayout.a(1, 5);
+    public void onDrawerClosed(View drawerView) {
+        this.activity.drawerLayout.setDrawerLockMode(1, 5);
     }
 }

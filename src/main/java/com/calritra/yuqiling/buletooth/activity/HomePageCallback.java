@@ -2,7 +2,7 @@ package com.calritra.yuqiling.buletooth.activity;
 
 import android.widget.Toast;
 
-import lib.http.request.callback.JsonCallback;
+import lib.net.http.client.JsonCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

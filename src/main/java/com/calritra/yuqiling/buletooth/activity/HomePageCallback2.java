@@ -2,7 +2,7 @@ package com.calritra.yuqiling.buletooth.activity;
 
 import android.util.Log;
 
-class HomePageCallback2 extends d.d.a.a.f_2 {
+class HomePageCallback2 extends lib.net.http.client.JsonCallback {
     final HomePageActivity activity;
 
     HomePageCallback2(HomePageActivity activity) {
@@ -12,13 +12,13 @@ class HomePageCallback2 extends d.d.a.a.f_2 {
     /**
      * Success and failure are both only logged. Nothing in the activity changes.
      */
-    public void a(String t) {
-        super.a(t);
+    public void onSuccess(String t) {
+        super.onSuccess(t);
         Log.e("HomePageActivity", "postgetdisconnect" + t);
     }
 
-    public void b(Throwable t, String errMsg) {
-        super.b(t, errMsg);
+    public void onFailure(Throwable t, String errMsg) {
+        super.onFailure(t, errMsg);
         Log.e("HomePageActivity", "检查网络");
     }
 }

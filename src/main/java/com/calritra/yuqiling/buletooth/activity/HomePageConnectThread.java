@@ -19,16 +19,16 @@ class HomePageConnectThread extends Thread {
         activity.handler.postDelayed(activity.timeoutRunnable, 30000);
         SystemClock.sleep(1000);
         // Gives the link one second. Without a controller in state 2, nothing is sent or saved.
-        if (MyApp.getBleController() == null || MyApp.getBleController().getState() != 2) {
+        if (MyApp.getBleController() == null || MyApp.getBleController().getConnectionState() != 2) {
             return;
         }
         BleHelper.logEnabled = true;
         // "connect" goes out before the status request.
         activity.sendData("connect".getBytes());
         activity.requestStatus();
-        activity.uiHandler.obtainMessage(12121).sendToTarget();
+        activity.handler.obtainMessage(12121).sendToTarget();
         // Coordinates are stored as text, e.g. 30.5 becomes "30.5".
-        LoginInfoStore.getInstance().putString2("latitude", String.valueOf(activity.latitude));
-        LoginInfoStore.getInstance().putString2("longitude", String.valueOf(activity.longitude));
+        LoginInfoStore.getInstance().putString("latitude", String.valueOf(activity.latitude));
+        LoginInfoStore.getInstance().putString("longitude", String.valueOf(activity.longitude));
     }
 }

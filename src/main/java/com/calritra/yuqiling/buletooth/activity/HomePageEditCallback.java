@@ -2,7 +2,7 @@ package com.calritra.yuqiling.buletooth.activity;
 
 import android.util.Log;
 
-class HomePageEditCallback extends d.d.a.a.f_2 {
+class HomePageEditCallback extends lib.net.http.client.JsonCallback {
     final HomePageActivity activity;
 
     HomePageEditCallback(HomePageActivity activity) {
@@ -12,13 +12,13 @@ class HomePageEditCallback extends d.d.a.a.f_2 {
     /**
      * Both outcomes only log. The edit result is neither checked nor shown.
      */
-    public void a(String t) {
-        super.a(t);
+    public void onSuccess(String t) {
+        super.onSuccess(t);
         Log.e("HomePageActivity", "editsetting" + t);
     }
 
-    public void b(Throwable t, String errMsg) {
-        super.b(t, errMsg);
+    public void onFailure(Throwable t, String errMsg) {
+        super.onFailure(t, errMsg);
         Log.e("HomePageActivity", "检查网络");
     }
 }

@@ -2,7 +2,7 @@ package com.calritra.yuqiling.buletooth.activity;
 
 import android.util.Log;
 
-class HomePageErrorListener implements d.a.a.q.a_2 {
+class HomePageErrorListener implements com.android.volley.Response.ErrorListener {
     final HomePageActivity activity;
 
     HomePageErrorListener(HomePageActivity activity) {
@@ -12,7 +12,7 @@ class HomePageErrorListener implements d.a.a.q.a_2 {
     /**
      * Request errors are only logged. The error object is not used.
      */
-    public void a(d.a.a.v error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         Log.e("HomePageActivity", "onResponse : 请求服务器失败2");
     }
 }

@@ -2,7 +2,7 @@ package com.calritra.yuqiling.buletooth.activity;
 
 import android.util.Log;
 
-class HomePageErrorListener2 implements d.a.a.q.a_2 {
+class HomePageErrorListener2 implements com.android.volley.Response.ErrorListener {
     private final HomePageActivity activity;
 
     HomePageErrorListener2(HomePageActivity activity) {
@@ -10,7 +10,7 @@ class HomePageErrorListener2 implements d.a.a.q.a_2 {
     }
 
     @Override
-    public void a(d.a.a.v error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // Only logs a fixed message; the error object is never read.
         Log.e("HomePageActivity", "onResponse : 请求服务器失败2");
     }

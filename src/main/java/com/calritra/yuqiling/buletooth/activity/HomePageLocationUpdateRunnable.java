@@ -22,6 +22,6 @@ class HomePageLocationUpdateRunnable implements Runnable {
         }
 
         // Runs again every 30 seconds
-        this.activity.locationHandler.postDelayed(this, 30000);
+        this.activity.handler.postDelayed(this, 30000);
     }
 }

@@ -6,7 +6,7 @@ import com.calritra.yuqiling.R;
 
 import org.json.JSONObject;
 
-class HomePageNewsCallback extends d.d.a.a.f_2 {
+class HomePageNewsCallback extends lib.net.http.client.JsonCallback {
     private final HomePageActivity activity;
 
     HomePageNewsCallback(HomePageActivity activity) {
@@ -14,8 +14,8 @@ class HomePageNewsCallback extends d.d.a.a.f_2 {
     }
 
     @Override
-    public void a(String s) {
-        super.a(s);
+    public void onSuccess(String s) {
+        super.onSuccess(s);
         Log.e("HomePageActivity", "jPushJudge()" + s);
         // Bad JSON or a missing "result" key lands in the catch and leaves the icon unchanged.
         try {
@@ -33,8 +33,8 @@ class HomePageNewsCallback extends d.d.a.a.f_2 {
     }
 
     @Override
-    public void b(Throwable ex, String isOnCallback) {
-        super.b(ex, isOnCallback);
+    public void onFailure(Throwable ex, String isOnCallback) {
+        super.onFailure(ex, isOnCallback);
         Log.e("HomePageActivity", "检查网络");
     }
 }

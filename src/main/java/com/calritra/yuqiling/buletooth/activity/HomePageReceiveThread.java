@@ -31,12 +31,12 @@ class HomePageReceiveThread extends Thread {
                     BleHelper.getStringPref(this.activity.context, "address"), this.activity);
 
             this.activity.lastBytes = this.data;
-            if (msg.handleFirstAlarm()) {
+            if (msg.isPacket4()) {
                 Log.e("HomePageActivity","执行receSrcData1");
                 if (MyApp.getBleController() != null) {
                     BleHelper.notifyEnabled = true;
 
-                    MyApp.getBleController().disconnect();
+                    MyApp.getBleController().disconnect2();
                     this.activity.onConnectionState(0);
                 }
                 return;
@@ -57,13 +57,13 @@ class HomePageReceiveThread extends Thread {
                 } else if (Arrays.equals(this.data, new byte[]{})) {
                     if ((this.activity.unlockPending == true) &&
                             (this.activity.speaker != null) &&
-                            (this.activity.speaker.isReady())) {
+                            (this.activity.speaker.isStopped())) {
                         this.activity.speaker.play(R.raw.unlock_speke);
                         this.activity.unlockPending = false;
                     }
                 }
 
-                if (msg.matchesSpeech(true, true)) {
+                if (msg.handle(true, true)) {
                     System.out.println("语音的功能2　");
                     Log.e("HomePageActivity","执行receSrcData2");
                     HomePageActivity.processBytes(this.activity, this.data);
@@ -152,7 +152,7 @@ class HomePageReceiveThread extends Thread {
                     }
                 }
 
-                if (msg.matchesSpeech(false, false)) {
+                if (msg.handle(false, false)) {
                     System.out.println("语音的功能3　");
                     Log.e("HomePageActivity","执行receSrcData3");
                     if (Arrays.equals(this.data, new byte[]{})) {
@@ -163,27 +163,27 @@ class HomePageReceiveThread extends Thread {
                 }
 
 
-                if (msg.isTelemetry()) {
+                if (msg.parseVersionInfo()) {
                     Log.e("HomePageActivity","执行receSrcData4");
                     MeasureData data = new MeasureData();
-                    data.setCalories(msg.getCalories());
+                    data.setCalories(msg.getPowerLevel());
                     data.setDistance(msg.getDistance());
-                    data.setCadence(msg.getCadence());
-                    data.setSpeed(msg.getSpeed());
-                    data.setDuration(msg.getDuration());
-                    data.setHeartRate(msg.getHeartRate());
-                    data.setSteps(msg.getSteps());
-                    data.setTimestamp(msg.getTimestamp());
+                    data.setCadence(msg.getTempLevel());
+                    data.setSpeed(msg.getSpeedLevel());
+                    data.setDuration(msg.getRange());
+                    data.setHeartRate(msg.getBatteryPercent());
+                    data.setSteps(msg.getRangeCalibration());
+                    data.setTimestamp(msg.getTime());
                     this.activity.handler.obtainMessage(1, data).sendToTarget();
                     this.activity.lastFrame = this.data;
                 }
 
-                if (msg.isTelemetry()) {
+                if (msg.parseVersionInfo()) {
                     Log.e("HomePageActivity","执行receSrcData5");
                     HomePageActivity.processBytes(this.activity, this.data);
                 }
 
-                if (msg.isAlarmOn()) {
+                if (msg.isPacket5()) {
                     String s = BleHelper.getStringPref(this.activity, "reaction");
                     if (s.equals("") || s.equals("true")) {
                         if (this.activity.reactionEnabled == true) {
@@ -204,7 +204,7 @@ class HomePageReceiveThread extends Thread {
 
                 }
 
-                if (msg.isAlarmOff()) {
+                if (msg.isPacket6()) {
                     Log.e("HomePageActivity","执行receSrcData7");
 
                     BleHelper.sendingCommand = false;
@@ -227,9 +227,9 @@ class HomePageReceiveThread extends Thread {
         } else {
             String str = BleHelper.getStringPref(this.activity.context, "address");
             ReceiveMessage msg = new ReceiveMessage(this.data, this.activity, str, this.activity);
-            if (msg.matchesSpeech(false, false) || (msg.isTelemetry())) {
+            if (msg.handle(false, false) || (msg.parseVersionInfo())) {
                 System.out.println("语音的功能4　" + false);
-                this.activity.sendBytes("operation".getBytes());
+                this.activity.send("operation".getBytes());
                 System.out.println("" + "".getBytes().length);
             }
 

@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.calritra.yuqiling.ble.broadcast.BroadcastActions;
+import com.calritra.yuqiling.common.broadcast.BroadcastActions;
 import com.calritra.yuqiling.buletooth.utils.BleHelper;
 import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
 
@@ -30,7 +30,7 @@ class HomePageReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (Intent.ACTION_SCREEN_ON.equals(action)) {
             // A screen-on event resets the stored "isBat" flag to false.
-            LoginInfoStore.getInstance().putBoolean2("isBat", false);
+            LoginInfoStore.getInstance().putBoolean("isBat", false);
         } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             ConnectivityManager conMag = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -54,7 +54,7 @@ class HomePageReceiver extends BroadcastReceiver {
                 activity.refreshOnNetwork();
             }
         }
-        if (BroadcastActions.RSSI_ACTION.equals(intent.getAction())) {
+        if (BroadcastActions.ACTION_RSSI.equals(intent.getAction())) {
             // An empty "reaction" preference defers to soundOnDisconnect. "true" enables
             // forwarding regardless of that flag.
             String isEcho = BleHelper.getStringPref(activity, "reaction");
@@ -71,7 +71,7 @@ class HomePageReceiver extends BroadcastReceiver {
             }
         }
         // A missing "state" extra reads as 0 and is treated as success. Only 1 means failure.
-        if (BroadcastActions.UPGRADE_ACTION.equals(intent.getAction())) {
+        if (BroadcastActions.ACTION_UPGRADE_STATE.equals(intent.getAction())) {
             // 1 表示升级失败
             int state = intent.getIntExtra("state", 0);
             System.out.println("升级state" + state);

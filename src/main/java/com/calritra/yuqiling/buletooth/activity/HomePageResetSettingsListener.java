@@ -27,13 +27,13 @@ class HomePageResetSettingsListener implements DialogInterface.OnClickListener {
         BleHelper.putStringPref(activity, "antiTheft", "0");
 
         // 速度总设为100
-        activity.bleSend(BleCommands.buildMixCommand(100, antiTheft, antiTheftStr +
+        activity.sendCommand(BleCommands.buildMixCommand(100, antiTheft, antiTheftStr +
                 noChargeGoing + rideMode));
         BleHelper.putStringPref(activity, "noChargeBoost", "1");
 
-        activity.bleSend(BleCommands.buildMixCommand(maxSpeed, antiTheft, "1" + noChargeGoing +
+        activity.sendCommand(BleCommands.buildMixCommand(maxSpeed, antiTheft, "1" + noChargeGoing +
                 rideMode));
         BleHelper.putIntPref(activity, "maxSpeed", 100);
-        activity.refreshView();
+        activity.refreshSettings();
     }
 }

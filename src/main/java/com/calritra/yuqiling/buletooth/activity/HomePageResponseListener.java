@@ -7,14 +7,14 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class HomePageResponseListener implements d.a.a.q.b_2<String> {
+class HomePageResponseListener implements com.android.volley.Response.Listener<String> {
     final HomePageActivity activity;
 
     HomePageResponseListener(HomePageActivity activity) {
         this.activity = activity;
     }
 
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             // Message is read before status, so a missing "message" fails even when status is 0.

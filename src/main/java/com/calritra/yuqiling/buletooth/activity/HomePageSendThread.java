@@ -2,7 +2,7 @@ package com.calritra.yuqiling.buletooth.activity;
 
 import android.os.SystemClock;
 
-import com.calritra.yuqiling.core.ble.CommandSender;
+import com.calritra.yuqiling.common.listener.CommandSender;
 import com.calritra.yuqiling.buletooth.utils.BleHelper;
 
 class HomePageSendThread extends Thread {
@@ -26,7 +26,7 @@ class HomePageSendThread extends Thread {
             CommandSender byteWriter=activity.byteWriter;
 
             if (byteWriter!= null) {
-                byteWriter.write(bytes);
+                byteWriter.send(bytes);
             }
 
             // Unlike the other senders, the waits and the flag reset happen even when no writer

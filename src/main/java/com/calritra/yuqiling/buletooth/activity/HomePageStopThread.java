@@ -10,7 +10,7 @@ class HomePageStopThread extends Thread {
     public void run() {
 
         try {
-            MyApp.getBleController().disconnect();
+            MyApp.getBleController().disconnect2();
         } catch (Exception e) {
             e.printStackTrace();
         }

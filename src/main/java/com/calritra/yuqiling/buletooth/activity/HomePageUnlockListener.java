@@ -19,7 +19,7 @@ class HomePageUnlockListener implements MultiClickDetector.MultiClickCallback {
     @Override
     public void onMultiClick(View view) {
         Log.i("HomePageActivity","双击！！开坐垫锁");
-        homePageActivity.sendToDevice(BleCommands.buildSoundCommand(true));
+        homePageActivity.sendCommand(BleCommands.buildSoundCommand(true));
     }
 
     /**

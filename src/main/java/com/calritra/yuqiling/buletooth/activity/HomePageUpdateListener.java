@@ -7,14 +7,14 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class HomePageUpdateListener implements d.a.a.q.b_2<String> {
+class HomePageUpdateListener implements com.android.volley.Response.Listener<String> {
     final HomePageActivity activity;
 
     HomePageUpdateListener(HomePageActivity activity) {
         this.activity = activity;
     }
 
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             String message = jsonObject.getString("message");

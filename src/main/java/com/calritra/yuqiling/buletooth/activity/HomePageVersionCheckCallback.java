@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
 
-import d.d.a.a.f_2;
+import lib.net.http.client.JsonCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Response callback for the version check; a toggles the update badge, b reports a failed request.
  */
-class HomePageVersionCheckCallback extends f_2 {
+class HomePageVersionCheckCallback extends JsonCallback {
     final HomePageActivity activity;
 
     HomePageVersionCheckCallback(HomePageActivity ac) {
@@ -23,8 +23,8 @@ class HomePageVersionCheckCallback extends f_2 {
     }
 
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         Log.i("HomePageActivity", "下载蓝牙模块:" + response);
 
         try {
@@ -53,8 +53,8 @@ class HomePageVersionCheckCallback extends f_2 {
     }
 
     @Override
-    public void b(Throwable error, String message) {
-        super.b(error, message);
+    public void onFailure(Throwable error, String message) {
+        super.onFailure(error, message);
         // Failure cancels the loading dialog and shows a toast; the badge is not changed.
         this.activity.loadingDialog.cancel();
         Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();

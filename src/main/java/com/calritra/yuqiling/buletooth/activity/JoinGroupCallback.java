@@ -8,7 +8,7 @@ import com.calritra.yuqiling.buletooth.utils.ToastUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class JoinGroupCallback extends d.d.a.a.f_2 {
+class JoinGroupCallback extends lib.net.http.client.JsonCallback {
     final AddContactsActivity activity;
 
     JoinGroupCallback(AddContactsActivity this$0) {
@@ -20,8 +20,8 @@ class JoinGroupCallback extends d.d.a.a.f_2 {
      * message and stays open.
      */
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         Log.i("ContactsActivity", "测试接口111:" + response);
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -40,8 +40,8 @@ class JoinGroupCallback extends d.d.a.a.f_2 {
     }
 
     @Override
-    public void b(Throwable error, String response) {
-        super.b(error, response);
+    public void onFailure(Throwable error, String response) {
+        super.onFailure(error, response);
         Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 

@@ -6,9 +6,9 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.d.a.a.f_2;
+import lib.net.http.client.JsonCallback;
 
-class JudgeSettingCallback extends f_2 {
+class JudgeSettingCallback extends JsonCallback {
     final HomePageActivity activity;
 
     JudgeSettingCallback(HomePageActivity homePageActivity) {
@@ -17,8 +17,8 @@ class JudgeSettingCallback extends f_2 {
 
     // Response body of the request
     @Override
-    public void a(String str) {
-        super.a(str);
+    public void onSuccess(String str) {
+        super.onSuccess(str);
         System.out.println("url_judegSetting:" + str);
         try {
             JSONObject jSONObject = new JSONObject(str);
@@ -47,8 +47,8 @@ class JudgeSettingCallback extends f_2 {
 
     // Request failed
     @Override
-    public void b(Throwable th, String str) {
-        super.b(th, str);
+    public void onFailure(Throwable th, String str) {
+        super.onFailure(th, str);
         Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calritra.yuqiling.R;
-import com.calritra.yuqiling.buletooth.entity.ChargeData;
+import com.calritra.yuqiling.buletooth.entity.DeviceConfig;
 import com.calritra.yuqiling.buletooth.utils.ApiUrls;
 import com.calritra.yuqiling.buletooth.utils.BleHelper;
 import com.calritra.yuqiling.buletooth.view.LoadMoreListener;
@@ -25,8 +25,8 @@ import com.calritra.yuqiling.adapter.PushMessageAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.d.a.a.c_2;
-import d.d.a.a.g;
+import lib.net.http.client.HttpClient2;
+import lib.net.http.client.RequestParams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ public class ListNewActivity extends Activity implements View.OnClickListener {
     private int[] chargeCounts;
     private TextView overChargeTimesView;
     private TextView underFillTimesView;
-    List<ChargeData> messages = new ArrayList<>();
+    List<DeviceConfig> messages = new ArrayList<>();
     private int pageIndex = 0;
     private int pageSize = 3;
     Handler handler = new Handler();
@@ -78,7 +78,7 @@ public class ListNewActivity extends Activity implements View.OnClickListener {
                 JSONArray array = root.getJSONArray("varList");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jb = array.getJSONObject(i);
-                    ChargeData msg = new ChargeData();
+                    DeviceConfig msg = new DeviceConfig();
                     // STATUS is stored through setRegion. onActivityResult reads it back with
                     // getRegion as the read flag.
                     msg.setSsid(jb.getString("PUSHMESSAGE_ID"));
@@ -121,23 +121,23 @@ public class ListNewActivity extends Activity implements View.OnClickListener {
      * Sends only the member id to the delete-all URL.
      */
     private void requestMessages() {
-        new c_2().a(ApiUrls.DEL_ALL_PUSH_URL, buildMemberParams(), new DeleteAllPushCallback(this));
+        new HttpClient2().post(ApiUrls.DEL_ALL_PUSH_URL, buildMemberParams(), new DeleteAllPushCallback2(this));
     }
 
     /**
      * Asks for the page at pageIndex. Only a "1" reply in parseMessageList moves it on.
      */
     final void requestChargeStats() {
-        new c_2().a(ApiUrls.GET_PUSH_LIST_URL, buildPageParams(), new PushListCallback(this));
+        new HttpClient2().post(ApiUrls.GET_PUSH_LIST_URL, buildPageParams(), new PushListCallback(this));
     }
 
     private void markMessageRead() {
-        new c_2().a(ApiUrls.UPDATE_PUSH_STATUS_URL, buildMarkReadParams(), new MarkReadCallback(this));
+        new HttpClient2().post(ApiUrls.UPDATE_PUSH_STATUS_URL, buildMarkReadParams(), new UpdateStateCallback2(this));
     }
 
-    public g buildMemberParams() {
-        g params = new g();
-        params.a("MEMBER_ID", memberId);
+    public RequestParams buildMemberParams() {
+        RequestParams params = new RequestParams();
+        params.put("MEMBER_ID", memberId);
         return params;
     }
 
@@ -151,22 +151,22 @@ public class ListNewActivity extends Activity implements View.OnClickListener {
     /**
      * "line" is the row offset, e.g. pageIndex 2 gives "6", with "number" fixed at "3".
      */
-    public g buildPageParams() {
-        g params = new g();
-        params.a("MEMBER_ID", memberId);
-        params.a("line", "" + pageSize * pageIndex);
-        params.a("number", "" + pageSize);
+    public RequestParams buildPageParams() {
+        RequestParams params = new RequestParams();
+        params.put("MEMBER_ID", memberId);
+        params.put("line", "" + pageSize * pageIndex);
+        params.put("number", "" + pageSize);
         return params;
     }
 
     /**
      * Sets STATUS "0" for the message held in pushMessageId.
      */
-    public g buildMarkReadParams() {
-        g params = new g();
-        params.a("MEMBER_ID", memberId);
-        params.a("PUSHMESSAGE_ID", pushMessageId);
-        params.a("STATUS", "0");
+    public RequestParams buildMarkReadParams() {
+        RequestParams params = new RequestParams();
+        params.put("MEMBER_ID", memberId);
+        params.put("PUSHMESSAGE_ID", pushMessageId);
+        params.put("STATUS", "0");
         return params;
     }
 
@@ -230,8 +230,8 @@ public class ListNewActivity extends Activity implements View.OnClickListener {
         requestChargeStats();
         adapter = new PushMessageAdapter(this, messages, memberId);
         listView.setAdapter(adapter);
-        refreshLayout.setOnFreshListener(new ListRefreshListener(this));
-        listView.setOnItemClickListener(new MessageItemClickListener(this));
-        listMenuHelper = new LoadMoreListener(listView, this, new LoadMoreRefreshListener(this));
+        refreshLayout.setOnFreshListener(new RefreshListener(this));
+        listView.setOnItemClickListener(new NewsItemClickListener3(this));
+        listMenuHelper = new LoadMoreListener(listView, this, new DelayedRefreshListener(this));
     }
 }

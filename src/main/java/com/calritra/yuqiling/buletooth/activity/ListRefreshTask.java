@@ -14,6 +14,6 @@ class ListRefreshTask implements Runnable {
         this.owner.listActivity.requestChargeStats();
         this.owner.listActivity.adapter = new PushMessageAdapter(this.owner.listActivity.getApplicationContext(), this.owner.listActivity.messages, this.owner.listActivity.memberId);
         this.owner.listActivity.listView.setAdapter(this.owner.listActivity.adapter);
-        this.owner.listActivity.listMenuHelper.refreshComplete();
+        this.owner.listActivity.listMenuHelper.hideFooter();
     }
 }

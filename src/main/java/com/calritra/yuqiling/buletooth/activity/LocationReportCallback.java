@@ -1,6 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
-class LocationReportCallback extends d.d.a.a.f_2 {
+class LocationReportCallback extends lib.net.http.client.JsonCallback {
     private final HomePageActivity activity;
 
     LocationReportCallback(HomePageActivity activity) {
@@ -8,14 +8,14 @@ class LocationReportCallback extends d.d.a.a.f_2 {
     }
 
     @Override
-    public void a(String s) {
-        super.a(s);
+    public void onSuccess(String s) {
+        super.onSuccess(s);
         // Only prints the response; nothing is parsed and failures are not reported.
         System.out.println("30秒中传一次位置信息:" + s);
     }
 
     @Override
-    public void b(Throwable ex, String isOnCallback) {
-        super.b(ex, isOnCallback);
+    public void onFailure(Throwable ex, String isOnCallback) {
+        super.onFailure(ex, isOnCallback);
     }
 }

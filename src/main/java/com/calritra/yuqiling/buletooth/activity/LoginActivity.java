@@ -30,12 +30,12 @@ import cn.jpush.android.api.JPushInterface;
 import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.buletooth.utils.ApiUrls;
 import com.calritra.yuqiling.buletooth.utils.CustomProgressDialog;
-import com.calritra.yuqiling.buletooth.utils.DialogUtils;
+import com.calritra.yuqiling.buletooth.utils.LoadingDialogManager;
 import com.calritra.yuqiling.buletooth.utils.HttpRequestHelper;
-import com.calritra.yuqiling.buletooth.utils.LoginHelper;
 import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
 import com.calritra.yuqiling.buletooth.utils.ResendCountDownTimer;
 import com.calritra.yuqiling.buletooth.utils.ToastUtils;
+import com.calritra.yuqiling.buletooth.utils.UserPrefs;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity {
 
 		LoginInfoStore loginStore = LoginInfoStore.getInstance();
 		// Resets the "chezhu" entry to empty every time the login screen is created.
-		loginStore.putString2("chezhu","");
+		loginStore.putString("chezhu","");
 
         initViews();
 		// The action string must match the sender's action exactly. A local broadcast only reaches
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
 		// Undoes the registration made in onCreate; it runs before super.onDestroy.
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
 		
-		DialogUtils.cleanUp(this);
+		LoadingDialogManager.dismissDialog();
 		
 		// progressDialog is null only if initViews never ran.
 		if (progressDialog != null) {
@@ -115,9 +115,9 @@ public class LoginActivity extends BaseActivity {
 	 * These fields are set when the object is constructed, before onCreate. They hold the
 	 * activity, not views.
 	 */
-	View.OnClickListener clickListener2 = new LoginClickListener(this);
-	private LoginHelper.LoginCallback loginCallback = new LoginActivityCallback(this);
-	Handler handler = new LoginMessageHandler(this);
+	View.OnClickListener clickListener2 = new LoginButtonClickListener(this);
+	private UserPrefs.LoginCallback loginCallback = new LoginCallback(this);
+	Handler handler = new LoginHandler(this);
 
 	private void initViews() {
 		alertHelper = new CustomProgressDialog(context);
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity {
 	 * 提交手机号和验证码
 	 */
 	private void sendSmsCode() {
-		new d.d.a.a.c_2().a(ApiUrls.CHECK_SMS_URL, buildCheckParams(), new LoginCodeCallback(this));
+		new lib.net.http.client.HttpClient2().post(ApiUrls.CHECK_SMS_URL, buildCheckParams(), new LoginCodeCallback(this));
 	}
 
 
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity {
 	 * 查询用户类型
 	 */
 	final void queryUserType() {
-		new d.d.a.a.c_2().a(ApiUrls.SEND_SMS_URL, buildUserTypeParams(), new VerifyCodeCallback(this));
+		new lib.net.http.client.HttpClient2().post(ApiUrls.SEND_SMS_URL, buildUserTypeParams(), new VerifyCodeCallback(this));
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity {
 
 			editor.putString("memberId", memberId);
 
-			LoginInfoStore.getInstance().putString2("phone",phone);
+			LoginInfoStore.getInstance().putString("phone",phone);
 
 			System.out.println("phone" + phone);
 
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity {
 			// "loginInfo" file.
 			editor.commit();
 
-			LoginInfoStore.getInstance().putString2("loginactivity","1");
+			LoginInfoStore.getInstance().putString("loginactivity","1");
 			//登录成功
 			Intent it = new Intent(LoginActivity.this, QuitActivity.class);
 			startActivity(it);
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity {
 	 * 请求登录接口
 	 */
 	final void login() {
-		new d.d.a.a.c_2().a(ApiUrls.SAVE_MEMBER_URL, buildLoginParams(), new SaveMemberCallback(this));
+		new lib.net.http.client.HttpClient2().post(ApiUrls.SAVE_MEMBER_URL, buildLoginParams(), new SaveMemberCallback(this));
 	}
 
 	/**
@@ -296,11 +296,11 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * The phone is trimmed, and PHONE_TYPE carries the device brand.
 	 */
-	public d.d.a.a.g buildLoginParams() {
-		d.d.a.a.g params = new d.d.a.a.g();
-		params.a("PHONE", editPhone.getText().toString().trim());
-		params.a("PHONE_TYPE", Build.BRAND);
-		params.a("SOFTWARE_TYPE", "YOUR_SOFTWARE_TYPE_ID");
+	public lib.net.http.client.RequestParams buildLoginParams() {
+		lib.net.http.client.RequestParams params = new lib.net.http.client.RequestParams();
+		params.put("PHONE", editPhone.getText().toString().trim());
+		params.put("PHONE_TYPE", Build.BRAND);
+		params.put("SOFTWARE_TYPE", "YOUR_SOFTWARE_TYPE_ID");
 
 		return params;
 	}
@@ -309,10 +309,10 @@ public class LoginActivity extends BaseActivity {
 	 * 构建用户类型请求参数
 	 * @return 用户类型请求参数
 	 */
-	public d.d.a.a.g buildUserTypeParams() {
-		d.d.a.a.g params = new d.d.a.a.g();
-		params.a("phone", editPhone.getText().toString().trim());
-		params.a("type", "bodyguard");
+	public lib.net.http.client.RequestParams buildUserTypeParams() {
+		lib.net.http.client.RequestParams params = new lib.net.http.client.RequestParams();
+		params.put("phone", editPhone.getText().toString().trim());
+		params.put("type", "bodyguard");
 		return params;
 	}
 
@@ -320,11 +320,11 @@ public class LoginActivity extends BaseActivity {
 	 * 构建验证码参数
 	 * @return 验证码请求参数
 	 */
-	public d.d.a.a.g buildCheckParams() {
-		d.d.a.a.g params = new d.d.a.a.g();
-		params.a("phone", editPhone.getText().toString().trim());
+	public lib.net.http.client.RequestParams buildCheckParams() {
+		lib.net.http.client.RequestParams params = new lib.net.http.client.RequestParams();
+		params.put("phone", editPhone.getText().toString().trim());
 		// "check" carries the code typed into the password field.
-		params.a("check", editPassword.getText().toString().trim());
+		params.put("check", editPassword.getText().toString().trim());
 
 		return params;
 	}

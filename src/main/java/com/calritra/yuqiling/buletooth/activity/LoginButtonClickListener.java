@@ -21,22 +21,22 @@ class LoginButtonClickListener implements View.OnClickListener {
                 activity.validateAndRequestSmsCode();
                 // These fixed voltage and battery values are stored every time the login button is
                 // pressed.
-                LoginInfoStore.getInstance().put("getVOLTAGE", 60);
-                LoginInfoStore.getInstance().put("getBATTERY", 20);
+                LoginInfoStore.getInstance().putInt("getVOLTAGE", 60);
+                LoginInfoStore.getInstance().putInt("getBATTERY", 20);
                 // The trimmed phone number is stored as "activityindex" before the request goes
                 // out.
-                LoginInfoStore.getInstance().put("activityindex", activity.phoneInput.getText().toString().trim());
+                LoginInfoStore.getInstance().putString("activityindex", activity.editPhone.getText().toString().trim());
                 break;
             case R.id.text_login_unbind:
                 // The loading dialog is shown before login() starts, so it covers the whole
                 // request.
-                activity.alertHelper.show(activity, "登录中...", true, null);
-                LoginInfoStore.getInstance().put("activityindex", activity.phoneInput.getText().toString().trim());
-                System.out.println("手机号" + activity.phoneInput.getText().toString().trim());
+                activity.alertHelper.showLoading(activity, "登录中...", true, null);
+                LoginInfoStore.getInstance().putString("activityindex", activity.editPhone.getText().toString().trim());
+                System.out.println("手机号" + activity.editPhone.getText().toString().trim());
                 activity.login();
                 break;
             case R.id.getbutton:
-                String str = activity.phoneInput.getText().toString().trim();
+                String str = activity.editPhone.getText().toString().trim();
                 // Only an 11-digit entry after trimming may request a code. Shorter or longer
                 // input only shows an error.
                 if (str.length() == 11) {

@@ -2,7 +2,7 @@ package com.calritra.yuqiling.buletooth.activity;
 
 import com.calritra.yuqiling.buletooth.utils.UserPrefs;
 
-import lib.net.core.RequestError;
+import com.android.volley.VolleyError;
 
 /**
  * 登录结果回调
@@ -19,7 +19,7 @@ class LoginCallback implements UserPrefs.LoginCallback {
     }
 
     @Override
-    public void onSuccess(RequestError result) {
+    public void onSuccess(VolleyError result) {
         // Success posts what 0 after a 1000 ms delay.
         activity.handler.sendEmptyMessageDelayed(0, 1000L);
     }

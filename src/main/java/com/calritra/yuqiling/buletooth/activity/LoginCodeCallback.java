@@ -6,7 +6,7 @@ import com.calritra.yuqiling.buletooth.utils.ToastUtils;
 
 import org.json.JSONObject;
 
-class LoginCodeCallback extends d.d.a.a.f_2 {
+class LoginCodeCallback extends lib.net.http.client.JsonCallback {
     final LoginActivity activity;
 
     LoginCodeCallback(LoginActivity this$0) {
@@ -18,8 +18,8 @@ class LoginCodeCallback extends d.d.a.a.f_2 {
      * and shows the message.
      */
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
 
         System.out.println("验证码" + response);
         try {
@@ -38,8 +38,8 @@ class LoginCodeCallback extends d.d.a.a.f_2 {
     }
 
     @Override
-    public void b(Throwable error, String response) {
-        super.b(error, response);
+    public void onFailure(Throwable error, String response) {
+        super.onFailure(error, response);
         // The dialog is closed before the toast so it never stays over the error.
         activity.loadingDialog.cancel();
         Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();

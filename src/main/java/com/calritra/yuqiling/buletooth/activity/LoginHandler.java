@@ -25,11 +25,11 @@ class LoginHandler extends Handler {
             // Every branch dismisses progressDialog first, so the dialog must exist before a login
             // starts.
             case 0:
-                activity.progressDialog.dismiss();
+                activity.progressDialog.dismissProgressDialog();
                 activity.showToastResource(R.string.login_no_net);
                 break;
             case 1:
-                activity.progressDialog.dismiss();
+                activity.progressDialog.dismissProgressDialog();
                 activity.showToastResource(R.string.login_success);
                 // Result -1 is Activity.RESULT_OK, which is set before moving on to
                 // HomePageActivity.
@@ -40,7 +40,7 @@ class LoginHandler extends Handler {
                 break;
             // msg.obj must be a String here; LoginCallback.onFailure supplies one.
             case -1:
-                activity.progressDialog.dismiss();
+                activity.progressDialog.dismissProgressDialog();
                 activity.showMessage((String) msg.obj);
                 break;
         }

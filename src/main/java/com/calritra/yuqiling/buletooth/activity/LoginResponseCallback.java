@@ -1,16 +1,16 @@
 package com.calritra.yuqiling.buletooth.activity;
 
-import com.calritra.yuqiling.core.storage.db.dao.BrokenRecordStore;
+import com.calritra.yuqiling.common.data.local.store.BrokenRecordStore;
 import com.calritra.yuqiling.buletooth.entity.UserInfo;
 import com.calritra.yuqiling.buletooth.utils.HttpRequestHelper;
 import com.calritra.yuqiling.buletooth.utils.UserPrefs;
 
-import d.a.a.q.b_2;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseCallback implements b_2<String> {
+class LoginResponseCallback implements Response.Listener<String> {
         final BaseActivity activity;
         final String account;
         final String password;
@@ -36,13 +36,13 @@ class LoginResponseCallback implements b_2<String> {
         }
 
         @Override
-        public void a(String response) {
+        public void onResponse(String response) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                // Success is status 0. The login call runs before the data is parsed.
+                // Success is status 0. The upload is retried before the data is parsed.
                 if (jsonObject.getInt("status") == 0) {
-                    BaseActivity.login(activity, account, password, deviceId, loginType);
-                    // If data is missing or user_id is not an int, the login has already run but
+                    activity.uploadBreakdown(account, password, deviceId, loginType);
+                    // If data is missing or user_id is not an int, the upload has already run but
                     // no user is saved.
                     JSONObject dataObject = jsonObject.getJSONObject("data");
                     UserInfo user = new UserInfo();

@@ -15,8 +15,8 @@ class LoginSuccessRunnable implements Runnable {
     public void run() {
         // The dialog is closed before finish so it does not outlive the activity. Home is started
         // before finish, so the login screen leaves the back stack.
-        owner.activity.loadingDialog.dismiss();
-        owner.activity.showToast(R.string.login_success);
+        owner.activity.httpHelper.dismissProgressDialog();
+        owner.activity.showToastResource(R.string.login_success);
         Intent main = new Intent(owner.activity, HomePageActivity.class);
         owner.activity.startActivity(main);
         owner.activity.finish();

@@ -29,7 +29,7 @@ class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
 
         // Disconnecting before QuitActivity starts keeps the old link from still being active on
         // the next screen.
-        MyApp.getBleManager().disconnect();
+        MyApp.getBleController().disconnect2();
 
         Intent intent = new Intent(activity, QuitActivity.class);
         // The "title" extra "1" tells QuitActivity which screen opened it.

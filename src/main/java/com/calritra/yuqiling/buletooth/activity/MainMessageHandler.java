@@ -124,11 +124,11 @@ class MainMessageHandler extends Handler {
           activity.progressBar.setVisibility(8);
           activity.reconnectTextView.setVisibility(8);
         return;
-      // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. A new 10 s ReconnectTask replaces
+      // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. A new 10 s VibrationStopTask replaces
       // any pending one, but only when a vehicle id is set.
       case 13:
         BleHelper.clickable = true;
-          activity.vibrationController.show(activity.context, "", true, null);
+          activity.vibrationController.showLoading(activity.context, "", true, null);
         if ((activity.currentVehicleId != null) && (!activity.currentVehicleId.equals("")))
         {
           if (activity.reconnectTimer != null)
@@ -137,7 +137,7 @@ class MainMessageHandler extends Handler {
               activity.reconnectTimer = null;
           }
             activity.reconnectTimer = new Timer();
-            activity.reconnectTimer.schedule(activity.new ReconnectTask(), 10000L);
+            activity.reconnectTimer.schedule(activity.new VibrationStopTask(), 10000L);
             activity.checkVehicle();
         }
         activity.getWindow().addFlags(128);
@@ -174,12 +174,12 @@ class MainMessageHandler extends Handler {
           deviceType = activity.deviceList.get(activity.selectedIndex).getType();
           bestBatteryType = activity.deviceList.get(activity.selectedIndex).getBattery();
         }
-        LoginInfoStore.getInstance().putInt2("model", typeFlag);
+        LoginInfoStore.getInstance().putInt("model", typeFlag);
         // Same digit reading as the version byte, so 0x23 (35) gives 2.3.
         int i = deviceType - deviceType / 16 * 6;
         float f = i / 10.0F;
-        LoginInfoStore.getInstance().putString2("versionf", String.valueOf(f));
-        LoginInfoStore.getInstance().putInt2("update_code", bestBatteryType);
+        LoginInfoStore.getInstance().putString("versionf", String.valueOf(f));
+        LoginInfoStore.getInstance().putInt("update_code", bestBatteryType);
         // versionResult must parse as a float. A device at or above it connects at once. Otherwise
         // the user chooses between upgrading and connecting anyway.
         if (f >= Float.parseFloat(versionResult)) {
@@ -192,20 +192,20 @@ class MainMessageHandler extends Handler {
             activity.connectPending = true;
             activity.currentVehicleId = ID;
           BleHelper.writing = true;
-          if (activity.commandSender != null) {
-              activity.commandSender.send(ID.getBytes());
+          if (activity.byteWriter != null) {
+              activity.byteWriter.send(ID.getBytes());
               BleHelper.putStringPref(activity.context, "address", ID);
             Log.e("QuitActivity", "showPairdDialog() - \ufffd\ufffd\ufffd\u04e3\ufffd" + ID);
           }
           activity.connectAborted = false;
-          // Keeps a single 15 s TimeoutTask per connect attempt.
+          // Keeps a single 15 s ConnectTimeoutTask per connect attempt.
           if (activity.scanRestartTimer != null)
           {
               activity.scanRestartTimer.cancel();
               activity.scanRestartTimer = null;
           }
           activity.scanRestartTimer = new Timer();
-          activity.scanRestartTimer.schedule(activity.new TimeoutTask(), 15000L);
+          activity.scanRestartTimer.schedule(activity.new ConnectTimeoutTask(), 15000L);
         }else{
           AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
           mBuilder.setTitle(activity.getResources().getString(R.string.tips));
@@ -249,7 +249,7 @@ class MainMessageHandler extends Handler {
             e.printStackTrace();
           }
         }
-        MyApp.getBleController().sendCommand(BleCommands.cmdMode3, true);
+        MyApp.getBleController().sendMessage2(BleCommands.cmdMode3, true);
         return;
       }
     }

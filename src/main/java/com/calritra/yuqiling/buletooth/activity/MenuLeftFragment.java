@@ -133,12 +133,12 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
      * The request body comes from buildVehicleParams, and the reply goes to UnbindDeviceCallback.
      */
     final void requestVehicleRecord() {
-        new d.d.a.a.c_2().a(ApiUrls.CANCEL_URL, buildVehicleParams(),new UnbindDeviceCallback(this));
+        new lib.net.http.client.HttpClient2().post(ApiUrls.CANCEL_URL, buildVehicleParams(),new UnbindDeviceCallback(this));
     }
-    private d.d.a.a.g buildVehicleParams(){
-        d.d.a.a.g params = new  d.d.a.a.g();
-        params.a("MEMBER_ID",memberId);
-        params.a("VEHICLE_ID",vehicleId);
+    private lib.net.http.client.RequestParams buildVehicleParams(){
+        lib.net.http.client.RequestParams params = new  lib.net.http.client.RequestParams();
+        params.put("MEMBER_ID",memberId);
+        params.put("VEHICLE_ID",vehicleId);
         return params;
     }
     /**
@@ -274,10 +274,10 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
      */
     private void checkStoragePermission() {
         List<String> permissionlist=new ArrayList<>();
-        if (androidx.core.content.b_2.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permissionlist.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (androidx.core.content.b_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permissionlist.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
             // When logging is on, cmdStatus3 is sent before the dialog appears.
@@ -296,11 +296,11 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
     /**
      * The request body comes from buildChecksumParams.
      */
-    private void uploadChecksum(String checksum){
-        new d.d.a.a.c_2().a(ApiUrls.FIRMWARE_URL, buildChecksumParams(), new VersionDownloadCallback(this));
+    void uploadChecksum(String checksum){
+        new lib.net.http.client.HttpClient2().post(ApiUrls.GET_BLUE_VERSION_URL, buildChecksumParams(), new VersionDownloadCallback(this));
     }
-    private d.d.a.a.g buildChecksumParams(){
-        d.d.a.a.g params = new d.d.a.a.g();
+    private lib.net.http.client.RequestParams buildChecksumParams(){
+        lib.net.http.client.RequestParams params = new lib.net.http.client.RequestParams();
         int deviceType;
         // Only the low 8 bits are compared, so a typeFlag of 0x1A7 also matches 0xA7. A match
         // selects cachedDeviceType; otherwise the current deviceType is used.
@@ -329,7 +329,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
             default:
                 return params;
         }
-        params.a("CHECKSUM", checksum);
+        params.put("CHECKSUM", checksum);
         return params;
     }
     TextView privacyText;

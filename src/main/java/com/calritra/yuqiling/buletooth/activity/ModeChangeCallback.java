@@ -5,7 +5,7 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ModeChangeCallback extends d.d.a.a.f_2 {
+class ModeChangeCallback extends lib.net.http.client.JsonCallback {
 
     final ChangeBackgroundActivity activity;
 
@@ -18,8 +18,8 @@ class ModeChangeCallback extends d.d.a.a.f_2 {
      * The reply is only printed and parsed. A result of "1" triggers nothing, and bad JSON is only
      * logged.
      */
-    public void a(String s) {
-        super.a(s);
+    public void onSuccess(String s) {
+        super.onSuccess(s);
         System.out.println((new StringBuilder("url_saveFreeStetting:")).append(s).toString());
         try {
             JSONObject jsonObject = new JSONObject(s);
@@ -34,8 +34,8 @@ class ModeChangeCallback extends d.d.a.a.f_2 {
     /**
      * Failure only shows a short toast; the request is not retried.
      */
-    public void b(Throwable throwable, String s) {
-        super.b(throwable, s);
+    public void onFailure(Throwable throwable, String s) {
+        super.onFailure(throwable, s);
         Toast.makeText(activity.getApplicationContext(), "\u64CD\u4F5C\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u540E\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
     }
 }

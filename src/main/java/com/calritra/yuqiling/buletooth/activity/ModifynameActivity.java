@@ -61,7 +61,7 @@ public class ModifynameActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra("modifyname", mModify.getText().toString());
         setResult(1, intent);
-        LoginInfoStore.getInstance().putString2("text", mModify.getText().toString());
+        LoginInfoStore.getInstance().putString("text", mModify.getText().toString());
         finish();
     }
 }

@@ -47,7 +47,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.calritra.yuqiling.R;
 
-import com.calritra.yuqiling.core.dialog.PoiListDialog;
+import com.calritra.yuqiling.navi.poi.PoiListDialog;
 import com.calritra.yuqiling.core.ble.BleServiceManager;
 import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
 import com.calritra.yuqiling.buletooth.utils.ToastUtils;
@@ -99,7 +99,7 @@ public class MyNaviActivity extends Activity implements View.OnClickListener, Po
      * onLocationChanged.
      */
     private String cityCode = "010";
-    private AMapLocationListener amapLocationListener = new NaviLocationListener(this);
+    private AMapLocationListener amapLocationListener = new MyNaviLocationListener(this);
 
 
     /**
@@ -549,7 +549,7 @@ public class MyNaviActivity extends Activity implements View.OnClickListener, Po
             PoiListDialog dialog = new PoiListDialog(this, paoItems);
             dialog.setTitle(getString(R.string.poi_place_title));
             dialog.show();
-            dialog.setOnPoiSelectedListener(new NaviPoiSelectListener(this));
+            dialog.setOnPoiSelectedListener(new MyNaviPoiSelectCallback(this));
         }
     }
 

@@ -12,7 +12,7 @@ import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.AMapNaviViewListener;
 import com.amap.api.navi.AMapNaviViewOptions;
 import com.calritra.yuqiling.R;
-import com.calritra.yuqiling.app.ble.BleServiceManager;
+import com.calritra.yuqiling.core.ble.BleServiceManager;
 
 /**
  * Full-screen AMap navigation screen. It switches the BLE service into navigation mode and starts

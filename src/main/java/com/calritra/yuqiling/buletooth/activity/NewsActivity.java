@@ -23,7 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.adapter.AppListAdapter;
-import com.calritra.yuqiling.common.ble.BroadcastActions;
+import com.calritra.yuqiling.common.broadcast.BroadcastActions;
 import com.calritra.yuqiling.buletooth.app.MyApp;
 import com.calritra.yuqiling.buletooth.entity.DeviceConfig;
 import com.calritra.yuqiling.buletooth.entity.StringPair;
@@ -41,8 +41,8 @@ import com.calritra.yuqiling.buletooth.view.Graph;
 import com.calritra.yuqiling.bytes.ByteReader;
 import com.calritra.yuqiling.bytes.ReadPosition;
 
-import d.d.a.a.c_2;
-import d.d.a.a.g;
+import lib.net.http.client.HttpClient2;
+import lib.net.http.client.RequestParams;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -92,10 +92,10 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 	 * 删除该条消息
 	 * @param push 要删除的消息
 	 */
-	private void requestMarkRead(DeviceConfig push) {
-		c_2 client = new c_2();
+	void requestMarkRead(DeviceConfig push) {
+		HttpClient2 client = new HttpClient2();
 		String pushListId = push.getPort();
-		client.a(ApiUrls.DEL_ONE_PUSH_URL,buildStatusParams(pushListId),
+		client.post(ApiUrls.DEL_ONE_PUSH_URL,buildStatusParams(pushListId),
 				new NewsDeleteCallback(this));
 	}
 	/**
@@ -105,9 +105,9 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 	private void setNotifyEnabled(boolean enable){
 		// The two characteristics are always switched in opposite directions, so only one of them
 		// notifies at a time. The 400 ms pause keeps the two notification writes apart.
-		MyApp.getBleController().setNotification("00001002-0000-1000-8000-00805f9b34fb", !enable);
+		MyApp.getBleController().enableCharacteristicNotify("00001002-0000-1000-8000-00805f9b34fb", !enable);
 		sleepMs(400);
-		MyApp.getBleController().setNotification("00001004-0000-1000-8000-00805f9b34fb", enable);
+		MyApp.getBleController().enableCharacteristicNotify("00001004-0000-1000-8000-00805f9b34fb", enable);
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 		voltageLimit = LoginInfoStore.getInstance().getInt("VOLTAGE", 0);
 		BleHelper.ready=false;
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(BroadcastActions.ACTION_DATA);
+		filter.addAction(BroadcastActions.ACTION_DATA_1004);
 		filter.addAction(BroadcastActions.ACTION_STATE);
 		filter.addAction("NewsActivity.DATA_CHARGEREFRESH");
 		dataReceiver = new DataReceiver();
@@ -174,7 +174,7 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 		}
 
 		// The same menu creator serves both lists.
-		NewsMenuCreator creator = new NewsMenuCreator(this);
+		SwipeMenuCreator creator = new SwipeMenuCreator(this);
 		pullListView.setMenuCreator(creator);
 
 		pullListView.setOnMenuItemClickListener(new NewsMenuItemClickListener(this));
@@ -212,7 +212,7 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 		// e.g. 52.36 → "52.4". It is saved as "voltageStr" so that checkVoltageAlarm can reuse it.
 		String voltageStr = df.format(voltageValues.get(voltageValues.size()-1)) + "";
 		Log.e("NewsActivity","voltageStr:" + voltageStr);
-		LoginInfoStore.getInstance().putString2("voltageStr", voltageStr);
+		LoginInfoStore.getInstance().putString("voltageStr", voltageStr);
 		ToastUtils.showToast(context, voltageStr);
 
 		// This test scales the reading, not the limit. Both reminders can be added together:
@@ -243,7 +243,7 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals(BroadcastActions.ACTION_DATA)) {
+			if (action.equals(BroadcastActions.ACTION_DATA_1004)) {
 				String uuid = intent.getExtras().getString("com.tuner168.bodyguards.connect.EXTRA_UUID");
 				if (uuid.equals("00001004-0000-1000-8000-00805f9b34fb")) {
 					byte[] data = intent.getExtras().getByteArray("com.tuner168.bodyguards.connect.EXTRA_DATA");
@@ -272,7 +272,7 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 		// notifications are swapped back. This runs even when no live query was started.
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(dataReceiver);
 
-		MyApp.getBleController().setAutoQuery(true);
+		MyApp.getBleController().setSendEnabled(true);
 		setNotifyEnabled(false);
 	}
 
@@ -281,7 +281,7 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 		super.onResume();
 	}
 
-	private int dpToPx(int dp) {
+	int dpToPx(int dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 	}
 
@@ -294,12 +294,12 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 	private void restoreLastBatteryInfo(){
 		lastInfoFlag = getIntent().getIntExtra("requestLastInfo",0);
 		if(lastInfoFlag==0){
-			MyApp.getBleController().setAutoQuery(false);
+			MyApp.getBleController().setSendEnabled(false);
 			sleepMs(400);
 			setNotifyEnabled(true);
 
 			sleepMs(400);
-			boolean flag = MyApp.getBleController().writeCommand(BleCommands.cmdBrightness5, true);
+			boolean flag = MyApp.getBleController().sendMessage2(BleCommands.cmdBrightness5, true);
 			Log.e("NewsActivity","changeUi");
 			if (!flag) {
 				ToastUtils.showToast(this, "请求未成功");
@@ -406,8 +406,8 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 	final void fetchMessages() {
 		// Paging is by offset. "line" is the number of messages already loaded and "number" is the
 		// page size, e.g. after 16 loaded it asks for items 16..23.
-		c_2 client = new c_2();
-		client.a(ApiUrls.GET_PUSH_LIST_URL,openUnknownSourcesSettings(), new NewsListCallback(this));
+		HttpClient2 client = new HttpClient2();
+		client.post(ApiUrls.GET_PUSH_LIST_URL,openUnknownSourcesSettings(), new NewsListCallback(this));
 	}
 
 
@@ -451,26 +451,26 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 	/*
 	* 	接口的请求
 	* */
-	public g openUnknownSourcesSettings(){
-		g Params=new g();
-		Params.a("MEMBER_ID",memberId10);
-		Params.a("line",messageList.size()+"");
-		Params.a("number",pageSize+"");
+	public RequestParams openUnknownSourcesSettings(){
+		RequestParams Params=new RequestParams();
+		Params.put("MEMBER_ID",memberId10);
+		Params.put("line",messageList.size()+"");
+		Params.put("number",pageSize+"");
 		return Params;
 	}
 
 	//清空所有消息
 	final void fetchUnreadCount() {
-		c_2 client = new c_2();
-		client.a(ApiUrls.DEL_ALL_PUSH_URL,recordCurrentTime(), new DeleteAllPushCallback(this));
+		HttpClient2 client = new HttpClient2();
+		client.post(ApiUrls.DEL_ALL_PUSH_URL,recordCurrentTime(), new DeleteAllPushCallback(this));
 	}
 
 	/**
 	 * 	清空所有消息接口的参数
 	 */
-	public g recordCurrentTime(){
-		g Params=new g();
-		Params.a("MEMBER_ID",memberId10);
+	public RequestParams recordCurrentTime(){
+		RequestParams Params=new RequestParams();
+		Params.put("MEMBER_ID",memberId10);
 		return Params;
 	}
 
@@ -478,9 +478,9 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 	 * 	单条消息删除接口的参数
 	 * @param pushListId 消息的pushListId
 	 */
-	public g buildStatusParams(String pushListId){
-		g Params=new g();
-		Params.a("PUSHLIST_ID",pushListId);
+	public RequestParams buildStatusParams(String pushListId){
+		RequestParams Params=new RequestParams();
+		Params.put("PUSHLIST_ID",pushListId);
 		return Params;
 	}
 

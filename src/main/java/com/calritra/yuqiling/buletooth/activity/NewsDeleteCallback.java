@@ -5,9 +5,9 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.d.a.a.f_2;
+import lib.net.http.client.JsonCallback;
 
-class NewsDeleteCallback extends f_2 {
+class NewsDeleteCallback extends JsonCallback {
     final NewsActivity activity;
 
     NewsDeleteCallback(NewsActivity activity) {
@@ -18,8 +18,8 @@ class NewsDeleteCallback extends f_2 {
      * "0" shows the server message. "1" drops the selected row. Any other code changes nothing.
      * Only JSONException is caught.
      */
-    @Override public void a(String result) {
-        super.a(result);
+    @Override public void onSuccess(String result) {
+        super.onSuccess(result);
         System.out.println("url_delOnePush:" + result);
         try {
             JSONObject json = new JSONObject(result);
@@ -41,8 +41,8 @@ class NewsDeleteCallback extends f_2 {
         }
     }
 
-    @Override public void b(Throwable t, String s) {
-        super.b(t, s);
+    @Override public void onFailure(Throwable t, String s) {
+        super.onFailure(t, s);
         Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
     }
 }

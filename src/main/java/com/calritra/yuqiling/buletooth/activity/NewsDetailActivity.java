@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.buletooth.utils.ApiUrls;
 
-import d.d.a.a.c_2;
-import d.d.a.a.g;
+import lib.net.http.client.HttpClient2;
+import lib.net.http.client.RequestParams;
 
 /**
  * Shows a pushed message's URL in a WebView and passes resultCode back to the caller.
@@ -69,17 +69,17 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 
 	//修改消息为已读
 	final void requestUpdateState(){
-		c_2 client = new c_2();
-		client.a(ApiUrls.UPDATE_PUSH_STATUS_URL,buildUpdateParams(), new UpdateStateCallback(this));
+		HttpClient2 client = new HttpClient2();
+		client.post(ApiUrls.UPDATE_PUSH_STATUS_URL,buildUpdateParams(), new UpdateStateCallback(this));
 	}
 
 	//修改消息状态
-	public g buildUpdateParams(){
+	public RequestParams buildUpdateParams(){
 		// Only PUSHLIST_ID and STATUS are sent. memberId and pushMessageId are used only for
 		// logging.
-		g Params=new g();
-				Params.a("PUSHLIST_ID",pushListId);//拼装pushListId
-				Params.a("STATUS","0");//0 已读
+		RequestParams Params=new RequestParams();
+				Params.put("PUSHLIST_ID",pushListId);//拼装pushListId
+				Params.put("STATUS","0");//0 已读
 		System.out.println("url_updState参数"+pushListId);
 		return Params;
 	}

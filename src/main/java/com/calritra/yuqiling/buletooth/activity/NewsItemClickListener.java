@@ -28,7 +28,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
         // 0 would index -1.
         bundle.putString("url", activity.messageList.get(position - 1).getSecret());
         bundle.putString("PUSHMESSAGE_ID", activity.messageList.get(position - 1).getSsid());
-        bundle.putString("MEMBER_ID", activity.memberId);
+        bundle.putString("MEMBER_ID", activity.memberId10);
         bundle.putString("PUSHLIST_ID", activity.messageList.get(position - 1).getPort());
         it.putExtras(bundle);
         // Request code 1, so the result comes back to NewsActivity.onActivityResult with that

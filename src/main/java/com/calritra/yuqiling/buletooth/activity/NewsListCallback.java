@@ -6,7 +6,7 @@ import android.widget.Toast;
  * Push list response handler: success hands the body to loadMessages, failure shows a network
  * error toast.
  */
-class NewsListCallback extends d.d.a.a.f_2 {
+class NewsListCallback extends lib.net.http.client.JsonCallback {
     final NewsActivity activity;
 
     NewsListCallback(NewsActivity newsActivity) {
@@ -14,16 +14,16 @@ class NewsListCallback extends d.d.a.a.f_2 {
     }
 
     @Override
-    public void a(String s) {
+    public void onSuccess(String s) {
         // The base handling runs first, then the body goes to the activity.
-        super.a(s);
+        super.onSuccess(s);
         System.out.println("url_getPushList:" + s);
         this.activity.loadMessages(s);
     }
 
     @Override
-    public void b(Throwable throwable, String str) {
-        super.b(throwable, str);
+    public void onFailure(Throwable throwable, String str) {
+        super.onFailure(throwable, str);
         Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
     }
 }

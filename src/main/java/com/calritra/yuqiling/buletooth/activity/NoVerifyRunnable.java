@@ -13,6 +13,6 @@ class NoVerifyRunnable implements Runnable {
     }
     @Override
     public void run() {
-        owner.activity.showToast(R.string.no_verify);
+        owner.activity.showToastResource(R.string.no_verify);
     }
 }

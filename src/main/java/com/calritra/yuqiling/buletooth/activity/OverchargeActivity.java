@@ -36,7 +36,7 @@ public class OverchargeActivity extends Activity {
         // Must follow setContentView, or the bound views are not yet in the hierarchy.
         ButterKnife.bind(this);
 
-        mWebview.loadUrl("http://203.0.113.115:8080/MVNFHM/static/news/guo.jsp");
+        mWebview.loadUrl(System.getProperty("api.pages.url", "http://203.0.113.115:8080/MVNFHM") + "/static/news/guo.jsp");
         mTitle.setVisibility(View.VISIBLE);
         mTitle.setText("消息详情");
 

@@ -32,8 +32,8 @@ class PairConfirmListener implements DialogInterface.OnClickListener {
       handler.activity.connectPending = true;
       handler.activity.currentVehicleId = address;
       BleHelper.writing = true;
-      if (handler.activity.commandSender != null) {
-        handler.activity.commandSender.send(address.getBytes());
+      if (handler.activity.byteWriter != null) {
+        handler.activity.byteWriter.send(address.getBytes());
         BleHelper.putStringPref(handler.activity.context, "address", address);
         Log.e("QuitActivity", "showPairdDialog() - \ufffd\ufffd\ufffd\u04e3\ufffd" + address);
       }
@@ -43,8 +43,8 @@ class PairConfirmListener implements DialogInterface.OnClickListener {
         handler.activity.scanRestartTimer.cancel();
           handler.activity.scanRestartTimer = null;
       }
-      // Replaces any pending TimeoutTask, so only one 15 s timeout runs per connect attempt.
+      // Replaces any pending ConnectTimeoutTask, so only one 15 s timeout runs per connect attempt.
       handler.activity.scanRestartTimer = new Timer();
-      handler.activity.scanRestartTimer.schedule(handler.activity.new TimeoutTask(), 15000L);
+      handler.activity.scanRestartTimer.schedule(handler.activity.new ConnectTimeoutTask(), 15000L);
     }
   }

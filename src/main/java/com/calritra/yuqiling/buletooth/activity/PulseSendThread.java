@@ -19,7 +19,7 @@ class PulseSendThread extends Thread {
     @Override
     public void run() {
         for (int i = 0; i < 5; i++) {
-            MyApp.getBleController().send(BleCommands.cmdMode1, true);
+            MyApp.getBleController().sendMessage2(BleCommands.cmdMode1, true);
             SystemClock.sleep(50L);
             Log.e("HomePageActivity", "感应开关2");
         }

@@ -2,13 +2,13 @@ package com.calritra.yuqiling.buletooth.activity;
 
 import android.widget.Toast;
 
-import d.d.a.a.f_2;
+import lib.net.http.client.JsonCallback;
 
 /**
  * Logs the push list response and hands parsing to ListNewActivity. A failed request only shows a
  * toast.
  */
-class PushListCallback extends f_2 {
+class PushListCallback extends JsonCallback {
     final ListNewActivity activity;
 
     PushListCallback(ListNewActivity activity) {
@@ -16,15 +16,15 @@ class PushListCallback extends f_2 {
     }
 
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         System.out.println("url_getPushList:" + response);
         activity.parseMessageList(response);
     }
 
     @Override
-    public void b(Throwable t, String strMsg) {
-        super.b(t, strMsg);
+    public void onFailure(Throwable t, String strMsg) {
+        super.onFailure(t, strMsg);
         Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 

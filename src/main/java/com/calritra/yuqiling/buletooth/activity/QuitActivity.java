@@ -44,17 +44,18 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.adapter.BluetoothDeviceAdapter;
-import com.calritra.yuqiling.ble.broadcast.BroadcastActions;
-import com.calritra.yuqiling.ble.listener.BluetoothSender;
-import com.calritra.yuqiling.ble.listener.CommandSender;
+import com.calritra.yuqiling.common.broadcast.BroadcastActions;
+import com.calritra.yuqiling.core.callback.BluetoothSender;
+import com.calritra.yuqiling.common.listener.CommandSender;
 import com.calritra.yuqiling.buletooth.app.MyApp;
 import com.calritra.yuqiling.buletooth.entity.DeviceInfo;
+import com.calritra.yuqiling.buletooth.utils.ApiUrls;
 import com.calritra.yuqiling.buletooth.utils.BleHelper;
 import com.calritra.yuqiling.buletooth.utils.CustomProgressDialog;
 import com.calritra.yuqiling.buletooth.utils.DeviceHelper;
 import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
 import com.calritra.yuqiling.buletooth.utils.SoundPlayer;
-import com.calritra.yuqiling.buletooth.utils.URLs;
+import com.calritra.yuqiling.buletooth.utils.ToastUtils;
 import com.calritra.yuqiling.buletooth.utils.VibrateUtils;
 import com.calritra.yuqiling.buletooth.view.MyListView;
 
@@ -73,7 +74,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 	private Timer bluetoothTimer;
 	/** 断线检查定时器 */
 	private Timer disconnectTimer;
-	Timer delayTimer;
+	Timer reconnectTimer;
 	Timer vibrateTimer;
 	SoundPlayer alarmPlayer;
 	private TextView tipTextView;
@@ -104,7 +105,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 	private TextView moreTextView;
 	private TextView openGpsTextView;
 	ProgressBar progressBar;
-	String vehicleId9;
+	String currentVehicleId;
 	private String address;
 	private String time;
 	BluetoothDeviceAdapter deviceAdapter;
@@ -139,12 +140,12 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 	BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 	private boolean networkAvailable = false;
 	boolean notifyOperation = true;
-	private final BroadcastReceiver localReceiver = new QuitLocalReceiver(this);
+	private final BroadcastReceiver localReceiver = new QuitFinishReceiver(this);
 	BluetoothAdapter.LeScanCallback leScanCallback = new QuitScanCallback(this);
-	MyListView.OnRefreshListener refreshListener = new QuitRefreshListener(this);
-	private final AdapterView.OnItemClickListener itemClickListener = new QuitItemClickListener(this);
+	MyListView.OnRefreshListener refreshListener = new PullRefreshListener(this);
+	private final AdapterView.OnItemClickListener itemClickListener = new DeviceItemClickListener(this);
 	Handler uiHandler = new MainMessageHandler(this);
-	private final BroadcastReceiver connectionReceiver = new QuitConnectionReceiver(this);
+	private final BroadcastReceiver connectionReceiver = new ConnectivityUpgradeReceiver(this);
 
 	/** 用于在 onKeyBack 中进行双击退出 */
 	private long lastBackPressTime = 0;
@@ -233,6 +234,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 
 		// 设置接口单列监听
 		this.bluetoothSender = this;
+		this.activityRef = this;
 
 		// 动态注册广播
 		registerReceiver(connectionReceiver, createReceiverFilter());
@@ -277,7 +279,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 		deviceListView.setonRefreshListener(refreshListener);
 		deviceList = new ArrayList<DeviceInfo>();
 		connectAborted = false;
-		tipTextView.setOnClickListener(new TipClickListener(this));
+		tipTextView.setOnClickListener(new QuitToHomeClickListener(this));
 	}
 
 	final boolean checkLocationPermissions() {
@@ -348,14 +350,14 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 
 	// 向服务器上报断线数据
 	public void reportDisconnect() {
-		d.d.a.a.c_2 httpClient8 = new d.d.a.a.c_2();
-		httpClient8.a(URLs.SAVE_BREAK_CONNECT_URL, openUnknownSourcesSettings(),
-				new QuitDisconnectCallbackHolder(this));
+		lib.net.http.client.HttpClient2 httpClient8 = new lib.net.http.client.HttpClient2();
+		httpClient8.post(ApiUrls.SAVE_BREAK_CONNECT_URL, openUnknownSourcesSettings(),
+				new QuitDisconnectCallback(this));
 	}
 
 	final void checkVehicle() {
-		d.d.a.a.c_2 httpClient = new d.d.a.a.c_2();
-		httpClient.a(URLs.CHECK_VEHICLE_URL, buildCheckVehicleParams(), new CheckVehicleCallback(this));
+		lib.net.http.client.HttpClient2 httpClient = new lib.net.http.client.HttpClient2();
+		httpClient.post(ApiUrls.CHECK_VEHICLE_URL, buildCheckVehicleParams(), new QuitCheckCallback(this));
 	}
 
 	final void startScan() {
@@ -388,31 +390,31 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 	 * This builds the disconnect report: coordinates, address, member and vehicle ids, the time
 	 * set in onCreate, and STATUS "0".
 	 */
-	public d.d.a.a.g openUnknownSourcesSettings() {
+	public lib.net.http.client.RequestParams openUnknownSourcesSettings() {
 		SharedPreferences sharedPreferences = getSharedPreferences("loginInfo", 0);
 		savedVehicleId = sharedPreferences.getString("VEHICLE_ID", "");
-		d.d.a.a.g params2 = new d.d.a.a.g();
+		lib.net.http.client.RequestParams params2 = new lib.net.http.client.RequestParams();
 		if (String.valueOf(latitude) != null && !String.valueOf(latitude).equals("") && String.valueOf(longitude) != null && !String.valueOf(longitude).equals("")) {
-			params2.a("LAT", String.valueOf(latitude));
-			params2.a("LON", String.valueOf(longitude));
+			params2.put("LAT", String.valueOf(latitude));
+			params2.put("LON", String.valueOf(longitude));
 		} else {
-			params2.a("LAT", "0.00");
-			params2.a("LON", "0.00");
+			params2.put("LAT", "0.00");
+			params2.put("LON", "0.00");
 		}
-		params2.a("LOCATION", address);
-		params2.a("MEMBER_ID", memberId4);
-		params2.a("VEHICLE_ID", vehicleId8);
-		params2.a("POST_TIME", time);
-		params2.a("STATUS", "0");
+		params2.put("LOCATION", address);
+		params2.put("MEMBER_ID", memberId4);
+		params2.put("VEHICLE_ID", vehicleId8);
+		params2.put("POST_TIME", time);
+		params2.put("STATUS", "0");
 		Log.i(tag4, "断开VEHICLE_ID" + vehicleId8);
 		return params2;
 	}
 
-	public d.d.a.a.g buildCheckVehicleParams() {
-		d.d.a.a.g params = new d.d.a.a.g();
-		params.a("MEMBER_ID", memberId4);
-		params.a("VEHICLE_ID", vehicleId9);
-		Log.i(tag4, "接口url_checkVe:" + vehicleId9 + memberId4);
+	public lib.net.http.client.RequestParams buildCheckVehicleParams() {
+		lib.net.http.client.RequestParams params = new lib.net.http.client.RequestParams();
+		params.put("MEMBER_ID", memberId4);
+		params.put("VEHICLE_ID", currentVehicleId);
+		Log.i(tag4, "接口url_checkVe:" + currentVehicleId + memberId4);
 		return params;
 	}
 
@@ -420,7 +422,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 	public void onDestroy() {
 		// Clearing "loginactivity" means a later start hides the back arrow unless it is set to
 		// "1" again.
-		LoginInfoStore.getInstance().putString2("loginactivity", "");
+		LoginInfoStore.getInstance().putString("loginactivity", "");
 		// Both receivers registered in onCreate are removed here, and the two must stay paired.
 		LocalBroadcastManager
 				.getInstance(this)
@@ -483,15 +485,15 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle(getResources().getString(R.string.tips));
 					builder.setMessage(getResources().getString(R.string.return_tohome));
-					builder.setNegativeButton(getResources().getString(R.string.confirm), new ReturnHomeConfirmListener(this));
-					builder.setPositiveButton(getResources().getString(R.string.cancel), new ReturnHomeCancelListener(this));
+					builder.setNegativeButton(getResources().getString(R.string.confirm), new QuitDialogListener(this));
+					builder.setPositiveButton(getResources().getString(R.string.cancel), new QuitCancelListener(this));
 					builder.show();
 				} else if (stringb.equals("1")) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle(getResources().getString(R.string.tips));
 					builder.setMessage(getResources().getString(R.string.return_tologin));
-					builder.setNegativeButton(getResources().getString(R.string.confirm), new ReturnLoginConfirmListener(this));
-					builder.setPositiveButton(getResources().getString(R.string.cancel), new ReturnLoginCancelListener(this));
+					builder.setNegativeButton(getResources().getString(R.string.confirm), new QuitLoginListener(this));
+					builder.setPositiveButton(getResources().getString(R.string.cancel), new QuitCancelListener2(this));
 					builder.show();
 
 				} else {
@@ -571,30 +573,30 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
-	private d.d.a.a.g buildMemberParams() {
-		d.d.a.a.g params = new d.d.a.a.g();
-		params.a("MEMBER_ID", memberId4);
-		params.a("VEHICLE_ID", vehicleId8);
+	private lib.net.http.client.RequestParams buildMemberParams() {
+		lib.net.http.client.RequestParams params = new lib.net.http.client.RequestParams();
+		params.put("MEMBER_ID", memberId4);
+		params.put("VEHICLE_ID", vehicleId8);
 		Log.e(tag4, "测试接口参数：1 " + memberId4 + " " + vehicleId8+"  ");
 		return params;
 	}
 
-	private d.d.a.a.g buildVehicleParams() {
-		d.d.a.a.g params = new d.d.a.a.g();
-		params.a("MEMBER_ID", memberId4);
-		params.a("VEHICLE_ID", vehicleId8);
+	private lib.net.http.client.RequestParams buildVehicleParams() {
+		lib.net.http.client.RequestParams params = new lib.net.http.client.RequestParams();
+		params.put("MEMBER_ID", memberId4);
+		params.put("VEHICLE_ID", vehicleId8);
 		Log.e(tag4, "测试接口参数： " + memberId4 + " " + vehicleId8);
 		return params;
 	}
 
-	private d.d.a.a.g buildChecksumParams() {
-		d.d.a.a.g params = new d.d.a.a.g();
+	private lib.net.http.client.RequestParams buildChecksumParams() {
+		lib.net.http.client.RequestParams params = new lib.net.http.client.RequestParams();
 		int type;
 		// 设备标记为 -89 时从另一字段读取类型
-		if ((byte) deviceList.get(selectedIndex).getVersionMark() == -89){
-			type = deviceList.get(selectedIndex).getTypeV2();
+		if ((byte) deviceList.get(selectedIndex).getRssi() == -89){
+			type = deviceList.get(selectedIndex).getType();
 		} else {
-			type = deviceList.get(selectedIndex).getTypeV1();
+			type = deviceList.get(selectedIndex).getBattery();
 		}
 		String groupType;
 		switch (type) {
@@ -621,7 +623,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 			default:
 				return params;
 		}
-		params.a("CHECKSUM", groupType);
+		params.put("CHECKSUM", groupType);
 		return params;
 	}
 
@@ -645,7 +647,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//大于0，判断权限被拒绝还是授予
 					startScan();
 				} else {
-					d.b.b.a_2.a(this, "未获取权限");
+					ToastUtils.showToast(this, "未获取权限");
 				}
 				break;
 			}
@@ -661,7 +663,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 					Intent intent = new Intent(Intent.ACTION_CALL, uri);
 					startActivity(intent);
 				} else {
-					d.b.b.a_2.a(this, "未获取权限");
+					ToastUtils.showToast(this, "未获取权限");
 				}
                     break;
                 }
@@ -673,12 +675,12 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 
 	/**
 	 * Both threads run off the calling thread, so the real send and the "connet" echo to
-	 * onDataWritten have no fixed order.
+	 * onBytesReceived have no fixed order.
 	 */
-	private void sendData(byte[] send) {
+	void sendData(byte[] send) {
 		new BluetoothDataThread(this,send).start();
 		if (bluetoothSender != null) {
-			bluetoothSender.onDataWritten("connet".getBytes());
+			bluetoothSender.onBytesReceived("connet".getBytes());
 		}
 	}
 
@@ -731,7 +733,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 				// The device comes from the result intent, but the flag is read from deviceList at
 				// selectedIndex, which must still be the tapped entry.
 				BluetoothDevice device = data.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-				showPairDialog(device.getAddress(), device.getName(), "" + deviceList.get(selectedIndex).getFlag());
+				showPairDialog(device.getAddress(), device.getName(), "" + deviceList.get(selectedIndex).getHeartRate());
 			}
 		}
 		// This runs for request code 123 whatever the result code, once fine location is held.
@@ -774,22 +776,22 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 
 	private IntentFilter createLocalFilter() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(BroadcastActions.action3);
+		filter.addAction(BroadcastActions.ACTION_FINISH_ALL);
 		return filter;
 	}
 
 	@Override
-	public void onDataWritten(byte[] send) {
+	public void onBytesReceived(byte[] send) {
 		new QuitDataReceiveThread(this,send).start();
 	}
 
 	@Override
-	public void onDataChanged(byte[] data) {
-		new QuitDataChangedThread(this, data).start();
+	public void onDataReceived(byte[] data) {
+		new CommandThread(this, data).start();
 	}
 
 	@Override
-	public void onCommandReceived(byte[] data) {
+	public void send(byte[] data) {
 		if (MyApp.getBleController() != null) {
 			String command = new String(data);
 			// 按数据长度区分指令
@@ -833,13 +835,13 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 			} else if (length == 10) {
 				// 10 字节数据不处理
 			} else if (length == 12) {
-				new CommandThread(this, command).start();
+				new QuitDisconnectThread(this).start();
 			} else if (length == 17) {
 				if (bluetoothAdapter.isEnabled()) {
 					new AddressConnectThread(this, command).start();
 				}
 			} else {
-				if (MyApp.getBleController().write(data, true)) {
+				if (MyApp.getBleController().sendMessage2(data, true)) {
 					Log.i(tag4, "send success");
 				}
 			}
@@ -850,16 +852,16 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 	 *获取车辆信息
 	 */
 	final void requestVehicleInfo(String deviceAddress) {
-		d.d.a.a.c_2 httpClient = new d.d.a.a.c_2();
-		httpClient.a(URLs.GET_PHONE_MAC_URL, buildMemberParams(),new PhoneMacCallback(this, deviceAddress));
+		lib.net.http.client.HttpClient2 httpClient = new lib.net.http.client.HttpClient2();
+		httpClient.post(ApiUrls.GET_PHONE_MAC_URL, buildMemberParams(),new PhoneMacCallback(this, deviceAddress));
 	}
 	final void uploadStatus(String deviceAddress) {
-		d.d.a.a.c_2 httpClient = new d.d.a.a.c_2();
-		httpClient.a(URLs.MASTER_BRANCH_URL, buildVehicleParams(), new QuitPhoneCallback(this, deviceAddress));
+		lib.net.http.client.HttpClient2 httpClient = new lib.net.http.client.HttpClient2();
+		httpClient.post(ApiUrls.MASTER_BRANCH_URL, buildVehicleParams(), new QuitPhoneCallback(this, deviceAddress));
 	}
 	final void requestChecksumVerify(String deviceAddress) {
-		d.d.a.a.c_2 httpClient = new d.d.a.a.c_2();
-		httpClient.a(URLs.CHECKSUM_VERIFY_URL, buildChecksumParams(), new BluetoothModuleDownloadCallback(this, deviceAddress));
+		lib.net.http.client.HttpClient2 httpClient = new lib.net.http.client.HttpClient2();
+		httpClient.post(ApiUrls.CHECKSUM_VERIFY_URL, buildChecksumParams(), new BluetoothModuleDownloadCallback(this, deviceAddress));
 	}
 
 	private void updateTimestamp() {
@@ -894,8 +896,12 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		filter.addAction(BroadcastActions.action_reconnect);
+		filter.addAction(BroadcastActions.ACTION_UPGRADE_STATE);
 		return filter;
+	}
+
+	void onNetworkConnected() {
+		networkAvailable = true;
 	}
 
 	@Override
@@ -935,8 +941,8 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 
 				// The last coordinates are kept in LoginInfoStore as text, e.g. "0.0" before any
 				// fix arrives.
-				LoginInfoStore.getInstance().putString2("latitude", String.valueOf(latitude));
-				LoginInfoStore.getInstance().putString2("longitude", String.valueOf(longitude));
+				LoginInfoStore.getInstance().putString("latitude", String.valueOf(latitude));
+				LoginInfoStore.getInstance().putString("longitude", String.valueOf(longitude));
 				Log.e(tag4, "断开latitude+longitude" + latitude + longitude);
 				reportDisconnect();
 				// 清空标识
@@ -958,7 +964,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 				// false. ConnectTimeoutTask sets notifyEnabled to true, which blocks this path.
 				if (!BleHelper.notifyEnabled && BleHelper.scanning) {
 					if (!BleHelper.pairing && !BleHelper.writing && !BleHelper.verified) {
-						new QuitDisconnectCallback(this).start();
+						new AddressConnectThread(this, BleHelper.getStringPref(this, "address")).start();
 					}
 					// A non-null bluetoothTimer marks that a reconnect cycle has begun, so pairing
 					// is raised only on the first disconnect of a cycle. STATE_OFF clears the

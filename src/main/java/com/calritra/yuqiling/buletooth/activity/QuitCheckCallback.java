@@ -9,7 +9,7 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class QuitCheckCallback extends d.d.a.a.f_2 {
+class QuitCheckCallback extends lib.net.http.client.JsonCallback {
     final QuitActivity activity;
 
     QuitCheckCallback(QuitActivity activity) {
@@ -17,12 +17,12 @@ class QuitCheckCallback extends d.d.a.a.f_2 {
     }
 
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         Log.i("QuitActivity", "接口url_checkVe:" + response);
 
         try {
-            activity.shouldNotify = false;
+            activity.notifyOperation = false;
             activity.vibrationController.cancel();
             JSONObject result = new JSONObject(response);
             String resultCode = result.getString("result");
@@ -64,10 +64,10 @@ class QuitCheckCallback extends d.d.a.a.f_2 {
     }
 
     @Override
-    public void b(Throwable error, String message) {
-        super.b(error, message);
+    public void onFailure(Throwable error, String message) {
+        super.onFailure(error, message);
         activity.vibrationController.cancel();
-        activity.shouldNotify = true;
+        activity.notifyOperation = true;
         Intent intent;
         if(activity.ownerName.equals(activity.vehicleId8)) {
             intent = new Intent();

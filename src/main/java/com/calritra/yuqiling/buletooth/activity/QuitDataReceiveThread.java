@@ -55,13 +55,13 @@ class QuitDataReceiveThread extends Thread {
                     activity.currentVehicleId, activity.activityRef);
             // Verify and learn requests both stop the scan and set connectAborted, but answer with
             // different MAC commands.
-            if (msg.isVerifyRequest() && activity.byteWriter != null) {
+            if (msg.isPacket1() && activity.byteWriter != null) {
                 MyApp.getBluetoothAdapter().stopLeScan(activity.leScanCallback);
                 activity.connectAborted = true;
                 Log.e("QuitActivity", "发送验证" + activity.isScanRunning);
                 activity.byteWriter.send(BleCommands
                         .buildAltVerifyMacCommand(activity.context));
-            } else if (msg.isLearnRequest()) {
+            } else if (msg.isPacket2()) {
                 MyApp.getBluetoothAdapter().stopLeScan(activity.leScanCallback);
                 activity.connectAborted = true;
                 Log.e("QuitActivity", "发送验证学习" + activity.connectAborted + activity.isScanRunning);
@@ -71,7 +71,7 @@ class QuitDataReceiveThread extends Thread {
             // connectAborted may have been set just above, so a request and its follow-up checks
             // can run in the same pass.
             if (activity.connectAborted && activity.byteWriter != null) {
-                if (msg.isOperationAck() || msg.matchesOperation(true, false)) {
+                if (msg.parseVersionInfo() || msg.handle(true, false)) {
                     Log.e("QuitActivity",
                             "长度6"
                                     + "operation".getBytes().length);
@@ -100,7 +100,7 @@ class QuitDataReceiveThread extends Thread {
                 }
                 // On a failed verify: a toast on the UI thread, pairing flags reset, saved address
                 // cleared, and message 6 sent to the UI handler.
-                if (msg.isVerifyFailed()) {
+                if (msg.isPacket3()) {
                     Log.e("QuitActivity", "\u03b4\ufffd\ufffd\u05a4");
                     QuitActivity quitActivity = activity;
                     Log.e("QuitActivity", "发送验证未通过" + activity.connectAborted + activity.isScanRunning);

@@ -19,8 +19,8 @@ class QuitLoginListener implements DialogInterface.OnClickListener {
     @Override public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(activity, LoginActivity.class);
         activity.startActivity(intent);
-        LoginInfoStore.getInstance().putString2("memberId", "");
-        LoginInfoStore.getInstance().putString2("VEHICLE_ID", "");
+        LoginInfoStore.getInstance().putString("memberId", "");
+        LoginInfoStore.getInstance().putString("VEHICLE_ID", "");
         activity.finish();
     }
 }

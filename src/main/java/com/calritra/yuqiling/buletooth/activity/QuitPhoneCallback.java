@@ -6,7 +6,7 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class QuitPhoneCallback extends d.d.a.a.f_2 {
+class QuitPhoneCallback extends lib.net.http.client.JsonCallback {
 
     private final String deviceKey;
     private final QuitActivity activity;
@@ -17,8 +17,8 @@ class QuitPhoneCallback extends d.d.a.a.f_2 {
     }
 
     @Override
-    public void a(String s) {
-        super.a(s);
+    public void onSuccess(String s) {
+        super.onSuccess(s);
         Log.i("QuitActivity", "测试接口:" + s);
         // A missing "PHONE" key throws before the message is sent.
         try {
@@ -41,8 +41,8 @@ class QuitPhoneCallback extends d.d.a.a.f_2 {
     }
 
     @Override
-    public void b(Throwable ex, String isOnCallback) {
-        super.b(ex, isOnCallback);
+    public void onFailure(Throwable ex, String isOnCallback) {
+        super.onFailure(ex, isOnCallback);
         activity.vibrationController.cancel();
         Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.buletooth.entity.UserInfo;
-import com.calritra.yuqiling.buletooth.utils.DialogUtils;
+import com.calritra.yuqiling.buletooth.utils.LoadingDialogManager;
 import com.calritra.yuqiling.buletooth.utils.HttpRequestHelper;
 import com.calritra.yuqiling.buletooth.utils.PhoneUtils;
 import com.calritra.yuqiling.buletooth.utils.UserPrefs;
@@ -49,8 +49,8 @@ public class RegisterActivity extends BaseActivity {
             }
 
             String url = String.format("%sproduct_key=%s&mobile=%s&captcha_type=1",
-                    new Object[]{"http://api.example/index.php?g=Api&m=User&a=Captcha&", "YOUR_PRODUCT_KEY", phone});
-            httpHelper.sendGetRequest(url, new RegisterCallback(this), new RegisterCallback2(this));
+                    new Object[]{System.getProperty("api.user.url", "http://api.example") + "/index.php?g=Api&m=User&a=Captcha&", "YOUR_PRODUCT_KEY", phone});
+            httpHelper.getRequest(url, new RegisterCallback(this), new RegisterCallback2(this));
             return;
         }
         showToastResource(R.string.register_phone_hint);
@@ -63,13 +63,13 @@ public class RegisterActivity extends BaseActivity {
      */
     final void register() {
         UserInfo savedUser = UserPrefs.getUser2(this);
-        DialogUtils.dismissDialog(this);
+        LoadingDialogManager.dismissDialog();
         String phone = this.phoneEdit.getText().toString().trim();
         String password = this.passwordEdit.getText().toString().trim();
         String confirmPassword = this.confirmPasswordEdit.getText().toString().trim();
         String code = this.verificationCodeEdit.getText().toString().trim();
         if(this.validateInputs(phone, password, confirmPassword, code)) {
-            DialogUtils.dismissDialog(this);
+            LoadingDialogManager.dismissDialog();
             HashMap<String, String> params = new HashMap<>();
             params.put("product_key", "YOUR_PRODUCT_KEY");
             params.put("mobile", phone);
@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity {
             params.put("captcha", code);
             params.put("member_name", phone);
             this.httpHelper.setMessage(this.getString(R.string.register_registering));
-            String url = "http://api.example/index.php?g=Api&m=User&a=Register&";
+            String url = System.getProperty("api.user.url", "http://api.example") + "/index.php?g=Api&m=User&a=Register&";
             this.httpHelper.postRequestWithDialog(this.requestTag, url, new RegisterResponseHandler(this, phone, password, savedUser), new RegisterErrorListener(this), params);
         }
 
@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         Log.e(this.tag5, "onDestroy()");
-        DialogUtils.dismissDialog(this);
+        LoadingDialogManager.dismissDialog();
         if(this.httpHelper != null) {
             this.httpHelper.release();
         }

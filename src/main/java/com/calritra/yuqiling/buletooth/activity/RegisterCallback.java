@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RegisterCallback implements d.a.a.q.b_2<String> {
+class RegisterCallback implements com.android.volley.Response.Listener<String> {
 
     final RegisterActivity registerActivity;
 
@@ -19,7 +19,7 @@ class RegisterCallback implements d.a.a.q.b_2<String> {
      * an empty message nothing is sent. Bad JSON or a missing field sends message 0 after 1000 ms.
      */
     @Override
-    public void a(String s) {
+    public void onResponse(String s) {
         try {
             JSONObject data = new JSONObject(s);
             Message message;

@@ -4,7 +4,7 @@ package com.calritra.yuqiling.buletooth.activity;
  * Any request error becomes handler message 0, which cancels the pending requests and shows the
  * no-network toast.
  */
-class RegisterCallback2 implements d.a.a.q.a_2 {
+class RegisterCallback2 implements com.android.volley.Response.ErrorListener {
     final RegisterActivity activity;
 
     RegisterCallback2(RegisterActivity activity) {
@@ -12,7 +12,7 @@ class RegisterCallback2 implements d.a.a.q.a_2 {
     }
 
     @Override
-    public void a(d.a.a.v error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         activity.handler.sendEmptyMessage(0);
     }
 }

@@ -1,6 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
-class RegisterErrorListener implements d.a.a.q.a_2 {
+class RegisterErrorListener implements com.android.volley.Response.ErrorListener {
     final RegisterActivity activity;
 
     RegisterErrorListener(RegisterActivity activity) {
@@ -8,7 +8,7 @@ class RegisterErrorListener implements d.a.a.q.a_2 {
     }
 
     @Override
-    public void a(d.a.a.v error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         this.activity.handler.sendEmptyMessageDelayed(0, 1000L);
     }
 }

@@ -22,14 +22,14 @@ class RegisterHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:// 表示请求失败
-                activity.httpHelper.cancelRequests(activity.requestTag);
+                activity.httpHelper.cancelRequestsByTag(activity.requestTag);
                 activity.showToastResource(R.string.login_no_net);
                 break;
             case -1:// 表示请求失败
                 // msg.obj must be a String here, or the cast throws.
                 String errorMsg = (String) msg.obj;
                 activity.showMessage(errorMsg);
-                activity.httpHelper.cancelRequests(activity.requestTag);
+                activity.httpHelper.cancelRequestsByTag(activity.requestTag);
                 break;
             case 1:
                 activity.showToastResource(R.string.register_success);
@@ -39,7 +39,7 @@ class RegisterHandler extends Handler {
                 String phone = bundle.getString("phone");
                 String password = bundle.getString("password");
 
-                activity.httpHelper.showLoading(activity.getString(R.string.login_logining));
+                activity.httpHelper.setMessage(activity.getString(R.string.login_logining));
                 // 获取用户的信息
                 UserPrefs.login(activity.httpHelper, phone, password, activity.userInfoListener);
                 break;

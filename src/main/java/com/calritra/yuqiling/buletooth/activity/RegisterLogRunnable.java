@@ -12,6 +12,6 @@ class RegisterLogRunnable implements Runnable {
      */
     @Override
     public void run() {
-        owner.activity.httpHelper.cancel();
+        owner.activity.httpHelper.dismissProgressDialog();
     }
 }

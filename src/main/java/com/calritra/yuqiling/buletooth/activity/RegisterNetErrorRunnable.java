@@ -12,6 +12,6 @@ class RegisterNetErrorRunnable implements Runnable {
      */
     @Override
     public void run() {
-        owner.activity.httpHelper.cancel();
+        owner.activity.httpHelper.dismissProgressDialog();
     }
 }

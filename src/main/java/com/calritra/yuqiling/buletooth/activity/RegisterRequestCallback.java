@@ -2,13 +2,13 @@ package com.calritra.yuqiling.buletooth.activity;
 
 import android.util.Log;
 
-import com.calritra.yuqiling.buletooth.utils.HttpHelper;
+import com.calritra.yuqiling.buletooth.utils.UserPrefs;
 
 /**
- * Moves every HttpHelper result onto the UI thread. onSuccess receives the net error and onFailure
+ * Moves every UserPrefs.login result onto the UI thread. onSuccess receives the net error and onFailure
  * receives a status text, and both only cancel httpHelper. onError runs LoginSuccessRunnable.
  */
-class RegisterRequestCallback implements HttpHelper.LoginCallback {
+class RegisterRequestCallback implements UserPrefs.LoginCallback {
     final RegisterActivity activity;
 
     RegisterRequestCallback(RegisterActivity registerActivity) {
@@ -16,7 +16,7 @@ class RegisterRequestCallback implements HttpHelper.LoginCallback {
     }
 
     @Override
-    public void onSuccess(d.a.a.v netError) {
+    public void onSuccess(com.android.volley.VolleyError netError) {
         Log.e(this.activity.tag5, "onNetError() - " + netError.getMessage());
         this.activity.runOnUiThread(new RegisterNetErrorRunnable(this));
     }

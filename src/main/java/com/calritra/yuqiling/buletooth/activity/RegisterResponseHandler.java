@@ -10,7 +10,7 @@ import com.calritra.yuqiling.buletooth.utils.UserPrefs;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RegisterResponseHandler implements d.a.a.q.b_2<String> {
+class RegisterResponseHandler implements com.android.volley.Response.Listener<String> {
     final RegisterActivity activity;
     final String phone;
     final String password;
@@ -24,13 +24,13 @@ class RegisterResponseHandler implements d.a.a.q.b_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject result = new JSONObject(response);
             if(result.getInt("status") == 0) {
                 JSONObject data = result.getJSONObject("data");
                 UserInfo newUser = new UserInfo();
-                newUser.setUserId(data.getInt("user_id"));
+                newUser.setAge(data.getInt("user_id"));
                 newUser.setPhone(this.phone);
                 newUser.setPassword(this.password);
                 newUser.setRememberFlag(this.userInfo.getRememberFlag());

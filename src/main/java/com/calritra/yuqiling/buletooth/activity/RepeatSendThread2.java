@@ -16,7 +16,7 @@ class RepeatSendThread2 extends Thread {
         public void run() {
             // 发送命令模式1
             for (int i = 0; i < 5; ++i) {
-                MyApp.getBleController().write(BleCommands.cmdMode1, true);
+                MyApp.getBleController().sendMessage2(BleCommands.cmdMode1, true);
                 SystemClock.sleep(50);
             }
         }

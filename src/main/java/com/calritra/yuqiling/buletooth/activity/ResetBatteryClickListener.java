@@ -35,12 +35,12 @@ class ResetBatteryClickListener implements DialogInterface.OnClickListener {
         // Values "0" and "1" take the same path. Any other value skips the command, but the row is
         // still removed.
         if (entry.getValue().equals("0")) {
-            LoginInfoStore.getInstance().saveString("voltageStr", "");
-            MyApp.getBleController().sendCommand(BleCommands
+            LoginInfoStore.getInstance().putString("voltageStr", "");
+            MyApp.getBleController().sendMessage2(BleCommands
                     .buildLightOnCommand(), true);
         } else if (entry.getValue().equals("1")) {
-            LoginInfoStore.getInstance().saveString("voltageStr", "");
-            MyApp.getBleController().sendCommand(BleCommands
+            LoginInfoStore.getInstance().putString("voltageStr", "");
+            MyApp.getBleController().sendMessage2(BleCommands
                     .buildLightOnCommand(), true);
         }
         // lastLine was set to the tapped position by NewsSwipeMenuListener before the dialog

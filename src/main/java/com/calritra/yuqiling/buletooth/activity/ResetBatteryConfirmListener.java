@@ -16,12 +16,12 @@ class ResetBatteryConfirmListener implements DialogInterface.OnClickListener {
 
     /**
      * Confirm button of the reset dialog. It hides the overcharge layout, zeroes the stored
-     * "overChargetiems" count and sends the light-on command through the shared controller.
+     * "overChargetimes" count and sends the light-on command through the shared controller.
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         this.parent.activity.overChargeLayout.setVisibility(View.GONE);
-        BleHelper.putIntPref(this.parent.activity, "overChargetiems", 0);
-        MyApp.getBleController().write(BleCommands.buildLightOnCommand(), true);
+        BleHelper.putIntPref(this.parent.activity, "overChargetimes", 0);
+        MyApp.getBleController().sendMessage2(BleCommands.buildLightOnCommand(), true);
     }
 }

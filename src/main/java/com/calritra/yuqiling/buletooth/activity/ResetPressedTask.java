@@ -12,7 +12,7 @@ class ResetPressedTask implements Runnable {
 
     @Override
     public void run() {
-        this.thread.listener.activity.guardButton.setPressed(false);
+        this.thread.owner.owner.guardButton.setPressed(false);
         System.out.println("防强2");
     }
 }

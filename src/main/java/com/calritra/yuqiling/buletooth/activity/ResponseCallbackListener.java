@@ -2,14 +2,14 @@ package com.calritra.yuqiling.buletooth.activity;
 
 import com.calritra.yuqiling.buletooth.entity.UserInfo;
 import com.calritra.yuqiling.buletooth.utils.HttpRequestHelper;
-import com.calritra.yuqiling.core.data.remote.api.BrokenRecordStore;
+import com.calritra.yuqiling.common.data.local.store.BrokenRecordStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.net.request.RequestResult;
+import com.android.volley.Response;
 
- class ResponseCallbackListener implements RequestResult.Listener<String> {
+ class ResponseCallbackListener implements Response.Listener<String> {
 
     final BaseActivity activity;
     final BrokenRecordStore callback;

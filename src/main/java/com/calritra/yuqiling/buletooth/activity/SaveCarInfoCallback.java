@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the save-car-info response. On success it caches the car details in the "loginInfo"
  * preferences and moves on to SetModeActivity.
  */
-class SaveCarInfoCallback extends d.d.a.a.f_2 {
+class SaveCarInfoCallback extends lib.net.http.client.JsonCallback {
     final CarSettingActivity activity;
 
     SaveCarInfoCallback(CarSettingActivity carSettingActivity) {
@@ -21,8 +21,8 @@ class SaveCarInfoCallback extends d.d.a.a.f_2 {
     }
 
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         System.out.println("url_saveInfo:" + response);
         try {
             // The dialog is dismissed before parsing so it closes even on bad JSON. A parse error
@@ -40,28 +40,28 @@ class SaveCarInfoCallback extends d.d.a.a.f_2 {
             editor.putString("CarSetting", "1");
             // BRAND_ID and FIRM_NAME are written only when a brand id is set, so otherwise their
             // earlier values stay. A missing FIRM_NAME aborts before commit.
-            if (!(this.activity.carInfo.getBrandId() == null || this.activity.carInfo.getBrandId().equals(""))) {
-                editor.putString("BRAND_ID", this.activity.carInfo.getBrandId());
+            if (!(this.activity.carInfo.getTemperature() == null || this.activity.carInfo.getTemperature().equals(""))) {
+                editor.putString("BRAND_ID", this.activity.carInfo.getTemperature());
                 editor.putString("FIRM_NAME", object.getString("FIRM_NAME"));
             }
-            editor.putString("MODEL_NAME", this.activity.carInfo.getModelName());
-            editor.putString("BRAND_NAME", this.activity.carInfo.getBrandName());
+            editor.putString("MODEL_NAME", this.activity.carInfo.getVersion());
+            editor.putString("BRAND_NAME", this.activity.carInfo.getName());
             editor.putString("VEHICLE_ID", this.activity.vehicleId3);
             editor.putString("COLOR", this.activity.carInfo.getColor());
-            editor.putString("VOLTAGE", this.activity.carInfo.getVoltage());
-            editor.putString("TIRE_SIZE", this.activity.carInfo.getTireSize());
+            editor.putString("VOLTAGE", this.activity.carInfo.getBrand());
+            editor.putString("TIRE_SIZE", this.activity.carInfo.getModel());
             // Coordinates are stored as text, so a double 30.5 becomes "30.5".
             editor.putString("LAT", String.valueOf(this.activity.latitude));
             editor.putString("LON", String.valueOf(this.activity.longitude));
             Log.e("CarSettingActivity", "latitude2" + this.activity.latitude + this.activity.longitude);
             editor.putString("CAPACITY", this.activity.carInfo.getCapacity());
-            editor.putString("MOTOR_POWER", this.activity.carInfo.getMotorPower());
-            editor.putString("MAX_SPEED", this.activity.carInfo.getMaxSpeed());
-            editor.putString("LOCATION", this.activity.carInfo.getLocation());
-            editor.putString("FRAMENUM", this.activity.carInfo.getFrameNum());
-            editor.putString("BUY_TIME", this.activity.carInfo.getBuyTime());
-            editor.putString("DEALER", this.activity.carInfo.getDealer());
-            editor.putString("DEALER_PHONE", this.activity.carInfo.getDealerPhone());
+            editor.putString("MOTOR_POWER", this.activity.carInfo.getPower());
+            editor.putString("MAX_SPEED", this.activity.carInfo.getSpeed());
+            editor.putString("LOCATION", this.activity.carInfo.getGear());
+            editor.putString("FRAMENUM", this.activity.carInfo.getStatus());
+            editor.putString("BUY_TIME", this.activity.carInfo.getSerial());
+            editor.putString("DEALER", this.activity.carInfo.getLevel());
+            editor.putString("DEALER_PHONE", this.activity.carInfo.getCapacity());
             // commit() writes synchronously, so the values are on disk before SetModeActivity
             // starts.
             editor.commit();
@@ -81,8 +81,8 @@ class SaveCarInfoCallback extends d.d.a.a.f_2 {
      * Failure path: dismisses the dialog and shows a short retry toast.
      */
     @Override
-    public void b(Throwable throwable, String s) {
-        super.b(throwable, s);
+    public void onFailure(Throwable throwable, String s) {
+        super.onFailure(throwable, s);
         this.activity.loadingDialog.cancel();
         Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
     }

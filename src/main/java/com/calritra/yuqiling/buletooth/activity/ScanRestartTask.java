@@ -61,7 +61,7 @@ class ScanRestartTask extends AsyncTask<Void, Void, Void> {
                 owner.activity.deviceList.clear();
             }
             if (owner.activity.deviceAdapter != null) {
-                owner.activity.deviceAdapter.clearDevices();
+                owner.activity.deviceAdapter.clear();
             }
 
             MyApp.getBluetoothAdapter().startLeScan(owner.activity.leScanCallback);

@@ -51,7 +51,7 @@ class ScanResultThread extends Thread {
                 // Scanning stops before connecting, and the timer is cancelled so it cannot run
                 // after the device has been found.
                 MyApp.getBluetoothAdapter().stopLeScan(scanner.fragment.leScanCallback);
-                scanner.fragment.connectDevice(scanner.fragment.vehicleId);
+                scanner.fragment.uploadChecksum(scanner.fragment.vehicleId);
                 if (scanner.fragment.scanTimer != null) {
                     scanner.fragment.scanTimer.cancel();
                     scanner.fragment.scanTimer = null;

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 
 import com.calritra.yuqiling.buletooth.utils.BleCommands;
 import com.calritra.yuqiling.buletooth.utils.BleHelper;
-import com.calritra.yuqiling.lib.ble.CommandSender;
+import com.calritra.yuqiling.common.listener.CommandSender;
 
 /**
  * Sends the seek bar position as a speed command off the UI thread; BleHelper.showToast stays true

@@ -5,15 +5,15 @@ import android.widget.SeekBar;
 
 import com.calritra.yuqiling.buletooth.utils.BleCommands;
 import com.calritra.yuqiling.buletooth.utils.BleHelper;
-import com.calritra.yuqiling.core.ble.CommandSender;
+import com.calritra.yuqiling.common.listener.CommandSender;
 
  class SeekBarProgressThread2 extends Thread {
 
-    final SeekBarChangeListener2 listener;
+    final UserSettingSeekBarListener listener;
 
     SeekBar seekBar;
 
-    SeekBarProgressThread2(SeekBarChangeListener2 listener, SeekBar seekBar) {
+    SeekBarProgressThread2(UserSettingSeekBarListener listener, SeekBar seekBar) {
         this.listener = listener;
         this.seekBar = seekBar;
     }

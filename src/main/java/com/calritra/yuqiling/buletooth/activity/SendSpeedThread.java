@@ -24,8 +24,8 @@ class SendSpeedThread extends Thread {
     public void run() {
         // Five writes 50 ms apart, about 250 ms in total. The sleep keeps this off the UI thread.
         for (int i = 0; i < 5; i++) {
-            String command = BleCommands.buildSpeedCommand(this.level);
-            MyApp.getBleController().writeCommand(command, true);
+            byte[] command = BleCommands.buildSpeedCommand(this.level);
+            MyApp.getBleController().sendMessage2(command, true);
             SystemClock.sleep(50L);
         }
     }

@@ -12,8 +12,8 @@ class SendStatusThread extends Thread {
 
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
-        // Nothing is sent while sender is null.
-        if (this.handler.activity.sender != null) {
+        // Nothing is sent while byteWriter is null.
+        if (this.handler.activity.byteWriter != null) {
             // The scanIntervalMs wait happens once per showToast cycle: setting the flag makes
             // later sends skip it until ResetFlagThread clears it.
             if (BleHelper.logEnabled && !BleHelper.showToast) {
@@ -24,7 +24,7 @@ class SendStatusThread extends Thread {
                     e.printStackTrace();
                 }
             }
-            this.handler.activity.sender.send(BleCommands.cmdMode3);
+            this.handler.activity.byteWriter.send(BleCommands.cmdMode3);
         }
     }
 }

@@ -53,54 +53,54 @@ public class SetModeActivity extends Activity implements View.OnClickListener {
         return null;
     }
 
-    private d.d.a.a.g buildSettingParams() {
-        d.d.a.a.g param = new d.d.a.a.g();
-        param.a("MEMBER_ID", memberId);
+    private lib.net.http.client.RequestParams buildSettingParams() {
+        lib.net.http.client.RequestParams param = new lib.net.http.client.RequestParams();
+        param.put("MEMBER_ID", memberId);
         System.out.println("MEMBER_ID：" + memberId);
-        param.a("SYSTEM", "Android");
-        param.a("VEHICLE_ID", vehicleId);
+        param.put("SYSTEM", "Android");
+        param.put("VEHICLE_ID", vehicleId);
         System.out.println("VEHICLE_ID：" + vehicleId);
         System.out.println("感应功能：" + 1);
-        param.a("INDUCTION", "1");
+        param.put("INDUCTION", "1");
         System.out.println("感应距离：" + 4);
-        param.a("INDUCTION_DISTANCE", "4");
+        param.put("INDUCTION_DISTANCE", "4");
         System.out.println("摇一摇：" + 0);
-        param.a("SHAKE", "0");
+        param.put("SHAKE", "0");
         System.out.println("按键解锁：" + 0);
-        param.a("AKEY", "0");
+        param.put("AKEY", "0");
         System.out.println("仪表校准：" + -1);
-        param.a("METER_CHECK", "-1");
+        param.put("METER_CHECK", "-1");
         System.out.println("手机报警：" + 1);
-        param.a("ALARM", "0");
+        param.put("ALARM", "0");
         System.out.println("语音提示：" + 1);
-        param.a("VOICE", "1");
+        param.put("VOICE", "1");
         System.out.println("自动设防：" + 0);
-        param.a("PROTECT", "0");
+        param.put("PROTECT", "0");
         System.out.println("骑车模式：" + 1);
-        param.a("RIDE_TYPE", "1");
+        param.put("RIDE_TYPE", "1");
         System.out.println("无电助推：" + 1);
-        param.a("BOOST", "0");
+        param.put("BOOST", "0");
         System.out.println("无电续航：" + 0);
-        param.a("LIFE", "0");
+        param.put("LIFE", "0");
         System.out.println("最大车速：" + 60);
-        param.a("MAX_SPEED", "60");
+        param.put("MAX_SPEED", "60");
         System.out.println("最大启动电流：" + 100);
-        param.a("MAX_CURRENT", "100");
-        param.a("BLUE_VERSION", LoginInfoStore.getInstance().getString("versionf", ""));
+        param.put("MAX_CURRENT", "100");
+        param.put("BLUE_VERSION", LoginInfoStore.getInstance().getString("versionf", ""));
         // 防盗状态为"0"时上传GUARD为"1"
         String antiTheftStatu = BleHelper.getStringPref(this, "antiTheft");
         System.out.println("防盗1：" + antiTheftStatu);
         if (antiTheftStatu.equals("0")) {
-            param.a("GUARD", "1");
+            param.put("GUARD", "1");
         } else {
-            param.a("GUARD", "0");
+            param.put("GUARD", "0");
         }
         return param;
     }
 
     private void uploadSettings() {
-        LoginInfoStore.getInstance().putString2("text", descText.getText().toString());
-        LoginInfoStore.getInstance().putString2("address", BleHelper.getStringPref(MyApp.getAppContext(),
+        LoginInfoStore.getInstance().putString("text", descText.getText().toString());
+        LoginInfoStore.getInstance().putString("address", BleHelper.getStringPref(MyApp.getAppContext(),
                 "address"));
         SharedPreferences loginInfoSharedPreferences = getSharedPreferences("loginInfo",
                 Context.MODE_PRIVATE);
@@ -108,10 +108,10 @@ public class SetModeActivity extends Activity implements View.OnClickListener {
                 "memberId", "");
         vehicleId = loginInfoSharedPreferences.getString(
                 "VEHICLE_ID", "");
-        d.d.a.a.c_2 httpClient = new d.d.a.a.c_2();
-        d.d.a.a.g param = buildSettingParams();
+        lib.net.http.client.HttpClient2 httpClient = new lib.net.http.client.HttpClient2();
+        lib.net.http.client.RequestParams param = buildSettingParams();
         String url = ApiUrls.SAVE_SETTING_URL;
-        httpClient.a(url, param, new SaveSettingCallback(this));
+        httpClient.post(url, param, new SetModeSaveCallback(this));
     }
 
     // 车辆已被车主移出的弹窗
@@ -124,18 +124,18 @@ public class SetModeActivity extends Activity implements View.OnClickListener {
         _Dialog.show();
     }
 
-    public d.d.a.a.g buildNameParams() {
-        d.d.a.a.g param = new d.d.a.a.g();
-        param.a("VEHICLE_ID",vehicleId);
-        param.a("APP_NAME",getAppName(this));
+    public lib.net.http.client.RequestParams buildNameParams() {
+        lib.net.http.client.RequestParams param = new lib.net.http.client.RequestParams();
+        param.put("VEHICLE_ID",vehicleId);
+        param.put("APP_NAME",getAppName(this));
         System.out.println("SetModeActivity1:  "+vehicleId+getAppName(this));
         return param;
     }
 
     void submitAppName(){
-        d.d.a.a.c_2 httpClient = new d.d.a.a.c_2();
-        httpClient.a(ApiUrls.SET_APP_NAME_URL, buildNameParams(),
-                new AppNameCallback(this));
+        lib.net.http.client.HttpClient2 httpClient = new lib.net.http.client.HttpClient2();
+        httpClient.post(ApiUrls.SET_APP_NAME_URL, buildNameParams(),
+                new UserSettingCallback(this));
     }
 
 
@@ -166,15 +166,15 @@ public class SetModeActivity extends Activity implements View.OnClickListener {
                             "memberId", "");
                     vehicleId = loginInfoSharedPreferences.getString(
                             "VEHICLE_ID", "");
-                    d.d.a.a.c_2 httpClient = new d.d.a.a.c_2();
-                    d.d.a.a.g param = new d.d.a.a.g("VEHICLE_ID",vehicleId);
+                    lib.net.http.client.HttpClient2 httpClient = new lib.net.http.client.HttpClient2();
+                    lib.net.http.client.RequestParams param = new lib.net.http.client.RequestParams("VEHICLE_ID",vehicleId);
                     String url = ApiUrls.DELETE_INFO_URL;
-                    httpClient.a(url, param, new DeleteInfoCallback(this));
+                    httpClient.post(url, param, new DeleteInfoCallback(this));
                     return;
                 } else if (whereActivity.equals("2")) {
                     if (BleHelper.logEnabled || BleHelper.pairing) {
                         if (MyApp.getBleController() != null) {
-                            MyApp.getBleController().disconnect();
+                            MyApp.getBleController().disconnect2();
                             BleHelper.logEnabled = false;
                             BleHelper.pairing = false;
                             intent = new Intent();
@@ -190,7 +190,7 @@ public class SetModeActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.custom:
-                MyApp.getBleController().sendCommand(BleCommands.cmdLightOff2,true);
+                MyApp.getBleController().sendMessage2(BleCommands.cmdLightOff2,true);
                 intent = new Intent();
                 intent.setClass(this, UserSettingActivity.class);
                 Bundle bundle2 = new Bundle();
@@ -254,14 +254,14 @@ public class SetModeActivity extends Activity implements View.OnClickListener {
                         "memberId", "");
                 vehicleId = loginInfoSharedPreferences.getString(
                         "VEHICLE_ID", "");
-                d.d.a.a.c_2 httpClient = new d.d.a.a.c_2();
-                d.d.a.a.g param = new d.d.a.a.g("VEHICLE_ID",vehicleId);
+                lib.net.http.client.HttpClient2 httpClient = new lib.net.http.client.HttpClient2();
+                lib.net.http.client.RequestParams param = new lib.net.http.client.RequestParams("VEHICLE_ID",vehicleId);
                 String url = ApiUrls.DELETE_INFO_URL;
-                httpClient.a(url, param, new DeleteInfoCallback2(this));
+                httpClient.post(url, param, new DeleteInfoCallback(this));
             } else if (whereActivity.equals("2")){
                 if (BleHelper.logEnabled || BleHelper.pairing) {
                     if(MyApp.getBleController() != null){
-                        MyApp.getBleController().disconnect();
+                        MyApp.getBleController().disconnect2();
                         BleHelper.logEnabled = false;
                         BleHelper.pairing = false;
                         intent = new Intent();

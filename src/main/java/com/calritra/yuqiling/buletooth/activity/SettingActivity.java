@@ -40,14 +40,16 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
 import com.calritra.yuqiling.R;
-import com.calritra.yuqiling.core.constant.BroadcastActions;
-import com.calritra.yuqiling.core.callback.CommandSender;
+import com.calritra.yuqiling.common.broadcast.BroadcastActions;
+import com.calritra.yuqiling.common.listener.CommandSender;
 import com.calritra.yuqiling.buletooth.app.MyApp;
 import com.calritra.yuqiling.buletooth.utils.ApiUrls;
 import com.calritra.yuqiling.buletooth.utils.BleCommands;
@@ -115,15 +117,15 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
     private LinearLayout popupAnchor;
     int pairingState, rssi, pendingCount, pinPollCount = 1;
 
-    View.OnTouchListener seekTouchListener = new SuperSeekBarTouchListener(this);
+    View.OnTouchListener seekTouchListener = new SeekBarTouchListener(this);
 
-    SeekBar.OnSeekBarChangeListener seekChangeListener = new SuperOnSeekBarChangeListener(this);
+    SeekBar.OnSeekBarChangeListener seekChangeListener = new SettingSeekBarListener(this);
 
-    CompoundButton.OnCheckedChangeListener checkedListener = new SuperOnCheckedListener(this);
+    CompoundButton.OnCheckedChangeListener checkedListener = new SettingToggleListener(this);
 
-    private SensorEventListener shakeListener = new SuperSensorListener(this);
+    private SensorEventListener shakeListener = new SettingShakeSensorListener(this);
 
-    Handler uiHandler = new SuperUiHandler(this);
+    Handler uiHandler = new SettingHandler(this);
 
     /**
      * Routes incoming byte arrays by length. 12 and 17 start worker threads, 9 carries the short
@@ -131,7 +133,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
      * unchanged. Nothing happens when the controller is null.
      */
     @Override
-    public void onDataReceived3(byte[] data) {
+    public void send(byte[] data) {
         if (MyApp.getBleController() != null) {
             // Decoded with the platform default charset. This only matters for the keyword
             // comparisons in the length-9 case.
@@ -190,7 +192,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
                 default:
                     // Any other length is passed to the controller as a raw command. The log line
                     // only appears when the write is accepted.
-                    if (MyApp.getBleController().a(data, true)) {
+                    if (MyApp.getBleController().sendMessage2(data, true)) {
                         Log.i("SettingActivity", "send success");
                     }
                     break;
@@ -203,8 +205,8 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
      * calibration flags so a later calibration is not blocked.
      */
     @Override
-    public void onStatusReceived(byte[] data) {
-        super.onStatusReceived(data);
+    public void onBytesReceived(byte[] data) {
+        super.onBytesReceived(data);
         String strData = new String(data);
         if ("refresh".equals(strData)) {
             reloadCalibration();
@@ -259,7 +261,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
             case R.id.delete_keys_relative:
                 // Deleting keys sends the fixed cmdStatus2 command through byteWriter, with no
                 // confirmation and no connection check here.
-                byteWriter.onDataReceived3(BleCommands.cmdStatus2);
+                byteWriter.send(BleCommands.cmdStatus2);
                 break;
             case R.id.login_back_setting:
                 builder = new AlertDialog.Builder(this);
@@ -399,8 +401,8 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
             // radio-button states are kept so they can be shown again later.
             byte[] commandSet = BleCommands.buildMixCommand(0 , maxStartElectricity, noChargeBoost + noChargeGoing + startMode);
             sendCommand(commandSet);
-            LoginInfoStore.getInstance().putBoolean2("HardRadioButton", hardStartButton.isChecked());
-            LoginInfoStore.getInstance().putBoolean2("mSoftRadioButton", softStartButton.isChecked());
+            LoginInfoStore.getInstance().putBoolean("HardRadioButton", hardStartButton.isChecked());
+            LoginInfoStore.getInstance().putBoolean("mSoftRadioButton", softStartButton.isChecked());
             System.out.println("\u9632\u76d7\u5f00\uff1a0");
         } else {
             System.out.println("\u9632\u76d7\u5173\uff1a1");
@@ -408,7 +410,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
             // When anti-theft is turned off, the speed saved in LoginInfoStore under "speed" is
             // restored if one exists. Otherwise 100 is stored and sent.
             int maxSpeedOff = LoginInfoStore.getInstance().getInt("speed", 0);
-            BleHelper.sendStateBroadcast(BroadcastActions.ACTION_STATE_REFRESH, 1, context);
+            BleHelper.sendStateBroadcast(BroadcastActions.ACTION_REFRESH_SETTINGS, 1, context);
             System.out.println("\u901f\u5ea6\u54c7\uff1a1" + maxSpeedOff);
             if (maxSpeedOff != 0) {
                 BleHelper.putIntPref(this, "maxSpeed", maxSpeedOff);
@@ -583,11 +585,11 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
      * attached after its state is applied, restoring does not fire it.
      */
     private void initSettings() {
-        shakeEnabled = MyApp.getUserInfo().k().equals("true");
+        shakeEnabled = MyApp.getUserInfo().getLanguage().equals("true");
         if (shakeEnabled) {
             registerShakeListener();
         }
-        applyToggleTrue(MyApp.getUserInfo().k(), shakeToggle);
+        applyToggleTrue(MyApp.getUserInfo().getLanguage(), shakeToggle);
         shakeToggle.setOnCheckedChangeListener(checkedListener);
 
         applyToggleOrEmpty(BleHelper.getStringPref(this, "reaction"), reactionToggle);
@@ -598,7 +600,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
         lockSeekBar.setOnSeekBarChangeListener(seekChangeListener);
         unlockSeekBar.setOnSeekBarChangeListener(seekChangeListener);
 
-        applyToggleTrue(MyApp.getUserInfo().j(), powerToggle);
+        applyToggleTrue(MyApp.getUserInfo().getNote(), powerToggle);
         powerToggle.setOnCheckedChangeListener(checkedListener);
         applyToggle(BleHelper.getStringPref(this, "mobileAlarm"), mobileAlarmToggle);
         mobileAlarmToggle.setOnCheckedChangeListener(checkedListener);
@@ -639,8 +641,11 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
 
         popupAnchor = (LinearLayout) findViewById(R.id.popwindows);
         stateReceiver2 = new StateReceiver();
-        // Registered here and unregistered in onDestroy. The two calls must stay paired.
+        // Registered here and unregistered in onDestroy. The two calls must stay paired. The
+        // ACTION_REFRESH_SETTINGS broadcast is local (BleHelper.sendStateBroadcast), so it is
+        // registered with LocalBroadcastManager as well.
         registerReceiver(stateReceiver2, createReceiverFilter());
+        LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver2, new IntentFilter(BroadcastActions.ACTION_REFRESH_SETTINGS));
         initSensingSeekBars();
         refreshSpeedLabels();
         refreshToggles();
@@ -684,7 +689,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
         LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
         popupView = inflater.inflate(R.layout.pow_set_sensingdistance, null);
         popupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        popupWindow.setOnDismissListener(new SuperOnDismissListener(this));
+        popupWindow.setOnDismissListener(new SettingDismissListener(this));
 
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -707,7 +712,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
         LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
         popupView = inflater.inflate(R.layout.pow_learning_key, null);
         popupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        popupWindow.setOnDismissListener(new SuperWindowOnDismissListener(this));
+        popupWindow.setOnDismissListener(new SettingWindowDismissListener(this));
 
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -737,9 +742,9 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
         TextView learningButton = (TextView) popupView.findViewById(R.id.learning);
         TextView buyButton = (TextView) popupView.findViewById(R.id.buy);
         TextView cancelButton = (TextView) popupView.findViewById(R.id.cancel);
-        learningButton.setOnClickListener(new SuperOnClickListener(this));
-        buyButton.setOnClickListener(new SuperOnClickListener2(this));
-        cancelButton.setOnClickListener(new SuperOnClickListener3(this));
+        learningButton.setOnClickListener(new SettingDismissAndExitClickListener(this));
+        buyButton.setOnClickListener(new SettingNoOpClickListener(this));
+        cancelButton.setOnClickListener(new SettingCancelClickListener(this));
         popupWindow.setAnimationStyle(R.style.popwindow_anim_style);
         // From API 24 the popup is centred. Below that it is anchored to the bottom of
         // popupAnchor, and the location read into the array is not used.
@@ -855,10 +860,10 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
             curNumberPicker.setValue(curStartValue);
         }
         curNumberPicker
-                .setOnValueChangedListener(new SuperOnValueChangedListener(this, selection));
+                .setOnValueChangedListener(new SpeedLimitPickerListener(this, selection));
         final int value = content;
         final int finalSelection = selection;
-        confirmButton.setOnClickListener(new SuperOnClickListener4(this, value, finalSelection, curNumberPicker, mAlertDialog));
+        confirmButton.setOnClickListener(new SpeedSaveClickListener(this, value, finalSelection, curNumberPicker, mAlertDialog));
         mAlertDialog.setView(view);
         mAlertDialog.show();
     }
@@ -879,7 +884,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
         TextView sureButton2 = (TextView) popupView.findViewById(R.id.sure2);
         TextView mTitle = (TextView) popupView.findViewById(R.id.title);
         TextView mContent = (TextView) popupView.findViewById(R.id.message);
-        sureButton.setOnClickListener(new SuperSenseOnClickListener(this, mContent, sureButton, sureButton2));
+        sureButton.setOnClickListener(new SettingSenseUnlockClickListener(this, mContent, sureButton, sureButton2));
 
         popupWindow.setAnimationStyle(R.style.popwindow_anim_style);
         if (Build.VERSION.SDK_INT >= 24) {
@@ -896,9 +901,9 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
      * Every mix, mode and switch command goes through the BLE controller with the second argument
      * true. The hex log line is only written when the write is accepted.
      */
-    private void sendCommand(byte[] commandSet) {
-        if (MyApp.getBleController().a(commandSet, true)) {
-            Log.i("SettingActivity", "sendMsg() - " + com.ble.api.a.a(commandSet));
+    void sendCommand(byte[] commandSet) {
+        if (MyApp.getBleController().sendMessage2(commandSet, true)) {
+            Log.i("SettingActivity", "sendMsg() - " + com.ble.api.BleUtils.formatBytes(commandSet));
         }
     }
 
@@ -1097,7 +1102,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
             calibrationSeekBar.setSecondaryProgress(curPro);
         }
         if (byteWriter != null) {
-            byteWriter.onDataReceived3(BleCommands.buildColorCommand(wheelSize, voltage, curPro));
+            byteWriter.send(BleCommands.buildColorCommand(wheelSize, voltage, curPro));
         }
         // A manual step releases any pending calibration state.
         calibrationLocked = false;
@@ -1147,7 +1152,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
             calibrationSeekBar.setSecondaryProgress(curPro);
         }
         if (byteWriter != null) {
-            byteWriter.onDataReceived3(BleCommands.buildColorCommand(wheelSize, voltage, curPro));
+            byteWriter.send(BleCommands.buildColorCommand(wheelSize, voltage, curPro));
         }
         calibrationLocked = false;
         calibrationBusy = false;
@@ -1171,7 +1176,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
         setContentView(R.layout.activity_setting);
         // The light-off command is sent before any view is set up, on every creation of the
         // screen.
-        MyApp.getBleController().a(BleCommands.cmdLightOff2, true);
+        MyApp.getBleController().sendMessage2(BleCommands.cmdLightOff2, true);
         SharedPreferences pref = getSharedPreferences("loginInfo", Activity.MODE_PRIVATE);
         memberId12 = pref.getString("memberId", "");
         vehicleId9 = pref.getString("VEHICLE_ID", "");
@@ -1264,7 +1269,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
         // copies it back from the view.
         loadDescription();
         initSettings();
-        byteReceiver.onStatusReceived("refresh".getBytes());
+        byteReceiver.onBytesReceived("refresh".getBytes());
         requestMemberInfo();
     }
 
@@ -1287,6 +1292,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
         saveSettingsState();
         recordCurrentTime();
         unregisterReceiver(stateReceiver2);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver2);
         super.onDestroy();
     }
 
@@ -1295,11 +1301,11 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
      * strings are sent if they were never stored.
      */
     private void requestMemberInfo() {
-        d.d.a.a.c httpClient = new d.d.a.a.c();
-        d.d.a.a.g requestParams = new d.d.a.a.g();
-        requestParams.a("MEMBER_ID", memberId12);
-        requestParams.a("VEHICLE_ID", vehicleId9);
-        httpClient.a(ApiUrls.GET_PING_URL, requestParams, new VehiclePingCallback(this));
+        lib.net.http.client.HttpClient2 httpClient = new lib.net.http.client.HttpClient2();
+        lib.net.http.client.RequestParams requestParams = new lib.net.http.client.RequestParams();
+        requestParams.put("MEMBER_ID", memberId12);
+        requestParams.put("VEHICLE_ID", vehicleId9);
+        httpClient.post(ApiUrls.GET_PING_URL, requestParams, new VehiclePingCallback(this));
 
     }
 
@@ -1307,11 +1313,11 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
      * Uploads the given ping string for this vehicle. The reply is handled by EditPingCallback.
      */
     final void uploadVehiclePing(String pingStr) {
-        d.d.a.a.c httpClient = new d.d.a.a.c();
-        d.d.a.a.g requestParams = new d.d.a.a.g();
-        requestParams.a("VEHICLE_ID", vehicleId9);
-        requestParams.a("VEHICLE_PING", pingStr);
-        httpClient.a(ApiUrls.EDIT_PING_URL, requestParams, new EditPingCallback(this));
+        lib.net.http.client.HttpClient2 httpClient = new lib.net.http.client.HttpClient2();
+        lib.net.http.client.RequestParams requestParams = new lib.net.http.client.RequestParams();
+        requestParams.put("VEHICLE_ID", vehicleId9);
+        requestParams.put("VEHICLE_PING", pingStr);
+        httpClient.post(ApiUrls.EDIT_PING_URL, requestParams, new EditPingCallback(this));
     }
 
     /**
@@ -1376,10 +1382,10 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
     private void toggleAutoOff() {
         if (autoOffToggle.isChecked()) {
             BleHelper.putStringPref(this, "autoOff", "1");
-            MyApp.getBleController().a(BleCommands.buildModeCommand(true), true);
+            MyApp.getBleController().sendMessage2(BleCommands.buildModeCommand(true), true);
         } else {
             BleHelper.putStringPref(this, "autoOff", "0");
-            MyApp.getBleController().a(BleCommands.buildModeCommand(false), true);
+            MyApp.getBleController().sendMessage2(BleCommands.buildModeCommand(false), true);
         }
     }
 
@@ -1388,8 +1394,8 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
      * address in LoginInfoStore.
      */
     void saveSettingsState() {
-        LoginInfoStore.getInstance().putString2("text", descText.getText().toString());
-        LoginInfoStore.getInstance().putString2("address", BleHelper.getStringPref(MyApp.getAppContext(), "address"));
+        LoginInfoStore.getInstance().putString("text", descText.getText().toString());
+        LoginInfoStore.getInstance().putString("address", BleHelper.getStringPref(MyApp.getAppContext(), "address"));
     }
 
     /**
@@ -1405,7 +1411,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
     class StateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals(BroadcastActions.ACTION_STATE_REFRESH)) {
+            if (intent.getAction().equals(BroadcastActions.ACTION_REFRESH_SETTINGS)) {
                 refreshToggles();
                 Log.e("SettingActivity", "onReceive");
             } else if (intent.getAction().equals(BroadcastActions.ACTION_RSSI)) {
@@ -1467,12 +1473,12 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
      * distance collected.
      */
     private void startCalibration() {
-        MyApp.getBleController().a(BleCommands.buildSwitchCommand(true), true);
+        MyApp.getBleController().sendMessage2(BleCommands.buildSwitchCommand(true), true);
         locationManager = LocationManagerProxy.getInstance(this);
         locationManager.requestLocationData("lbs", 5, 15, this);
         locationManager.setGpsEnable(true);
         if (totalDistance >= 1000) {
-            MyApp.getBleController().a(BleCommands.buildSwitchCommand(false), true);
+            MyApp.getBleController().sendMessage2(BleCommands.buildSwitchCommand(false), true);
             stopLocation();
         }
     }
@@ -1490,8 +1496,8 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
      * The result is handled by SettingRequestCallback.
      */
     private void uploadSettings() {
-        d.d.a.a.c httpClient = new d.d.a.a.c();
-        httpClient.a(ApiUrls.SAVE_SETTING_URL, buildSettingsParams(), new SettingRequestCallback(this));
+        lib.net.http.client.HttpClient2 httpClient = new lib.net.http.client.HttpClient2();
+        httpClient.post(ApiUrls.SAVE_SETTING_URL, buildSettingsParams(), new SettingRequestCallback(this));
     }
 
     /**
@@ -1499,99 +1505,99 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
      * SHAKE and AKEY are only added for "true" or empty. BOOST, LIFE and GUARD invert the stored
      * "0"/"1". Unset int settings are sent as -1.
      */
-    private d.d.a.a.g buildSettingsParams() {
-        d.d.a.a.g requestParams = new d.d.a.a.g();
-        requestParams.a("MEMBER_ID", memberId12);
-        requestParams.a("SYSTEM", "Android");
+    private lib.net.http.client.RequestParams buildSettingsParams() {
+        lib.net.http.client.RequestParams requestParams = new lib.net.http.client.RequestParams();
+        requestParams.put("MEMBER_ID", memberId12);
+        requestParams.put("SYSTEM", "Android");
         System.out.println("MEMBER_ID\uff1a" + memberId12);
-        requestParams.a("VEHICLE_ID", vehicleId9);
+        requestParams.put("VEHICLE_ID", vehicleId9);
         System.out.println("VEHICLE_ID\uff1a" + vehicleId9);
         String reaction = BleHelper.getStringPref(this, "reaction");
         System.out.println("\u611f\u5e94\u529f\u80fd\uff1a" + reaction);
         if (reaction.equals("true")) {
-            requestParams.a("INDUCTION", "1");
+            requestParams.put("INDUCTION", "1");
         } else if (reaction.equals("false")) {
-            requestParams.a("INDUCTION", "0");
+            requestParams.put("INDUCTION", "0");
         } else if (reaction.equals("")) {
-            requestParams.a("INDUCTION", "1");
+            requestParams.put("INDUCTION", "1");
         }
         // Raw stored sensing level, which is -1 if it was never stored.
         int inductionDistance = BleHelper.getIntPref(this, "seekBar");
         System.out.println("\u611f\u5e94\u8ddd\u79bb\uff1a" + inductionDistance);
-        requestParams.a("INDUCTION_DISTANCE", "" + inductionDistance);
-        String shake = MyApp.getUserInfo().k();
+        requestParams.put("INDUCTION_DISTANCE", "" + inductionDistance);
+        String shake = MyApp.getUserInfo().getLanguage();
         System.out.println("\u6447\u4e00\u6447\uff1a" + shake);
         if (shake.equals("true")) {
-            requestParams.a("SHAKE", "1");
+            requestParams.put("SHAKE", "1");
         } else if (shake.equals("")) {
-            requestParams.a("SHAKE", "0");
+            requestParams.put("SHAKE", "0");
         }
-        String keyUnlock = MyApp.getUserInfo().j();
+        String keyUnlock = MyApp.getUserInfo().getNote();
         System.out.println("\u6309\u952e\u89e3\u9501\uff1a" + keyUnlock);
         if (keyUnlock.equals("true")) {
-            requestParams.a("AKEY", "1");
+            requestParams.put("AKEY", "1");
         } else if (keyUnlock.equals("")) {
-            requestParams.a("AKEY", "0");
+            requestParams.put("AKEY", "0");
         }
         // Sends the stored calibration progress, not the tenths shown on screen, e.g. 10 is sent
         // rather than 1.0.
         int meterCheck = BleHelper.getIntPref(this, "calibrationseekBar");
         System.out.println("\u4eea\u8868\u6821\u51c6\uff1a" + meterCheck);
-        requestParams.a("METER_CHECK", "" + meterCheck);
+        requestParams.put("METER_CHECK", "" + meterCheck);
         String mobileAlarm = BleHelper.getStringPref(this, "mobileAlarm");
         System.out.println("\u624b\u673a\u62a5\u8b66\uff1a" + mobileAlarm);
         if (mobileAlarm.equals("true")) {
-            requestParams.a("ALARM", "1");
+            requestParams.put("ALARM", "1");
         } else if (mobileAlarm.equals("false") || mobileAlarm.equals("")) {
-            requestParams.a("ALARM", "0");
+            requestParams.put("ALARM", "0");
         }
         String speakTips = BleHelper.getStringPref(this, "speakTips");
         System.out.println("\u8bed\u97f3\u63d0\u793a\uff1a" + speakTips);
         if (speakTips.equals("true")) {
-            requestParams.a("VOICE", "1");
+            requestParams.put("VOICE", "1");
         } else if (speakTips.equals("false")) {
-            requestParams.a("VOICE", "0");
+            requestParams.put("VOICE", "0");
         } else if (speakTips.equals("")) {
-            requestParams.a("VOICE", "1");
+            requestParams.put("VOICE", "1");
         }
         String autoOff = BleHelper.getStringPref(this, "autoOff", "0");
         System.out.println("\u81ea\u52a8\u8bbe\u9632\uff1a" + autoOff);
-        requestParams.a("PROTECT", autoOff);
+        requestParams.put("PROTECT", autoOff);
         String rideMode = BleHelper.getStringPref(this, "rideMode", "1");
         System.out.println("\u9a91\u8f66\u6a21\u5f0f\uff1a" + rideMode);
-        requestParams.a("RIDE_TYPE", rideMode);
+        requestParams.put("RIDE_TYPE", rideMode);
         String noChargeBoost = BleHelper.getStringPref(this, "noChargeBoost");
         System.out.println("\u65e0\u7535\u52a9\u63a8\uff1a" + noChargeBoost);
         // Stored "0" means boost is on, so it is uploaded as "1".
         if (noChargeBoost.equals("0")) {
-            requestParams.a("BOOST", "1");
+            requestParams.put("BOOST", "1");
         } else {
-            requestParams.a("BOOST", "0");
+            requestParams.put("BOOST", "0");
         }
         String noChargeGoing = BleHelper.getStringPref(this, "noChargeGoing", "1");
         System.out.println("\u65e0\u7535\u7eed\u822a\uff1a" + noChargeGoing);
         // When the value is unset, the default "1" uploads as LIFE "0". Values other than "0" and
         // "1" omit the field.
         if (noChargeGoing.equals("1")) {
-            requestParams.a("LIFE", "0");
+            requestParams.put("LIFE", "0");
         } else if (noChargeGoing.equals("0")) {
-            requestParams.a("LIFE", "1");
+            requestParams.put("LIFE", "1");
         }
         int maxSpeed = BleHelper.getIntPref(this, "maxSpeed", 100);
         System.out.println("\u6700\u5927\u8f66\u901f\uff1a" + maxSpeed);
-        requestParams.a("MAX_SPEED", "" + maxSpeed);
+        requestParams.put("MAX_SPEED", "" + maxSpeed);
         int maxStartElectricity = BleHelper.getIntPref(this, "maxStartElectricity", 100);
         System.out.println("\u6700\u5927\u542f\u52a8\u7535\u6d41\uff1a" + maxStartElectricity);
-        requestParams.a("MAX_CURRENT", "" + maxStartElectricity);
-        requestParams.a("BLUE_VERSION", LoginInfoStore.getInstance().getString("versionf", ""));
+        requestParams.put("MAX_CURRENT", "" + maxStartElectricity);
+        requestParams.put("BLUE_VERSION", LoginInfoStore.getInstance().getString("versionf", ""));
         String antiTheft = BleHelper.getStringPref(this, "antiTheft");
         System.out.println("\u9632\u76d71\uff1a" + antiTheft);
         // Stored "0" means anti-theft is on. Anything else, including empty, uploads GUARD "0".
         if (antiTheft.equals("0")) {
-            requestParams.a("GUARD", "1");
+            requestParams.put("GUARD", "1");
             System.out.println("\u9632\u76d71\uff1a\u5f00");
         } else {
-            requestParams.a("GUARD", "0");
+            requestParams.put("GUARD", "0");
             System.out.println("\u9632\u76d71\uff1a\u5173");
         }
         return requestParams;

@@ -16,7 +16,7 @@ class SettingDismissAndExitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Sends the status command, then closes the popup and restores alpha to 1 so the screen is
         // not left dimmed.
-        this.activity.bleManager.sendCommand(BleCommands.cmdStatus1);
+        this.activity.byteWriter.send(BleCommands.cmdStatus1);
         this.activity.popupWindow.dismiss();
         WindowManager.LayoutParams attributes = this.activity.getWindow().getAttributes();
         attributes.alpha = 1f;

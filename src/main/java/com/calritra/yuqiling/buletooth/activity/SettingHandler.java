@@ -87,7 +87,7 @@ class SettingHandler extends Handler {
             }
             // The refresh timer starts even when bond removal fails. It runs every second after a
             // one-second delay, and this handler keeps no reference to cancel it.
-            new Timer().schedule(this.activity.new RefreshTask(), 1000L, 1000L);
+            new Timer().schedule(this.activity.new ConnectionWaitTask(), 1000L, 1000L);
         }
         // This runs after every message, handled or not, so showToast is cleared timeoutMs later
         // whenever it is set.

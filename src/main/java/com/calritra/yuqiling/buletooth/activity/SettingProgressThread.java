@@ -25,7 +25,7 @@ class SettingProgressThread extends Thread {
             // The command is built from the seek bar value at the moment of sending.
             int progress = owner.activity.sensingSeekBar.getProgress();
             byte[] arrayOfByte = BleCommands.buildSpeedCommand(progress);
-            owner.activity.byteWriter.write(arrayOfByte);
+            owner.activity.byteWriter.send(arrayOfByte);
             long timeoutNum = BleHelper.timeoutMs;
             // The flag is held for timeoutMs after the write, then released.
             SystemClock.sleep(timeoutNum);

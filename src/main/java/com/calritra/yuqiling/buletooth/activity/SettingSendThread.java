@@ -22,7 +22,7 @@ class SettingSendThread extends Thread {
                 SystemClock.sleep(BleHelper.scanIntervalMs);
             }
             byte[] arrayOfByte = BleCommands.cmdMode1;
-            owner.activity.byteWriter.write(arrayOfByte);
+            owner.activity.byteWriter.send(arrayOfByte);
             long localLong = BleHelper.timeoutMs;
             // The flag is held for timeoutMs after the write.
             SystemClock.sleep(localLong);

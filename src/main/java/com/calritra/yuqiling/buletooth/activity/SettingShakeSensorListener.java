@@ -24,7 +24,7 @@ class SettingShakeSensorListener implements SensorEventListener {
             this.activity.cancelTimer();
             this.activity.timer = new Timer();
             this.activity.tickCount = 0;
-            this.activity.timer.schedule(this.activity.new TickTask(), 10, SettingActivity.vibrateDelay);
+            this.activity.timer.schedule(this.activity.new ShakeVibrateTask(), 10, SettingActivity.vibrateDelay);
         }
     }
 

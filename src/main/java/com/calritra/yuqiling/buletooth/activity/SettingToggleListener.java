@@ -74,15 +74,15 @@ class SettingToggleListener implements CompoundButton.OnCheckedChangeListener {
                     this.activity.recordCurrentTime();
                 }
 
-                MyApp.getUserInfo().setShakeState(SettingActivity.shakeEnabled ? "true" : "");
+                MyApp.getUserInfo().setLanguage(SettingActivity.shakeEnabled ? "true" : "");
                 UserPrefs.saveUser(this.activity, MyApp.getUserInfo());
                 break;
             }
             case R.id.power_ToggleButton_setting: {
                 SettingActivity.paused = checked;
-                LoginInfoStore.getInstance().putBoolean2("", SettingActivity.paused);
+                LoginInfoStore.getInstance().putBoolean("", SettingActivity.paused);
 
-                MyApp.getUserInfo().setPowerState(SettingActivity.paused ? "true" : "");
+                MyApp.getUserInfo().setNote(SettingActivity.paused ? "true" : "");
                 BleHelper.putStringPref(activity, "power", checked + "");
                 UserPrefs.saveUser(this.activity, MyApp.getUserInfo());
                 break;
@@ -94,7 +94,7 @@ class SettingToggleListener implements CompoundButton.OnCheckedChangeListener {
             case R.id.pin_ToggleButton_setting: {
                 if (BleHelper.logEnabled) {
                     if(checked) {
-                        this.activity.prepareForPin();
+                        this.activity.showProgressDialog();
                         this.activity.byteWriter.send(BleCommands.cmdSpeed1);
 
                         double ranNum = new SecureRandom().nextDouble() * 9 + 1;

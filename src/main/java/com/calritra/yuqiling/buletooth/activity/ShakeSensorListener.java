@@ -22,7 +22,7 @@ class ShakeSensorListener implements SensorEventListener {
             this.activity.cancelTimer();
             this.activity.timer = new Timer();
             this.activity.counterA = 0;
-            this.activity.timer.schedule(this.activity.new ShakeTimerTask(), 10, UserSettingActivity.vibrateInterval);
+            this.activity.timer.schedule(this.activity.new VibrateTask(), 10, UserSettingActivity.vibrateInterval);
         }
     }
 

@@ -33,8 +33,8 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import d.d.a.a.c_2;
-import d.d.a.a.g;
+import lib.net.http.client.HttpClient2;
+import lib.net.http.client.RequestParams;
 
 /**
  * Brand picker: shows the brands loaded for the stored member, sorted by section letter, filtered
@@ -165,17 +165,17 @@ public class SortListActivity extends BaseActivity {
 
     /// 加载列表
     void openUnknownSourcesSettings() {
-        c_2 client = new c_2();
-        client.a(ApiUrls.LIST_BRAND_URL, recordCurrentTime(), new SortBrandCallback(this));
+        HttpClient2 client = new HttpClient2();
+        client.post(ApiUrls.LIST_BRAND_URL, recordCurrentTime(), new SortBrandCallback(this));
     }
 
     /**
      * Builds the request parameters. It holds only MEMBER_ID, which is empty when no member id is
      * stored.
      */
-    public g recordCurrentTime() {     // 请求参数放这个变量中
-        g requestParams = new g();
-        requestParams.a("MEMBER_ID", memberId13);
+    public RequestParams recordCurrentTime() {     // 请求参数放这个变量中
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("MEMBER_ID", memberId13);
         return requestParams;
     }
 

@@ -48,10 +48,10 @@ class SpeedSaveClickListener implements View.OnClickListener {
         // edited comes from prefs.
         if (type == 1) {
             BleHelper.putIntPref(activity, "maxSpeed", activity.lastValue);
-            LoginInfoStore.getInstance().putIntValue("speed", activity.lastValue);
+            LoginInfoStore.getInstance().putInt("speed", activity.lastValue);
             // The label shows the picker's display text, not the stored number.
             activity.maxSpeedText.setText(picker.getDisplayedValues()[picker.getValue()]);
-            String command = BleCommands.buildMixCommand(activity.lastValue, maxStartElectricity,
+            byte[] command = BleCommands.buildMixCommand(activity.lastValue, maxStartElectricity,
                     noChargeBoost + noChargeGoing + rideMode);
             activity.sendCommand(command);
             // Reset so the next dialog falls back to maxValue again.
@@ -60,7 +60,7 @@ class SpeedSaveClickListener implements View.OnClickListener {
         } else {
             BleHelper.putIntPref(activity, "maxStartElectricity", activity.lastValue);
             activity.maxStartElectricityText.setText(picker.getDisplayedValues()[picker.getValue()]);
-            String command = BleCommands.buildMixCommand(maxSpeed, activity.lastValue,
+            byte[] command = BleCommands.buildMixCommand(maxSpeed, activity.lastValue,
                     noChargeBoost + noChargeGoing + rideMode);
             activity.sendCommand(command);
             activity.lastValue = 0;

@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.buletooth.utils.ApiUrls;
 
-import d.d.a.a.c_2;
-import d.d.a.a.g;
+import lib.net.http.client.HttpClient2;
+import lib.net.http.client.RequestParams;
 
 //启动页面曲里拐弯要记往了
 public class SplashActivity extends Activity {
@@ -20,9 +20,9 @@ public class SplashActivity extends Activity {
     private SharedPreferences prefs;        // 手机内存针对APP来进行记录数据
   // 车辆信息，
     private void requestVehicleInfo() {
-        c_2 httpClient2 = new c_2();
-        g params = new g("VEHICLE_ID",vehicleId);
-        httpClient2.a(ApiUrls.GET_LOGO_URL,params,new SplashLogoCallback(this));
+        HttpClient2 httpClient2 = new HttpClient2();
+        RequestParams params = new RequestParams("VEHICLE_ID",vehicleId);
+        httpClient2.post(ApiUrls.GET_LOGO_URL,params,new SplashLogoCallback(this));
     }
 
 
@@ -52,6 +52,7 @@ public class SplashActivity extends Activity {
                 // 未登录:启动引导页
                 Intent i = new Intent();
                 i.setClass(SplashActivity.this, GuideActivity.class);
+                i.putExtra("whereActivity", "install");
                 startActivity(i);
             } else {
                 //先进欢迎页，标识是没有做过

@@ -7,13 +7,13 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.d.a.a.f_2;
+import lib.net.http.client.JsonCallback;
 
 /**
  * Handles the logo lookup response for SplashActivity. Every parsed "0" or "1" result opens
  * StartActivity with memberId and finishes the splash, so Back cannot return to it.
  */
-class SplashLogoCallback extends f_2 {
+class SplashLogoCallback extends JsonCallback {
     final SplashActivity activity;
 
     SplashLogoCallback(SplashActivity activity) {
@@ -21,8 +21,8 @@ class SplashLogoCallback extends f_2 {
     }
 
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         System.out.println("url_getLogo:" + response);
         try {
             JSONObject object = new JSONObject(response);
@@ -76,8 +76,8 @@ class SplashLogoCallback extends f_2 {
      * A failed request only shows a toast. The splash stays and nothing is retried here.
      */
     @Override
-    public void b(Throwable t, String strMsg) {
-        super.b(t, strMsg);
+    public void onFailure(Throwable t, String strMsg) {
+        super.onFailure(t, strMsg);
         Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 }

@@ -33,8 +33,8 @@ import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.buletooth.utils.ApiUrls;
 import com.calritra.yuqiling.buletooth.utils.BaseCountDownTimer;
 
-import d.d.a.a.c_2;
-import d.d.a.a.g;
+import lib.net.http.client.HttpClient2;
+import lib.net.http.client.RequestParams;
 
 /**
  * Welcome screen. After 3 s PrivacyCheckRunnable runs, and navigateNext picks the guide, home,
@@ -47,7 +47,7 @@ public class StartActivity extends Activity {
     private SharedPreferences prefs;
     private View popupView;
     PopupWindow popupWindow;
-    BaseCountDownTimer dialogHelper;
+    Handler dialogHelper = new Handler();
     boolean canProceed = true;
     private LinearLayout popContainer;
     private String memberId;
@@ -69,8 +69,8 @@ public class StartActivity extends Activity {
      * VersionCheckCallback.
      */
     private void uploadVehicleInfo() {
-        c_2 httpClient2 = new c_2();
-        httpClient2.a(ApiUrls.CHECK_VERSION_URL, buildParams(), new VersionCheckCallback(this));
+        HttpClient2 httpClient2 = new HttpClient2();
+        httpClient2.post(ApiUrls.CHECK_VERSION_URL, buildParams(), new VersionCheckCallback(this));
     }
 
     boolean needGuide;
@@ -97,7 +97,7 @@ public class StartActivity extends Activity {
         prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
         memberId = prefs.getString("memberId", "");
         testVehicleId = prefs.getString("VEHICLE_IDTest", "");
-        Handler h = new Handler();
+        Handler h = dialogHelper;
         Runnable r = new PrivacyCheckRunnable(this);
         h.postDelayed(r, 3000);
         // The version check runs only when both the member id and VEHICLE_IDTest are stored.
@@ -110,10 +110,10 @@ public class StartActivity extends Activity {
     /**
      * VEHICLE_ID here comes from VEHICLE_IDTest, not from VEHICLE_ID.
      */
-    public g buildParams() {
-        g params = new g();
-        params.a("MEMBER_ID", memberId);
-        params.a("VEHICLE_ID", testVehicleId);
+    public RequestParams buildParams() {
+        RequestParams params = new RequestParams();
+        params.put("MEMBER_ID", memberId);
+        params.put("VEHICLE_ID", testVehicleId);
         return params;
     }
 
@@ -141,7 +141,7 @@ public class StartActivity extends Activity {
         connectTextView.setHighlightColor(Color.TRANSPARENT);
 
         Button cancelBtn = (Button) popupView.findViewById(R.id.cancel);
-        cancelBtn.setOnClickListener(new CancelClickListener(this));
+        cancelBtn.setOnClickListener(new PrivacyCancelClickListener(this));
         Button agreeBtn = (Button) popupView.findViewById(R.id.agree);
         agreeBtn.setOnClickListener(new AgreeClickListener(this));
         popupWindow.setAnimationStyle(R.style.popwindow_anim_style);

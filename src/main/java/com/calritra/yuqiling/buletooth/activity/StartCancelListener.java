@@ -11,10 +11,10 @@ class StartCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Navigates first if allowed. The dialog is cancelled in either case.
+        // Navigates first if allowed. The pending privacy check is cancelled in either case.
         if (activity.canProceed) {
             activity.navigateNext();
         }
-        activity.dialogHelper.cancel();
+        activity.dialogHelper.removeCallbacksAndMessages(null);
     }
 }

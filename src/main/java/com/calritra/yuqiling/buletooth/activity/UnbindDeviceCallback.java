@@ -12,12 +12,12 @@ import com.calritra.yuqiling.buletooth.utils.BluetoothBondHelper;
 import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
 import com.calritra.yuqiling.buletooth.utils.ToastUtils;
 
-import d.d.a.a.f_2;
+import lib.net.http.client.JsonCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UnbindDeviceCallback extends f_2 {
+class UnbindDeviceCallback extends JsonCallback {
         final MenuLeftFragment fragment;
 
         UnbindDeviceCallback(MenuLeftFragment fragment) {
@@ -25,8 +25,8 @@ class UnbindDeviceCallback extends f_2 {
         }
 
         @Override
-        public void a(String response) {
-            super.a(response);
+        public void onSuccess(String response) {
+            super.onSuccess(response);
             System.out.println("解除绑定：" + response);
 
             //1、解除绑定车辆
@@ -68,8 +68,8 @@ class UnbindDeviceCallback extends f_2 {
 
                     BleHelper.putStringPref(fragment.getActivity(), "address", "");
 
-                    LoginInfoStore.getInstance().putString2("chezhu", "");
-                    MyApp.getBleController().disconnect();
+                    LoginInfoStore.getInstance().putString("chezhu", "");
+                    MyApp.getBleController().disconnect2();
 
                     fragment.getActivity().finish();
                 }else {
@@ -87,8 +87,8 @@ class UnbindDeviceCallback extends f_2 {
         }
 
         @Override
-        public void b(Throwable t, String s) {
-            super.b(t, s);
+        public void onFailure(Throwable t, String s) {
+            super.onFailure(t, s);
             Toast.makeText(fragment.getActivity(),"操作失败，请检查网络后重试。", Toast.LENGTH_SHORT).show();
         }
     }

@@ -38,7 +38,7 @@ public class UnderchargingActivity extends Activity {
         setContentView(R.layout.activity_undercharging);
         // Binding must come after setContentView, otherwise the required views are not found.
         ButterKnife.bind(this);
-        mWebview.loadUrl("http://203.0.113.115:8080/MVNFHM/static/news/qian.jsp");
+        mWebview.loadUrl(System.getProperty("api.pages.url", "http://203.0.113.115:8080/MVNFHM") + "/static/news/qian.jsp");
 
         mTitle.setVisibility(View.VISIBLE);
         mTitle.setText("消息详情");

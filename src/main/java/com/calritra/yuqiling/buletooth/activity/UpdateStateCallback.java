@@ -5,7 +5,7 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UpdateStateCallback extends d.d.a.a.f_2 {
+class UpdateStateCallback extends lib.net.http.client.JsonCallback {
     final NewsDetailActivity activity;
 
     UpdateStateCallback(NewsDetailActivity newsDetailActivity) {
@@ -18,8 +18,8 @@ class UpdateStateCallback extends d.d.a.a.f_2 {
      * only logged.
      */
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         System.out.println("url_updState:"+response);
         try {
             JSONObject object = new JSONObject(response);
@@ -40,8 +40,8 @@ class UpdateStateCallback extends d.d.a.a.f_2 {
      * Network failure path, which shows a short retry toast.
      */
     @Override
-    public void b(Throwable throwable, String s) {
-        super.b(throwable, s);
+    public void onFailure(Throwable throwable, String s) {
+        super.onFailure(throwable, s);
         Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
     }
 }

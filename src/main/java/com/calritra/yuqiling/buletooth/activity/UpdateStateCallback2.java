@@ -7,12 +7,12 @@ import com.calritra.yuqiling.buletooth.entity.DeviceConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.d.a.a.f_2;
+import lib.net.http.client.JsonCallback;
 
 /**
  * Handles the state update response for the selected push message in ListNewActivity.
  */
-class UpdateStateCallback2 extends f_2 {
+class UpdateStateCallback2 extends JsonCallback {
     final ListNewActivity activity;
 
     UpdateStateCallback2(ListNewActivity activity) {
@@ -20,8 +20,8 @@ class UpdateStateCallback2 extends f_2 {
     }
 
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         System.out.println("url_updState:" + response);
         try {
             JSONObject object = new JSONObject(response);
@@ -51,8 +51,8 @@ class UpdateStateCallback2 extends f_2 {
     }
 
     @Override
-    public void b(Throwable t, String strMsg) {
-        super.b(t, strMsg);
+    public void onFailure(Throwable t, String strMsg) {
+        super.onFailure(t, strMsg);
         Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 

@@ -43,15 +43,15 @@ import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
 import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.common.broadcast.BroadcastActions;
-import com.calritra.yuqiling.common.callback.CommandSender;
+import com.calritra.yuqiling.common.listener.CommandSender;
 import com.calritra.yuqiling.buletooth.app.MyApp;
 import com.calritra.yuqiling.buletooth.utils.ApiUrls;
 import com.calritra.yuqiling.buletooth.utils.BleCommands;
 import com.calritra.yuqiling.buletooth.utils.BleHelper;
 import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
 import com.calritra.yuqiling.buletooth.view.MyNumberPicker;
-import d.d.a.a.c_2;
-import d.d.a.a.g;
+import lib.net.http.client.HttpClient2;
+import lib.net.http.client.RequestParams;
 
 import java.lang.reflect.Field;
 import java.util.Timer;
@@ -198,7 +198,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         loadDescText();
         initSettings();
-        byteReceiver.onDataMessage("refresh".getBytes());
+        byteReceiver.onBytesReceived("refresh".getBytes());
     }
 
     class ModeChangeReceiver extends BroadcastReceiver {
@@ -217,11 +217,11 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
      */
     private void initSettings() {
 		/*摇一摇*/
-        shakeTriggered = MyApp.getSettings().getShakeSetting().equals("true");
+        shakeTriggered = MyApp.getUserInfo().getLanguage().equals("true");
         if (shakeTriggered) {
             registerShake();
         }
-        setToggleStrict(MyApp.getSettings().getShakeSetting(), shakeToggle);
+        setToggleStrict(MyApp.getUserInfo().getLanguage(), shakeToggle);
         shakeToggle.setOnCheckedChangeListener(toggleListener);
 		/*感应功能*/
         setToggleLenient(BleHelper.getStringPref(this, "reaction"), reactionToggle);
@@ -229,7 +229,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
 		/*感应距离*/
         distanceSeekBar.setOnSeekBarChangeListener(seekBarListener);
 		/*按键解锁*/
-        setToggleStrict(MyApp.getSettings().getKeyUnlockSetting(), powerToggle);
+        setToggleStrict(MyApp.getUserInfo().getNote(), powerToggle);
         powerToggle.setOnCheckedChangeListener(toggleListener);
 		/*手机报警*/
         setToggleStrict(BleHelper.getStringPref(this, "mobileAlarm"), mobileAlarmToggle);
@@ -401,105 +401,105 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
      * VOICE treat it as "1" and ALARM as "0", which matches the lenient and strict toggles. For
      * SHAKE and AKEY, any value other than "true" or "" leaves the field out.
      */
-    private g buildSettingsRequest() {
-        g localRequestParams = new g();
-        localRequestParams.a("MEMBER_ID", memberId14);
+    private RequestParams buildSettingsRequest() {
+        RequestParams localRequestParams = new RequestParams();
+        localRequestParams.put("MEMBER_ID", memberId14);
         System.out.println("MEMBER_ID：" + memberId14);
-        localRequestParams.a("SYSTEM", "Android");
-        localRequestParams.a("VEHICLE_ID", vehicleId10);
+        localRequestParams.put("SYSTEM", "Android");
+        localRequestParams.put("VEHICLE_ID", vehicleId10);
         System.out.println("VEHICLE_ID：" + vehicleId10);
         String str11 = BleHelper.getStringPref(this, "reaction");
         System.out.println("感应功能：" + str11);
         if (str11.equals("true")) {
-            localRequestParams.a("INDUCTION", "1");
+            localRequestParams.put("INDUCTION", "1");
         } else if (str11.equals("false")) {
-            localRequestParams.a("INDUCTION", "0");
+            localRequestParams.put("INDUCTION", "0");
         } else if (str11.equals("")) {
-            localRequestParams.a("INDUCTION", "1");
+            localRequestParams.put("INDUCTION", "1");
         }
         int m = BleHelper.getIntPref(this, "seekBar");
         System.out.println("感应距离：" + m);
-        localRequestParams.a("INDUCTION_DISTANCE", m + "");
-        String str2 = MyApp.getSettings().getShakeSetting();
+        localRequestParams.put("INDUCTION_DISTANCE", m + "");
+        String str2 = MyApp.getUserInfo().getLanguage();
         System.out.println("摇一摇：" + str2);
         if (str2.equals("true")) {
-            localRequestParams.a("SHAKE", "1");
+            localRequestParams.put("SHAKE", "1");
         } else if (str2.equals("")) {
-            localRequestParams.a("SHAKE", "0");
+            localRequestParams.put("SHAKE", "0");
         }
-        String str3 = MyApp.getSettings().getKeyUnlockSetting();
+        String str3 = MyApp.getUserInfo().getNote();
         System.out.println("按键解锁：" + str3);
         if (str3.equals("true")) {
-            localRequestParams.a("AKEY", "1");
+            localRequestParams.put("AKEY", "1");
         } else if (str3.equals("")) {
-            localRequestParams.a("AKEY", "0");
+            localRequestParams.put("AKEY", "0");
         }
         int i1 = BleHelper.getIntPref(this, "calibrationseekBar");
         System.out.println("仪表校准：" + i1);
-        localRequestParams.a("METER_CHECK", i1 + "");
+        localRequestParams.put("METER_CHECK", i1 + "");
         String str1 = BleHelper.getStringPref(this, "mobileAlarm");
         System.out.println("手机报警：" + str1);
         if (str1.equals("true")) {
-            localRequestParams.a("ALARM", "1");
+            localRequestParams.put("ALARM", "1");
         } else if (str1.equals("false")) {
-            localRequestParams.a("ALARM", "0");
+            localRequestParams.put("ALARM", "0");
         } else if (str1.equals("")) {
-            localRequestParams.a("ALARM", "0");
+            localRequestParams.put("ALARM", "0");
         }
         String str5 = BleHelper.getStringPref(this, "speakTips");
         System.out.println("语音提示：" + str5);
         if (str5.equals("true")) {
-            localRequestParams.a("VOICE", "1");
+            localRequestParams.put("VOICE", "1");
         } else if (str5.equals("false")) {
-            localRequestParams.a("VOICE", "0");
+            localRequestParams.put("VOICE", "0");
         } else if (str5.equals("")) {
-            localRequestParams.a("VOICE", "1");
+            localRequestParams.put("VOICE", "1");
         }
         String str6 = BleHelper.getStringPref(this, "autoOff", "0");
         System.out.println("自动设防：" + str6);
-        localRequestParams.a("PROTECT", str6);
+        localRequestParams.put("PROTECT", str6);
         String j = BleHelper.getStringPref(this, "rideMode", "1");
         System.out.println("骑车模式：" + j);
-        localRequestParams.a("RIDE_TYPE", j);
+        localRequestParams.put("RIDE_TYPE", j);
         String str7 = BleHelper.getStringPref(this, "noChargeBoost", "1");
         System.out.println("无电助推：" + str7);
         // The stored flag is inverted for upload: "0" (on) becomes BOOST "1". Any value other than
         // "0" or "1" adds no field.
         if (str7.equals("1")) {
-            localRequestParams.a("BOOST", "0");
+            localRequestParams.put("BOOST", "0");
         } else if (str7.equals("0")) {
-            localRequestParams.a("BOOST", "1");
+            localRequestParams.put("BOOST", "1");
         }
         String str8 = BleHelper.getStringPref(this, "noChargeGoing", "1");
         System.out.println("无电续航：" + str8);
         if (str8.equals("1")) {
-            localRequestParams.a("LIFE", "0");
+            localRequestParams.put("LIFE", "0");
         } else if (str8.equals("0")) {
-            localRequestParams.a("LIFE", "1");
+            localRequestParams.put("LIFE", "1");
         }
         int k = BleHelper.getIntPref(this, "maxSpeed", 100);
         System.out.println("最大车速：" + k);
-        localRequestParams.a("MAX_SPEED", k + "");
+        localRequestParams.put("MAX_SPEED", k + "");
         int n = BleHelper.getIntPref(this, "maxStartElectricity", 100);
         System.out.println("最大启动电流：" + n);
-        localRequestParams.a("MAX_CURRENT", n + "");
+        localRequestParams.put("MAX_CURRENT", n + "");
         String version = LoginInfoStore.getInstance().getString("versionf", "");
-        localRequestParams.a("BLUE_VERSION", version);
+        localRequestParams.put("BLUE_VERSION", version);
         String str9 = BleHelper.getStringPref(this, "antiTheft");
         System.out.println("防盗1：" + str9);
         // Only antiTheft "0" sends GUARD "1". Anything else, including an unset value, sends "0".
         if (str9.equals("0")) {
-            localRequestParams.a("GUARD", "1");
+            localRequestParams.put("GUARD", "1");
             System.out.println("防盗1：开");
         } else {
-            localRequestParams.a("GUARD", "0");
+            localRequestParams.put("GUARD", "0");
             System.out.println("防盗1：关");
         }
         return localRequestParams;
     }
 
     private void uploadSettings() {
-        new c_2().a(ApiUrls.SAVE_SETTINGS_URL, buildSettingsRequest(), new SaveSettingCallback(this));
+        new HttpClient2().post(ApiUrls.SAVE_SETTING_URL, buildSettingsRequest(), new SaveSettingCallback(this));
     }
 
     /**
@@ -556,14 +556,14 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
      * 1000 m or more.
      */
     private void startLocation() {
-        MyApp.getBleService().sendData(BleCommands.buildSwitchCommand(true), true);
+        MyApp.getBleController().sendMessage2(BleCommands.buildSwitchCommand(true), true);
         //初始化
-        locationManager = LocationManagerProxy.getInstance(this.quitActivity);
+        locationManager = LocationManagerProxy.getInstance(this);
         locationManager.requestLocationData("lbs", 5, 15, this);
         //设置是否使用gps
         locationManager.setGpsEnable(true);
         if (totalDistance >= 1000) {
-            MyApp.getBleService().sendData(BleCommands.buildSwitchCommand(false), true);
+            MyApp.getBleController().sendMessage2(BleCommands.buildSwitchCommand(false), true);
             stopLocation();
         }
     }
@@ -578,8 +578,8 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
      * default charset.
      */
     @Override
-    public void onBytesReceived(byte[] paramArrayOfByte) {
-        if (MyApp.getBleService() == null) {
+    public void send(byte[] paramArrayOfByte) {
+        if (MyApp.getBleController() == null) {
             return;
         }
         String str = new String(paramArrayOfByte);
@@ -587,7 +587,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
         // the BLE service.
         switch (paramArrayOfByte.length) {
             default:
-                if (MyApp.getBleService().sendData(paramArrayOfByte, true)) {
+                if (MyApp.getBleController().sendMessage2(paramArrayOfByte, true)) {
                     Log.i("SettingActivity", "send success");
                     return;
                 }
@@ -595,12 +595,12 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
             case 9:
                 // "operation" is 9 bytes. The induction flags are reset before the worker thread
                 // starts, so near/far and lock/unlock notices can fire again.
-                if ("operation".equals(str) && BleHelper.operationEnabled) {
-                    BleHelper.inductionStarted = true;
-                    BleHelper.unlockSent = false;
-                    BleHelper.nearNotified = false;
-                    BleHelper.farNotified = false;
-                    BleHelper.lockSent = false;
+                if ("operation".equals(str) && BleHelper.logEnabled) {
+                    BleHelper.retrying = true;
+                    BleHelper.pairing = false;
+                    BleHelper.writing = false;
+                    BleHelper.verified = false;
+                    BleHelper.notifyEnabled = false;
                     String str2 = BleHelper.getStringPref(this, "reaction");
                     // Reaction on or never stored uses the saved distance, and an unset value (-1)
                     // falls back to 2, the same default initDistance writes.
@@ -640,8 +640,8 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
      * start over on the next connection.
      */
     @Override
-    public void onDataMessage(byte[] paramArrayOfByte) {
-        super.onDataMessage(paramArrayOfByte);
+    public void onBytesReceived(byte[] paramArrayOfByte) {
+        super.onBytesReceived(paramArrayOfByte);
         String str = new String(paramArrayOfByte);
         if ("refresh".equals(str)) {
             refreshCalibration();
@@ -660,10 +660,10 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
             //切换到自动设防
             BleHelper.putStringPref(this, "autoOff", "1");
             //创建启用自动设防的命令开启自动设防
-            MyApp.getBleService().sendData(BleCommands.buildModeCommand(true), true);
+            MyApp.getBleController().sendMessage2(BleCommands.buildModeCommand(true), true);
         } else {
             BleHelper.putStringPref(this, "autoOff", "0");
-            MyApp.getBleService().sendData(BleCommands.buildModeCommand(false), true);
+            MyApp.getBleController().sendMessage2(BleCommands.buildModeCommand(false), true);
         }
     }
 
@@ -681,7 +681,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
         // Each command is sent five times, 30 ms apart, on the caller's thread. That blocks the
         // click handler for about 150 ms.
         for (int h = 0; h < 5; h++) {
-            MyApp.getBleService().sendData(BleCommands.buildMixCommand(i, j, str1 + str2 + "1"), true);
+            MyApp.getBleController().sendMessage2(BleCommands.buildMixCommand(i, j, str1 + str2 + "1"), true);
             sleepQuietly(30);
         }
     }
@@ -696,7 +696,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
         String str2 = BleHelper.getStringPref(this, "noChargeGoing", "1");
         BleHelper.putStringPref(this, "rideMode", "0");
         for (int h = 0; h < 5; h++) {
-            MyApp.getBleService().sendData(BleCommands.buildMixCommand(i, j, str1 + str2 + "0"), true);
+            MyApp.getBleController().sendMessage2(BleCommands.buildMixCommand(i, j, str1 + str2 + "0"), true);
             sleepQuietly(30);
         }
     }
@@ -715,7 +715,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
         if (bool) {
             BleHelper.putStringPref(this, "noChargeGoing", "0");
             while (h < 5) {
-                MyApp.getBleService().sendData(BleCommands.buildMixCommand(i, j, str1 + "0" + str2), true);
+                MyApp.getBleController().sendMessage2(BleCommands.buildMixCommand(i, j, str1 + "0" + str2), true);
                 sleepQuietly(30);
                 h++;
             }
@@ -723,7 +723,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
         } else {
             BleHelper.putStringPref(this, "noChargeGoing", "1");
             while (h < 5) {
-                MyApp.getBleService().sendData(BleCommands.buildMixCommand(i, j, str1 + "1" + str2), true);
+                MyApp.getBleController().sendMessage2(BleCommands.buildMixCommand(i, j, str1 + "1" + str2), true);
                 sleepQuietly(30);
                 h++;
             }
@@ -743,7 +743,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
         if (noChargeBoostToggle.isChecked()) {
             BleHelper.putStringPref(this, "noChargeBoost", "0");
             while (h < 5) {
-                MyApp.getBleService().sendData(BleCommands.buildMixCommand(i, j, "0" + str1 + str2), true);
+                MyApp.getBleController().sendMessage2(BleCommands.buildMixCommand(i, j, "0" + str1 + str2), true);
                 sleepQuietly(30);
                 h++;
             }
@@ -751,7 +751,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
         } else {
             BleHelper.putStringPref(this, "noChargeBoost", "1");
             while (h < 5) {
-                MyApp.getBleService().sendData(BleCommands.buildMixCommand(i, j, "1" + str1 + str2), true);
+                MyApp.getBleController().sendMessage2(BleCommands.buildMixCommand(i, j, "1" + str1 + str2), true);
                 sleepQuietly(30);
                 h++;
             }
@@ -849,14 +849,14 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
     }
 
     void uploadVehicleInfo() {
-        c_2 localHttpClient2 = new c_2();
-        localHttpClient2.a(ApiUrls.VEHICLE_INFO_URL, buildVehicleRequest(), new UserSettingCallback(this));
+        HttpClient2 localHttpClient2 = new HttpClient2();
+        localHttpClient2.post(ApiUrls.SET_APP_NAME_URL, buildVehicleRequest(), new UserSettingCallback(this));
     }
 
-    public g buildVehicleRequest() {
-        g localRequestParams = new g();
-        localRequestParams.a("VEHICLE_ID", vehicleId10);
-        localRequestParams.a("APP_NAME", getAppLabel(this));
+    public RequestParams buildVehicleRequest() {
+        RequestParams localRequestParams = new RequestParams();
+        localRequestParams.put("VEHICLE_ID", vehicleId10);
+        localRequestParams.put("APP_NAME", getAppLabel(this));
         System.out.println("UserSettingActivity:  " + vehicleId10 + getAppLabel(this));
         return localRequestParams;
     }
@@ -1036,16 +1036,16 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
      * The name is persisted only here, on destroy.
      */
     void saveDescText() {
-        LoginInfoStore.getInstance().putString2("text", nameText.getText().toString());
+        LoginInfoStore.getInstance().putString("text", nameText.getText().toString());
     }
 
     /**
      * Five sends, 30 ms apart. SystemClock.sleep ignores interrupts.
      */
-    private void sendRepeatedBytes(byte[] commandBytes) {
+    void sendRepeatedBytes(byte[] commandBytes) {
         int j = 0;
         while (j < 5) {
-            MyApp.getBleService().sendData(commandBytes, true);
+            MyApp.getBleController().sendMessage2(commandBytes, true);
             j++;
             SystemClock.sleep(30);
         }

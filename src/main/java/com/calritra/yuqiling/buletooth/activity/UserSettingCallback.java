@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
@@ -8,19 +9,19 @@ import com.calritra.yuqiling.buletooth.utils.ToastUtils;
 
 import org.json.JSONObject;
 
-import d.d.a.a.f_2;
+import lib.net.http.client.JsonCallback;
 
-class UserSettingCallback extends f_2 {
-    final UserSettingActivity activity;
+class UserSettingCallback extends JsonCallback {
+    final Activity activity;
 
-    UserSettingCallback(UserSettingActivity userSettingActivity) {
+    UserSettingCallback(Activity userSettingActivity) {
         this.activity = userSettingActivity;
     }
 
     // Response body of the request
     @Override
-    public void a(String str) {
-        super.a(str);
+    public void onSuccess(String str) {
+        super.onSuccess(str);
         Log.i("UserSettingActivity ", str);
         try {
             JSONObject jSONObject = new JSONObject(str);
@@ -41,8 +42,8 @@ class UserSettingCallback extends f_2 {
 
     // Request failed
     @Override
-    public void b(Throwable th, String str) {
-        super.b(th, str);
+    public void onFailure(Throwable th, String str) {
+        super.onFailure(th, str);
         Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
     }
 }

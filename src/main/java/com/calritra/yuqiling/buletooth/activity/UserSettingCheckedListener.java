@@ -40,10 +40,10 @@ class UserSettingCheckedListener implements CompoundButton.OnCheckedChangeListen
                 return;
             case R.id.power_ToggleButton_setting:
                 UserSettingActivity.alarmActive2 = isChecked;
-                LoginInfoStore.getInstance().putBoolean2("isBat", UserSettingActivity.alarmActive2);
+                LoginInfoStore.getInstance().putBoolean("isBat", UserSettingActivity.alarmActive2);
                 // Power and shake store "true" when on and an empty string when off, then save the
                 // whole user record.
-                MyApp.getUserInfo().setPowerSetting(UserSettingActivity.alarmActive2 ? "true" : "");
+                MyApp.getUserInfo().setNote(UserSettingActivity.alarmActive2 ? "true" : "");
                 UserPrefs.saveUser(this.activity, MyApp.getUserInfo());
                 return;
             case R.id.shake_ToggleButton_setting:
@@ -52,9 +52,9 @@ class UserSettingCheckedListener implements CompoundButton.OnCheckedChangeListen
                 if (isChecked) {
                     this.activity.registerShake();
                 } else {
-                    this.activity.unregisterShake();
+                    this.activity.recordCurrentTime();
                 }
-                MyApp.getUserInfo().setShakeSetting(UserSettingActivity.shakeTriggered ? "true" : "");
+                MyApp.getUserInfo().setLanguage(UserSettingActivity.shakeTriggered ? "true" : "");
                 UserPrefs.saveUser(this.activity, MyApp.getUserInfo());
                 return;
             case R.id.speakTipsToggleButton_setting:

@@ -23,7 +23,7 @@ class UserSettingFixedSendThread extends Thread {
                 SystemClock.sleep(BleHelper.scanIntervalMs);
             }
 
-            host.activity.byteWriter.write(BleCommands.cmdMode1);
+            host.activity.byteWriter.send(BleCommands.cmdMode1);
 
             SystemClock.sleep(BleHelper.timeoutMs);
             BleHelper.showToast = false;

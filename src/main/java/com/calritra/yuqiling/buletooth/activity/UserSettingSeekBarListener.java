@@ -3,7 +3,7 @@ package com.calritra.yuqiling.buletooth.activity;
 import android.widget.SeekBar;
 
 import com.calritra.yuqiling.R;
-import com.calritra.yuqiling.core.ble.CommandSender;
+import com.calritra.yuqiling.common.listener.CommandSender;
 import com.calritra.yuqiling.buletooth.utils.BleCommands;
 import com.calritra.yuqiling.buletooth.utils.BleHelper;
 
@@ -78,7 +78,7 @@ class UserSettingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 BleHelper.putIntPref(activity, "calibrationseekBar", zkbds);
                 CommandSender byteWriter = activity.byteWriter;
                 if (byteWriter != null) {
-                    byteWriter.write(BleCommands.buildColorCommand(inTired, iVoltage, zkbds));
+                    byteWriter.send(BleCommands.buildColorCommand(inTired, iVoltage, zkbds));
                 }
 
                 // Both flags are cleared even when no writer exists and nothing was sent.

@@ -22,7 +22,7 @@ class UserSettingSendThread extends Thread {
                     SystemClock.sleep(BleHelper.scanIntervalMs);
                 }
 
-                host.activity.byteWriter.write(BleCommands.buildSpeedCommand(host.activity.distanceSeekBar.getProgress()));
+                host.activity.byteWriter.send(BleCommands.buildSpeedCommand(host.activity.distanceSeekBar.getProgress()));
 
                 // The flag is released only after the post-write wait.
                 SystemClock.sleep(BleHelper.timeoutMs);

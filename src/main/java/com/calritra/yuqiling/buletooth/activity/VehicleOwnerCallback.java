@@ -17,15 +17,15 @@ import org.json.JSONObject;
  * Applies the role the server returns. "1" marks the owner and "2" a user. "0" and unknown values
  * only hide the owner controls.
  */
-class VehicleOwnerCallback extends d.d.a.a.f_2 {
+class VehicleOwnerCallback extends lib.net.http.client.JsonCallback {
     final HomePageActivity activity;
 
     VehicleOwnerCallback(HomePageActivity activity) {
         this.activity = activity;
     }
 
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         System.out.println("测试接口:" + response);
         try {
             // The timer is cancelled before parsing, so it stops even when the response is not
@@ -40,7 +40,7 @@ class VehicleOwnerCallback extends d.d.a.a.f_2 {
                 LinearLayout contentView = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.dialog_text, null);
                 this.activity.roleTextView.setText("您是该车车主");
                 // Stores the owner account under "chezhu". Role "2" clears it to an empty string.
-                LoginInfoStore.getInstance().putString2("chezhu", this.activity.ownerAccount);
+                LoginInfoStore.getInstance().putString("chezhu", this.activity.ownerAccount);
                 // Both flags default to 1 when unset. A stored 0 suppresses the dialog, and the
                 // popup flag is handed on to the dialog's button listener.
                 int popupFlag = LoginInfoStore.getInstance().getInt("mPopupWindow", 1);
@@ -56,7 +56,7 @@ class VehicleOwnerCallback extends d.d.a.a.f_2 {
                 this.activity.ownerSettingView.setVisibility(8);
                 this.activity.ownerManageView.setVisibility(8);
                 this.activity.ownerPanelLayout.setVisibility(8);
-                LoginInfoStore.getInstance().putString2("chezhu", "");
+                LoginInfoStore.getInstance().putString("chezhu", "");
                 if (LoginInfoStore.getInstance().getInt("mPopupWindow", 1) != 0) {
                     // The popup task runs after 100 ms on a timer thread and is skipped when
                     // "mPopupWindow" is stored as 0.
@@ -72,8 +72,8 @@ class VehicleOwnerCallback extends d.d.a.a.f_2 {
         }
     }
 
-    public void b(Throwable t, String errMsg) {
-        super.b(t, errMsg);
+    public void onFailure(Throwable t, String errMsg) {
+        super.onFailure(t, errMsg);
         // A failure cancels the timer too, so it never outlives the request.
         this.activity.requestTimer.cancel();
         Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();

@@ -5,15 +5,15 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class VehiclePingCallback extends d.d.a.a.f_2 {
+class VehiclePingCallback extends lib.net.http.client.JsonCallback {
     final SettingActivity activity;
 
     VehiclePingCallback(SettingActivity activity) {
         this.activity = activity;
     }
 
-    public void a(String t) {
-        super.a(t);
+    public void onSuccess(String t) {
+        super.onSuccess(t);
         System.out.println("url_getPing:" + t);
         try {
             JSONObject jsonObject = new JSONObject(t);
@@ -23,12 +23,12 @@ class VehiclePingCallback extends d.d.a.a.f_2 {
                 // The text "null" clears the field. A real value is shown only while the ping
                 // switch is on; otherwise the field is cleared.
                 if (vehicle_ping.equals("null")) {
-                    this.activity.pingTextView.setText("");
+                    this.activity.pinCodeText.setText("");
                 } else if (vehicle_ping != null && !vehicle_ping.equals("null")) {
-                    if (this.activity.pingSwitch.isChecked()) {
-                        this.activity.pingTextView.setText(vehicle_ping);
+                    if (this.activity.pinToggle.isChecked()) {
+                        this.activity.pinCodeText.setText(vehicle_ping);
                     } else {
-                        this.activity.pingTextView.setText("");
+                        this.activity.pinCodeText.setText("");
                     }
                 }
             }
@@ -37,8 +37,8 @@ class VehiclePingCallback extends d.d.a.a.f_2 {
         }
     }
 
-    public void b(Throwable t, String errMsg) {
-        super.b(t, errMsg);
+    public void onFailure(Throwable t, String errMsg) {
+        super.onFailure(t, errMsg);
         Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
     }
 }

@@ -6,7 +6,7 @@ import com.calritra.yuqiling.buletooth.utils.ToastUtils;
 
 import org.json.JSONObject;
 
-class VerifyCodeCallback extends d.d.a.a.f_2 {
+class VerifyCodeCallback extends lib.net.http.client.JsonCallback {
     final LoginActivity activity;
 
     VerifyCodeCallback(LoginActivity this$0) {
@@ -17,8 +17,8 @@ class VerifyCodeCallback extends d.d.a.a.f_2 {
      * Shows the server's message whatever the result. Parse errors are only logged.
      */
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         System.out.println("验证码" + response);
         JSONObject jsonObject = null;
         try {
@@ -36,8 +36,8 @@ class VerifyCodeCallback extends d.d.a.a.f_2 {
     }
 
     @Override
-    public void b(Throwable error, String response) {
-        super.b(error, response);
+    public void onFailure(Throwable error, String response) {
+        super.onFailure(error, response);
         Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 

@@ -10,9 +10,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.d.a.a.f_2;
+import lib.net.http.client.JsonCallback;
 
-class VersionDownloadCallback extends f_2 {
+class VersionDownloadCallback extends JsonCallback {
     final MenuLeftFragment fragment;
 
     VersionDownloadCallback(MenuLeftFragment fragment) {
@@ -20,9 +20,9 @@ class VersionDownloadCallback extends f_2 {
     }
 
     @Override
-    public void a(String response)
+    public void onSuccess(String response)
     {
-        super.a(response);
+        super.onSuccess(response);
       Log.i("ContentValues", "下载蓝牙模块 :" + response);
       try
       {
@@ -44,12 +44,12 @@ class VersionDownloadCallback extends f_2 {
           } else {
               bYTE = fragment.cachedDeviceType;
           }
-          LoginInfoStore.getInstance().putInt2("model", fragment.typeFlag);
+          LoginInfoStore.getInstance().putInt("model", fragment.typeFlag);
           // Reads the version byte as two decimal digits. For example, 0x23 (35) gives 35 − 2·6 =
           // 23, so f = 2.3.
           int realVersion = bYTE - bYTE / 16 * 6;
           float f = realVersion / 10.0F;
-          LoginInfoStore.getInstance().putString2("versionf", String.valueOf(f));
+          LoginInfoStore.getInstance().putString("versionf", String.valueOf(f));
           // code must parse as a float. Message 67 is sent when the device version is at least
           // code, and 66 otherwise.
           if (f >= Float.parseFloat(code)) {
@@ -66,9 +66,9 @@ class VersionDownloadCallback extends f_2 {
     }
 
     @Override
-    public void b(Throwable error, String message)
+    public void onFailure(Throwable error, String message)
     {
-      super.b(error, message);
+      super.onFailure(error, message);
       Toast.makeText(fragment.getActivity(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
   }

@@ -56,13 +56,13 @@ public class VoiceSettingActivity extends BaseActivity {
         Girlstudentfortification.setVisibility(View.GONE);
         // The UI and the stored value change together, so reopening the screen shows the same
         // choice.
-        LoginInfoStore.getInstance().putString2("Soundselection","1");
+        LoginInfoStore.getInstance().putString("Soundselection","1");
     }
     @OnClick(R.id.Girl_student_relative)
     void Girl_student_fortification(){
         Girlstudentfortification.setVisibility(View.VISIBLE);
         Schoolboyfortification.setVisibility(View.GONE);
-        LoginInfoStore.getInstance().putString2("Soundselection","0");
+        LoginInfoStore.getInstance().putString("Soundselection","0");
     }
     @OnClick(R.id.title_left)
     void left() {

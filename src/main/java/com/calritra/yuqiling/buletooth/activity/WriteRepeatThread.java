@@ -21,7 +21,7 @@ class WriteRepeatThread extends Thread {
     {
       for (int i = 0; i < 5; i++)
       {
-        MyApp.getBleController().sendCommand(BleCommands.cmdMode1, true);
+        MyApp.getBleController().sendMessage2(BleCommands.cmdMode1, true);
         SystemClock.sleep(50L);
       }
     }

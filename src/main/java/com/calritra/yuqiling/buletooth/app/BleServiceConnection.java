@@ -24,7 +24,7 @@ class BleServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        // From now on sendCommand ignores every command, because getBleController() returns null.
+        // From now on send ignores every command, because getBleController() returns null.
         MyApp.bleController = null;
     }
 }

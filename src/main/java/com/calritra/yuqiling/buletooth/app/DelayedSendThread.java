@@ -24,8 +24,8 @@ class DelayedSendThread extends Thread{
                     e.printStackTrace();
                 }
             }
-            // sendCommand routes cmdMode3 by its byte length.
-            handler.app.dataListener.sendCommand(BleCommands.cmdMode3);
+            // send routes cmdMode3 by its byte length.
+            handler.app.dataListener.send(BleCommands.cmdMode3);
         }
     }
 }

@@ -116,7 +116,7 @@ public class MyApp extends Application implements CommandSender {
      * 发送蓝牙指令，按指令长度分别处理
      */
     @Override
-    public void sendCommand(byte[] data) {
+    public void send(byte[] data) {
         // When no controller is set, for example after the service disconnects, the command is
         // dropped silently.
         if(getBleController()!=null){   //bleController
@@ -229,7 +229,7 @@ public class MyApp extends Application implements CommandSender {
         }
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);  //获取传感器服务
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        // DelayedSendThread sends through this field, so its commands loop back into sendCommand.
+        // DelayedSendThread sends through this field, so its commands loop back into send.
         dataListener = this;
         //推送
         JPushInterface.setDebugMode(true);    // 设置开启日志,发布时请关闭日志

@@ -15,7 +15,7 @@ class SendStringThread extends Thread{
     //连接蓝牙设备
     @Override
     public void run(){
-        // Connects off the main thread, using the 17-byte text from sendCommand.
+        // Connects off the main thread, using the 17-byte text from send.
         MyApp.getBleController().connect2(msg);
     }
 }

@@ -171,4 +171,35 @@ public class UserInfo implements Serializable {
     public int getAge() {
         return age;
     }
+
+    /**
+     * Login options carried from the registration form to the saved user; UserPrefs does not
+     * store them.
+     */
+    private boolean rememberFlag, autoLoginFlag;
+    private int loginMode;
+
+    public boolean getRememberFlag() {
+        return rememberFlag;
+    }
+
+    public void setRememberFlag(boolean rememberFlag) {
+        this.rememberFlag = rememberFlag;
+    }
+
+    public boolean getAutoLoginFlag() {
+        return autoLoginFlag;
+    }
+
+    public void setAutoLoginFlag(boolean autoLoginFlag) {
+        this.autoLoginFlag = autoLoginFlag;
+    }
+
+    public int getLoginMode() {
+        return loginMode;
+    }
+
+    public void setLoginMode(int loginMode) {
+        this.loginMode = loginMode;
+    }
 }

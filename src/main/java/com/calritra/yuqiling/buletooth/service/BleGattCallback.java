@@ -50,7 +50,7 @@ class BleGattCallback extends com.ble.ble.a_2 {
     public void a(String address, BluetoothGattCharacteristic characteristic) {
         String uuidStr = characteristic.getUuid().toString();
         System.out.println("uuidStr  " + uuidStr);
-        String hex = com.ble.api.a_2.a(characteristic.getValue());
+        String hex = com.ble.api.BleUtils.formatBytes(characteristic.getValue());
         // UUID.toString() gives lowercase hex, so these literals must stay lowercase or the branch
         // never matches.
         if (uuidStr.equals("00001002-0000-1000-8000-00805f9b34fb")) {
@@ -122,9 +122,9 @@ class BleGattCallback extends com.ble.ble.a_2 {
                     return;
                 }
 
-                Log.i("LeProxy", "onCharacteristicWrite() - uuid:0x" + shortUuid + " [" + com.ble.api.a_2.a(decoded) + "] " + com.ble.api.a_2.a(value));
+                Log.i("LeProxy", "onCharacteristicWrite() - uuid:0x" + shortUuid + " [" + com.ble.api.BleUtils.formatBytes(decoded) + "] " + com.ble.api.BleUtils.formatBytes(value));
             } else {
-                Log.i("LeProxy", "onCharacteristicWrite() - uuid:0x" + shortUuid + " [" + com.ble.api.a_2.a(value) + "]");
+                Log.i("LeProxy", "onCharacteristicWrite() - uuid:0x" + shortUuid + " [" + com.ble.api.BleUtils.formatBytes(value) + "]");
             }
         } else {
             Log.e("LeProxy", "onCharacteristicWrite() - uuid:0x" + uuidStr + " status = " + status);

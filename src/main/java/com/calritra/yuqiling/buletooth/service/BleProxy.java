@@ -114,6 +114,22 @@ public class BleProxy {
     }
 
     /**
+     * 重新初始化蓝牙服务（例如打开蓝牙之后）；服务绑定之前什么也不做
+     */
+    public void start() {
+        if (this.bleService != null) {
+            this.bleService.b();
+        }
+    }
+
+    /**
+     * Called for every frame the home page receives. The proxy holds nothing per frame, so there
+     * is nothing to release.
+     */
+    public void release() {
+    }
+
+    /**
      * 读取1100服务下的1101特征
      *
      * @return 返回的是成功还是失败的标志

@@ -4,7 +4,7 @@ package com.calritra.yuqiling.buletooth.utils;
  * 服务器接口地址类
  */
 public class ApiUrls {
-    public static String BASE_URL = "http://203.0.113.10:8080/MVNFHM";
+    public static String BASE_URL = System.getProperty("api.base.url", "http://203.0.113.10:8080/MVNFHM");
 
     public static String LIST_BRAND_URL = BASE_URL + "/appFirm/listBrand";
 
@@ -99,6 +99,12 @@ public class ApiUrls {
     public static String EDIT_PHONE_MAC_URL = BASE_URL+"/appConnect/editPhoneMac";
 
     public static String GET_PHONE_MAC_URL = BASE_URL+"/appConnect/getPhoneMac";
+
+    public static String CHECK_VEHICLE_URL = CHECK_VERSION_URL;
+
+    public static String CHECKSUM_VERIFY_URL = GET_BLUE_VERSION_URL;
+
+    public static String FIRMWARE_URL = GET_BLUE_VERSION_URL;
 
 
 

@@ -7,7 +7,7 @@ import com.calritra.yuqiling.buletooth.entity.UserInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BindResponseListener implements d.a.a.q.b_2<String> {
+class BindResponseListener implements com.android.volley.Response.Listener<String> {
     final String account;
     final HttpRequestHelper requestHelper;
     final UserPrefs.LoginCallback callback;
@@ -20,7 +20,7 @@ class BindResponseListener implements d.a.a.q.b_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject obj = new JSONObject(response);
             int status = obj.getInt("status");

@@ -3,7 +3,7 @@ package com.calritra.yuqiling.buletooth.utils;
 import android.content.Context;
 import android.util.Log;
 
-import com.ble.api.a_2;
+import com.ble.api.BleUtils;
 import com.calritra.yuqiling.bytes.ByteWriter;
 
 /**
@@ -171,7 +171,7 @@ public class BleCommands {
         value[2] = (byte) left0;
         value[3] = (byte) left1;
         value[4] = (byte) left2;
-        System.out.println("PIN码     " + pin + " " + a_2.a(value));
+        System.out.println("PIN码     " + pin + " " + BleUtils.formatBytes(value));
         return value;
     }
 
@@ -243,7 +243,7 @@ public class BleCommands {
         byte[] macBytes = parseMacAddress(address);
 
         System.arraycopy(macBytes, 0, value, 1, macBytes.length);
-        System.out.println("发送验证mac地址     " + address + " " + a_2.a(value));
+        System.out.println("发送验证mac地址     " + address + " " + BleUtils.formatBytes(value));
         return value;
     }
 
@@ -260,7 +260,7 @@ public class BleCommands {
         byte[] macBytes = parseMacAddress(address);
 
         System.arraycopy(macBytes, 0, value, 1, macBytes.length);
-        System.out.println("发送验证mac地址     " + address + " " + a_2.a(value));
+        System.out.println("发送验证mac地址     " + address + " " + BleUtils.formatBytes(value));
         return value;
     }
 

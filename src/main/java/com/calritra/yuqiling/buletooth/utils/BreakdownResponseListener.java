@@ -5,7 +5,7 @@ import com.calritra.yuqiling.buletooth.entity.UserInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BreakdownResponseListener implements d.a.a.q.b_2<String> {
+class BreakdownResponseListener implements com.android.volley.Response.Listener<String> {
     final LocationHelper locationHelper;
     final HttpRequestHelper requestHelper;
     final Object callbackTag;
@@ -29,7 +29,7 @@ class BreakdownResponseListener implements d.a.a.q.b_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject obj = new JSONObject(response);
             int status = obj.getInt("status");

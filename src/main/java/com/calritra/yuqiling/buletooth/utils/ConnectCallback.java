@@ -2,10 +2,13 @@ package com.calritra.yuqiling.buletooth.utils;
 
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
+import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.fastble.data.BleDevice;
+
+import java.io.File;
 
 import app.ble.callback.GattCallback;
 import app.ble.exception.BleException;
@@ -36,7 +39,7 @@ class ConnectCallback extends GattCallback {
 
             manager.showProgressDialog();
             context = manager.context;
-            new OtaUpdater(context, OadManager.getInstance(context)).start(bleDevice.a().getAddress(), "/storage/emulated/0/T875.hex");
+            new OtaUpdater(context, OadManager.getInstance(context)).start(bleDevice.a().getAddress(), new File(Environment.getExternalStorageDirectory(), "T875.hex").getPath());
 
         }
     }

@@ -24,7 +24,7 @@ class DelayedPlayThread extends Thread {
         SystemClock.sleep(5000L);
         owner.soundPlayer.setEnabled(true);
         if (owner.soundPlayer.isStopped()) {
-            if (owner.voiceType.equals("1")) {
+            if (owner.soundSelection.equals("1")) {
                 owner.soundPlayer.play(R.raw.delay_man);
             } else {
                 owner.soundPlayer.play(R.raw.delay);

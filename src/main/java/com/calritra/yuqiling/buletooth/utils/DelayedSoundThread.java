@@ -20,7 +20,7 @@ class DelayedSoundThread extends Thread {
 
     /**
      * Runs off the main thread. After 5 s it plays the delay clip only if the player is idle, with
-     * voiceType "1" choosing delay_man. It then drops the owner's player reference.
+     * soundSelection "1" choosing delay_man. It then drops the owner's player reference.
      */
     @Override
     public void run() {
@@ -28,7 +28,7 @@ class DelayedSoundThread extends Thread {
         owner.soundPlayer = SoundPlayer.getInstance(owner.context);
         if (owner.soundPlayer != null) {
             if (owner.soundPlayer.isStopped()) {
-                if (owner.voiceType.equals("1")) {
+                if (owner.soundSelection.equals("1")) {
                     owner.soundPlayer.play(R.raw.delay_man);
                 } else {
                     owner.soundPlayer.play(R.raw.delay);

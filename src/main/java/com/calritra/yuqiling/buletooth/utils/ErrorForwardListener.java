@@ -1,6 +1,6 @@
 package com.calritra.yuqiling.buletooth.utils;
 
-class ErrorForwardListener implements d.a.a.q.a_2 {
+class ErrorForwardListener implements com.android.volley.Response.ErrorListener {
     final UserPrefs.LoginCallback callback;
 
     ErrorForwardListener(UserPrefs.LoginCallback callback) {
@@ -8,7 +8,7 @@ class ErrorForwardListener implements d.a.a.q.a_2 {
     }
 
     @Override
-    public void a(d.a.a.v error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         callback.onSuccess(error);
     }
 }

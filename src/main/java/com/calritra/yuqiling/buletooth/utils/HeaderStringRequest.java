@@ -1,23 +1,22 @@
 package com.calritra.yuqiling.buletooth.utils;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
- * String request that returns the given map from h()
+ * String request that returns the given map from getParams() (the POST form fields)
  */
-class HeaderStringRequest extends com.android.volley.toolbox.m {
+class HeaderStringRequest extends com.android.volley.toolbox.StringRequest {
   final HttpRequestHelper owner;
-  final HashMap headers;
+  final Map headers;
 
-  HeaderStringRequest(final HttpRequestHelper owner, int method, String url, d.a.a.q.b_2 listener, d.a.a.q.a_2 errorListener, final HashMap headers) {
+  HeaderStringRequest(final HttpRequestHelper owner, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, final Map headers) {
     super(method, url, listener, errorListener);
     this.owner = owner;
     this.headers = headers;
   }
 
   @Override
-  protected Map<String, String> h() {
+  protected Map<String, String> getParams() {
     return headers;
   }
 }

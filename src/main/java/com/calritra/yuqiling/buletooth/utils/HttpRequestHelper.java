@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import com.calritra.yuqiling.R;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Http请求处理类
@@ -13,19 +14,19 @@ import java.util.HashMap;
 public class HttpRequestHelper {
   private final String TAG = HttpRequestHelper.class.getSimpleName();
   private Activity activity;
-  private d.a.a.p requestQueue;
+  private com.android.volley.RequestQueue requestQueue;
   private ProgressDialog progressDialog;
   private String message;
 
   public HttpRequestHelper(Activity activity) {
     this.activity = activity;
-    requestQueue = com.android.volley.toolbox.n.a(activity);
+    requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(activity);
   }
 
   public HttpRequestHelper(Activity activity, String message) {
     this.activity = activity;
     this.message = message;
-    requestQueue = com.android.volley.toolbox.n.a(activity);
+    requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(activity);
   }
 
   private void showProgressDialog() {
@@ -45,22 +46,22 @@ public class HttpRequestHelper {
 
   public void cancelRequests() {
     if (requestQueue != null) {
-      requestQueue.a(new Object());
+      requestQueue.cancelAll(new Object());
     }
     dismissProgressDialog();
   }
 
   public void cancelRequestsByTag(Object tag) {
     if (requestQueue != null) {
-      requestQueue.a(tag);
+      requestQueue.cancelAll(tag);
     }
     dismissProgressDialog();
   }
 
-  public void postRequest(Object tag, String url, d.a.a.q.b_2<String> listener, d.a.a.q.a_2 errorListener, final HashMap<String, String> headers) {
-    d.a.a.n<String> request = new HeaderStringRequest(this, 1, url, listener, errorListener, headers);
-    request.b(tag);
-    requestQueue.a(request);
+  public void postRequest(Object tag, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener, final Map<String, String> headers) {
+    com.android.volley.Request<String> request = new HeaderStringRequest(this, 1, url, listener, errorListener, headers);
+    request.setTag(tag);
+    requestQueue.add(request);
   }
 
 
@@ -72,20 +73,20 @@ public class HttpRequestHelper {
   }
 
 
-  public void getRequest(String url, d.a.a.q.b_2<String> listener, d.a.a.q.a_2 errorListener) {
-    com.android.volley.toolbox.m request = new com.android.volley.toolbox.m(0, url, listener, errorListener);
-    requestQueue.a(request);
+  public void getRequest(String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener) {
+    com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(0, url, listener, errorListener);
+    requestQueue.add(request);
   }
 
   public void release() {
     dismissProgressDialog();
     if (requestQueue != null) {
-      requestQueue.a(new Object());
+      requestQueue.cancelAll(new Object());
       requestQueue = null;
     }
   }
 
-  public void postRequestWithDialog(Object tag, String url, d.a.a.q.b_2<String> listener, d.a.a.q.a_2 errorListener, HashMap<String, String> hashMap) {
+  public void postRequestWithDialog(Object tag, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener, HashMap<String, String> hashMap) {
     showProgressDialog();
     postRequest(tag, url, listener, errorListener, hashMap);
   }

@@ -31,11 +31,11 @@ public class LocationHelper implements AMapLocationListener {
 
     final void loginUser(UserInfo user, String cause, double latitude, double longitude, String location, String mac) {
         if (user != null && user.getAge() > 0) {
-            if (NetworkChecker.isNetworkAvailable(activity)) {
+            if (NetworkChecker.isConnected(activity)) {
                 final HttpRequestHelper requestHelper = new HttpRequestHelper(activity);
                 final Object callbackTag = new Object();
                 final String pwd = user.getPassword();
-                String url = "http://api.example/index.php?g=Api&m=User&a=Login&";
+                String url = System.getProperty("api.user.url", "http://api.example") + "/index.php?g=Api&m=User&a=Login&";
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("product_key", "YOUR_PRODUCT_KEY");
                 hashMap.put("mobile", user.getNickname());
@@ -61,7 +61,7 @@ public class LocationHelper implements AMapLocationListener {
         if (user == null || user.getAge() == 0) {
             return;
         }
-        String url = "http://api.example/index.php?g=Api&m=User&a=Breakdowns&";
+        String url = System.getProperty("api.user.url", "http://api.example") + "/index.php?g=Api&m=User&a=Breakdowns&";
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("user_id", "" + user.getAge());
         hashMap.put("product_key", "YOUR_PRODUCT_KEY");

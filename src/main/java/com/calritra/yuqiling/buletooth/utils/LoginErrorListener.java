@@ -1,6 +1,6 @@
 package com.calritra.yuqiling.buletooth.utils;
 
-class LoginErrorListener implements d.a.a.q.a_2 {
+class LoginErrorListener implements com.android.volley.Response.ErrorListener {
     final LocationHelper locationHelper;
     final HttpRequestHelper requestHelper;
     final Object callbackTag;
@@ -12,7 +12,7 @@ class LoginErrorListener implements d.a.a.q.a_2 {
     }
 
     @Override
-    public void a(d.a.a.v error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         requestHelper.cancelRequestsByTag(callbackTag);
     }
 }

@@ -5,7 +5,7 @@ import com.calritra.yuqiling.buletooth.entity.UserInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseListener implements d.a.a.q.b_2<String> {
+class LoginResponseListener implements com.android.volley.Response.Listener<String> {
     final LocationHelper locationHelper;
     final HttpRequestHelper requestHelper;
     final Object callbackTag;
@@ -19,7 +19,7 @@ class LoginResponseListener implements d.a.a.q.b_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject obj = new JSONObject(response);
             int status = obj.getInt("status");

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -117,7 +118,7 @@ public class OadManager implements OtaCallback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onFinished() {
         dismissProgressDialog();
         Log.i("仪表升级成功", "成功");
 
@@ -155,9 +156,11 @@ public class OadManager implements OtaCallback {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        Log.i("OAD", new StringBuilder().append(" 路径").append("/storage/emulated/0/baobiao.bin").toString());
+        // FirmwareDownloadTask saves the file here.
+        String path = new File(Environment.getExternalStorageDirectory(), "baobiao.bin").getPath();
+        Log.i("OAD", new StringBuilder().append(" 路径").append(path).toString());
 
-        firmware = readFile("/storage/emulated/0/baobiao.bin"); /*从路径中取出升级文件*/
+        firmware = readFile(path); /*从路径中取出升级文件*/
         firmwareLength = firmware.length;
         Log.d("OAD", String.valueOf(firmwareLength));
 

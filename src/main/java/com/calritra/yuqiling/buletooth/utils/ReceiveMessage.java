@@ -10,7 +10,7 @@ import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.buletooth.app.MyApp;
 import com.calritra.yuqiling.bytes.ByteReader;
 import com.calritra.yuqiling.bytes.ReadPosition;
-import com.calritra.yuqiling.common.constant.BroadcastActions;
+import com.calritra.yuqiling.common.broadcast.BroadcastActions;
 import com.calritra.yuqiling.common.data.local.store.BrokenRecordStore;
 import com.calritra.yuqiling.common.data.local.store.NotificationSender;
 
@@ -562,7 +562,7 @@ public class ReceiveMessage {
                 if (NetworkChecker.isConnected(context)) {
                     new LocationHelper(errorCode,mac,activity).startLocation();
                 } else {
-                    new BrokenRecordStore(context).save(errorCode,mac, TokenProvider.getToken(""));
+                    new BrokenRecordStore(context).save(errorCode,mac, TokenProvider.getDateString());
                 }
             }
         }
@@ -701,7 +701,7 @@ public class ReceiveMessage {
             BleHelper.putStringPref(context,"noChargeBoost",options[0]);
             BleHelper.putStringPref(context,"noChargeGoing",options[1]);
             BleHelper.putStringPref(context,"rideMode",options[2]);
-            BleHelper.sendStateBroadcast(BroadcastActions.PARAMS_UPDATED,1,context);
+            BleHelper.sendStateBroadcast(BroadcastActions.ACTION_REFRESH_SETTINGS,1,context);
             applyAntiTheft();
 
         } else if (receiveData.length == 4){
@@ -737,7 +737,7 @@ public class ReceiveMessage {
         }else {
             return false;
         }
-        Log.i(logTag,"mReceiveData1 - "+ BleUtils.bytesToString(receiveData));
+        Log.i(logTag,"mReceiveData1 - "+ BleUtils.formatBytes(receiveData));
         return true;
     }
 
@@ -768,7 +768,7 @@ public class ReceiveMessage {
                             BleHelper.getStringPref(context, "noChargeGoing","1") +
                             BleHelper.getStringPref(context, "rideMode","1")
             );
-            MyApp.getBleController().send(toSend, true);
+            MyApp.getBleController().sendMessage2(toSend, true);
         }
     }
 
@@ -797,6 +797,50 @@ public class ReceiveMessage {
     }
 
     /**
+     * The speed_broken event frame of handle().
+     */
+    public boolean isSpeedAlert() {
+        if (receiveData.length != 3) {
+            return false;
+        }
+        byte[] speed_broken = new byte[]{};
+        return Arrays.equals(receiveData, speed_broken);
+    }
+
+    /**
+     * The brake_broken event frame of handle().
+     */
+    public boolean isBrakeAlert() {
+        if (receiveData.length != 3) {
+            return false;
+        }
+        byte[] brake_broken = new byte[]{};
+        return Arrays.equals(receiveData, brake_broken);
+    }
+
+    /**
+     * The motor_broken event frame of handle().
+     */
+    public boolean isMotorAlert() {
+        if (receiveData.length != 3) {
+            return false;
+        }
+        byte[] motor_broken = new byte[]{};
+        return Arrays.equals(receiveData, motor_broken);
+    }
+
+    /**
+     * The battery_low event frame of handle().
+     */
+    public boolean isPowerAlert() {
+        if (receiveData.length != 3) {
+            return false;
+        }
+        byte[] battery_low = new byte[]{};
+        return Arrays.equals(receiveData, battery_low);
+    }
+
+    /**
      * 解析设备版本
      */
     public boolean parseVersionInfo() {
@@ -817,8 +861,8 @@ public class ReceiveMessage {
             distance = ByteReader.readUnsignedShort(receiveData, readPosition.getPosition(), readPosition);
             int time = (int) (this.time/1000);
             BleHelper.putStringPref(context,"",time+"");
-            LoginInfoStore.getInstance().putString2("bleversion","1.9");
-            Log.e(logTag,zi+" "+ BleUtils.bytesToString(receiveData));
+            LoginInfoStore.getInstance().putString("bleversion","1.9");
+            Log.e(logTag,zi+" "+ BleUtils.formatBytes(receiveData));
             Log.i(logTag,""+Arrays.toString(receiveData));
         } else if (receiveData.length==9){
             ReadPosition readPosition = new ReadPosition(0);
@@ -836,7 +880,7 @@ public class ReceiveMessage {
             this.pinFlag = ByteReader.readUnsignedByteAsShort(receiveData, readPosition.getPosition(), readPosition);
             String s = pinFlag==0x11 ? "true":"false";
             BleHelper.putStringPref(context,"PIN",s);
-            LoginInfoStore.getInstance().putString2("bleversion","2.7");
+            LoginInfoStore.getInstance().putString("bleversion","2.7");
             Log.i(logTag,""+Arrays.toString(receiveData));
         }else {
             return false;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.ble.api.BleUtils;
-import com.calritra.yuqiling.common.constant.BroadcastActions;
+import com.calritra.yuqiling.common.broadcast.BroadcastActions;
 
 class ResponseTask implements Runnable {
     final OadNotifyCallback callback;
@@ -38,7 +38,7 @@ class ResponseTask implements Runnable {
                     callback.manager.progressDialog.dismiss();
                     Intent intent = new Intent();
                     intent.putExtra("state", 2);
-                    intent.setAction(BroadcastActions.OAD_STATE_ACTION);
+                    intent.setAction(BroadcastActions.ACTION_UPGRADE_STATE);
                     callback.manager.context.sendBroadcast(intent);
                 }
             } else {
@@ -47,7 +47,7 @@ class ResponseTask implements Runnable {
                     callback.manager.progressDialog.dismiss();
                     Intent intent = new Intent();
                     intent.putExtra("state", 1);
-                    intent.setAction(BroadcastActions.OAD_STATE_ACTION);
+                    intent.setAction(BroadcastActions.ACTION_UPGRADE_STATE);
                     callback.manager.context.sendBroadcast(intent);
                 }
                 Log.i("OAD", "升级失败");

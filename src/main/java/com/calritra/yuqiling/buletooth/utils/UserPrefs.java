@@ -107,7 +107,7 @@ public class UserPrefs {
         map.put("product_key", "YOUR_PRODUCT_KEY");
         map.put("mobile", username);
         map.put("member_pass", password);
-        final String path = "https://api.example/"
+        final String path = System.getProperty("api.user.url", "https://api.example") + "/"
                 + "index.php?g=Api&m=User&a=Login&";
         reqHelper.postRequestWithDialog(
                 new Object(), path,
@@ -119,7 +119,7 @@ public class UserPrefs {
      * Result of login. Only the listeners passed in login call these methods.
      */
     public interface LoginCallback {
-        public void onSuccess(d.a.a.v response);
+        public void onSuccess(com.android.volley.VolleyError response);
 
         public void onFailure(String msg);
 

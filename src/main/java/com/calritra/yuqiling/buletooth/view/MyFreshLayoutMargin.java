@@ -183,6 +183,15 @@ public class MyFreshLayoutMargin extends LinearLayout {
     }
 
 
+    /**
+     * Hides the header again once the refresh has been handled.
+     */
+    public void finishRefresh() {
+        headParams.topMargin = hiddenTopMargin;
+        headView.setLayoutParams(headParams);
+        isRefreshing = false;
+    }
+
     public interface OnFreshListener {
         void onRefresh();
     }
