@@ -183,7 +183,9 @@ public class MyNaviActivity extends Activity implements View.OnClickListener, Po
         list.add(markOpExtra);
         //添加多个maker
         aMap.addMarkers(list, true);
-
+        // The destination is the route's end; each location fix plans the route from there (MyNaviLocationListener).
+        endList.add(new NaviLatLng(endLatitude, endLongitude));
+        locationManager.requestLocationData(LocationProviderProxy.AMapNetwork, 5000, 10, amapLocationListener);
     }
 
 
