@@ -628,9 +628,6 @@ public final class BackendServer {
                 return answer("1", "查询成功", "count", rows.size(), "varList", page);
             }
             case "/appJPush/delOne": {
-                if (p.containsKey("PHONE")) {
-                    return removeUser(member, v, p.get("PHONE"));
-                }
                 Map<String, String> row = findRow(p);
                 if (row == null) {
                     return answer("0", "消息不存在");

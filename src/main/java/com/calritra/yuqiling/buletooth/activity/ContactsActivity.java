@@ -117,7 +117,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 
     final void deleteContact(int position) {
         HttpClient2 client = new HttpClient2();
-        client.post(com.calritra.yuqiling.buletooth.utils.ApiUrls.DEL_ONE_PUSH_URL, buildContactParams(position), new ContactsDeleteCallback(this));
+        client.post(com.calritra.yuqiling.buletooth.utils.ApiUrls.MASTER_PUSH_URL, buildContactParams(position), new ContactsDeleteCallback(this));
     }
 
     final void updateNickname(int position) {
