@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import com.calritra.yuqiling.AppReset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import com.calritra.yuqiling.buletooth.app.MyApp;
 import com.calritra.yuqiling.host.BackendServer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    @Rule
+    public final AppReset appReset = new AppReset();
+
 
     @Before
     public void startBackend() {

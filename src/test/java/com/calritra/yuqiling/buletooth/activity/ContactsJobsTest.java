@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import com.calritra.yuqiling.AppReset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
 import com.calritra.yuqiling.host.BackendServer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,9 @@ import java.util.List;
 /** Issue 13: the bike's users (ContactsActivity, AddContactsActivity) and the dealer page (ContactUsActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
+    @Rule
+    public final AppReset appReset = new AppReset();
+
     static final String BIKE = "C8:FD:19:12:34:56";
     BackendServer server;
     String owner;

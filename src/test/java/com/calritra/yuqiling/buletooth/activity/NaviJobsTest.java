@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import com.calritra.yuqiling.AppReset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,6 +36,7 @@ import com.calritra.yuqiling.navi.poi.PoiListDialog;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +54,9 @@ import java.util.List;
 /** Issue 16: find the bike and navigate (MyNaviActivity, NaviRouteActivity, NaviCustomActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class NaviJobsTest {
+    @Rule
+    public final AppReset appReset = new AppReset();
+
     private static final double BIKE_LAT = 39.90, BIKE_LON = 116.40;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
