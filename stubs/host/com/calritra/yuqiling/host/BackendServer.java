@@ -169,6 +169,11 @@ public final class BackendServer {
         lastVehicle.put(memberId, vehicleId);
     }
 
+    /** The member's background choice (CHOOSE_TYPE of saveFreeStetting): "0" day, "1" night, "2" picture. */
+    public synchronized String chooseType(String memberId) {
+        return members.get(memberId).get("CHOOSE_TYPE");
+    }
+
     public synchronized String owner(String vehicleId) {
         Vehicle v = vehicles.get(vehicleId);
         return v == null ? null : v.owner;

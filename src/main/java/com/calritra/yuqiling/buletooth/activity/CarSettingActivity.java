@@ -973,6 +973,9 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 
         // 提交
         protected void submit() {
+            carInfo.setLevel(sellerEditText.getText().toString());
+            carInfo.setCapacity(telEditText.getText().toString());
+            carInfo.setGear(addressEditText.getText().toString());
             // A failed check closes the spinner at once rather than leaving it for the 10 s timer.
             if (recordCurrentTime() == false) {
                 loadingDialog.cancel();
@@ -1032,8 +1035,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             params.put("MOTOR_POWER", extractDigits(carInfo.getPower()));
             // MAX_SPEED is always "20". The speed picked in the popup does not reach this request.
             params.put("MAX_SPEED", "20");
-            // LOCATION comes from the gear field, which only onCreate sets. Edits to the address
-            // field do not change it.
+            // LOCATION is the address field's text, copied into the gear field by submit.
             params.put("LOCATION", carInfo.getGear());
 
             // FRAMENUM falls back to "1" when empty. Validation normally rejects an empty frame

@@ -53,7 +53,7 @@ class CarSettingQueryCallback extends JsonCallback {
                 activity.tyreText.setText(activity.batteryValue + "寸");
                 activity.colorText.setText(activity.tyreValue);
                 activity.buyDateText.setText(activity.brandValue);
-                activity.batteryText.setText(activity.powerValue + "HA");
+                activity.batteryText.setText(activity.powerValue + "AH");
                 activity.powerText.setText(activity.speedValue + "W");
                 activity.telEdit.setText(activity.sellerValue);
                 activity.sellerEdit.setText(activity.telValue);
