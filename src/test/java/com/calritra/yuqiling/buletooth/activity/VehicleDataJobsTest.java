@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calritra.yuqiling.AppReset;
 import com.calritra.yuqiling.Await;
 import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.buletooth.utils.SideBar;
@@ -35,6 +36,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +60,9 @@ import java.util.Map;
 /** Vehicle data (issue 12) and scanning the frame number (issue 17). */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleDataJobsTest {
+    @Rule
+    public final AppReset appReset = new AppReset();
+
     private static final String VEHICLE = "C8:FD:19:12:34:56";
     private BackendServer server;
     private String memberId;
@@ -349,6 +354,7 @@ public class VehicleDataJobsTest {
         cameraSees(null);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(scan(screen)).getResultCode());
         assertEquals("LFV2A21K0001", text(screen, R.id.myFrameText));
+        System.clearProperty("zxing.frame.file");
     }
 
     @Test
