@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.calritra.yuqiling.AppReset;
 import com.calritra.yuqiling.Await;
 import com.calritra.yuqiling.buletooth.app.MyApp;
 import com.calritra.yuqiling.buletooth.utils.BleCommands;
@@ -30,6 +31,7 @@ import com.calritra.yuqiling.host.BikeStandIn;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class BleLinkTest {
+    @Rule
+    public final AppReset appReset = new AppReset();
     private MyApp app;
     private BikeStandIn bike;
     private final List<byte[]> frames = new CopyOnWriteArrayList<>();
@@ -179,7 +183,6 @@ public class BleLinkTest {
             }
         }, new IntentFilter(BroadcastActions.ACTION_UPGRADE_STATE));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        OadManager.instance = null;
 
         OadManager.getInstance(activity).startDownload(true, server.baseUrl() + "/static/firmware/W142-2.4.bin", bike.address(), activity);
         Await.until(() -> results.contains(2));
