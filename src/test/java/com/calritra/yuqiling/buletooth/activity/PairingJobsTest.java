@@ -21,7 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.amap.api.location.LocationManagerProxy;
+import com.calritra.yuqiling.AppReset;
 import com.calritra.yuqiling.Await;
 import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.buletooth.utils.BleHelper;
@@ -31,6 +31,7 @@ import com.calritra.yuqiling.host.BikeStandIn;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -60,11 +60,17 @@ public class PairingJobsTest {
     private BikeStandIn bike;
     private String member;
 
+    @Rule
+    public final AppReset appReset = new AppReset();
+
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server = BackendServer.start();
         server.reset();
-        resetStatics();
+        BleHelper.logEnabled = BleHelper.retrying = BleHelper.pairing = BleHelper.writing = false; // statics
+        BleHelper.verified = BleHelper.notifyEnabled = BleHelper.scanning = false;
+        BleHelper.showToast = BleHelper.clickable = true;
+        BleHelper.lastMac = "";
         bike = BikeStandIn.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -73,23 +79,10 @@ public class PairingJobsTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
             controllers.get(i).pause().stop().destroy();
         }
-        resetStatics();
-    }
-
-    /** Process-wide state a test leaves: BleHelper's flags, the stores bound to its app's context. */
-    private static void resetStatics() throws Exception {
-        LocationManagerProxy.getInstance(RuntimeEnvironment.getApplication()).destroy();
-        Field store = LoginInfoStore.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
-        BleHelper.logEnabled = BleHelper.retrying = BleHelper.pairing = BleHelper.writing = false;
-        BleHelper.verified = BleHelper.notifyEnabled = BleHelper.scanning = false;
-        BleHelper.showToast = BleHelper.clickable = true;
-        BleHelper.lastMac = "";
     }
 
     private static android.content.SharedPreferences prefs() {
@@ -168,7 +161,8 @@ public class PairingJobsTest {
 
     @Test
     public void memberWithoutBikeIsSentToPairingFromTheStartScreen() {
-        prefs().edit().putString("guide", "false").putString("Privacy", "1").commit();
+        prefs().edit().putString("guide", "false").commit();
+        LoginInfoStore.getInstance().putString("Privacy", "1"); // accepted earlier
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
