@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -621,7 +622,10 @@ public final class BackendServer {
                 if (memberId.isEmpty()) {
                     return answer("0", "用户ID不能为空", "count", 0);
                 }
+                // Oldest first: the app pages by offset and appends every page to its list, the
+                // pull-to-refresh too (line = rows it holds), so new rows must come at the end.
                 List<Map<String, String>> rows = pushMessages(memberId);
+                Collections.reverse(rows);
                 int line = parseInt(p.get("line"), 0);
                 int number = parseInt(p.get("number"), rows.size());
                 List<Map<String, String>> page = rows.subList(Math.min(line, rows.size()), Math.min(line + number, rows.size()));

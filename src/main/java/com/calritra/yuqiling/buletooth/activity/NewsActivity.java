@@ -128,7 +128,7 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 		titleView = findViewById(R.id.title);
 		titleRightView = findViewById(R.id.title_right);
 		titleLeftView = (ImageView) findViewById(R.id.title_left);
-		voltageLimit = LoginInfoStore.getInstance().getInt("VOLTAGE", 0);
+		voltageLimit = LoginInfoStore.getInstance().getInt("getVOLTAGE", 0);
 		BleHelper.ready=false;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BroadcastActions.ACTION_DATA_1004);

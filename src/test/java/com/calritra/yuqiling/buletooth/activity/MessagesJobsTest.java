@@ -1,0 +1,292 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calritra.yuqiling.Await;
+import com.calritra.yuqiling.R;
+import com.calritra.yuqiling.buletooth.entity.StringPair;
+import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
+import com.calritra.yuqiling.buletooth.pulltorefreshswipemenulistview.library.RefreshTimeStore;
+import com.calritra.yuqiling.host.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+/** Issue 14: push messages and battery reminders (NewsActivity and the screens it opens). */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesJobsTest {
+    private BackendServer server;
+    private String memberId;
+
+    @Before
+    public void loggedInMemberWithBike() throws Exception {
+        // LoginInfoStore keeps the preferences of the first test's application: start it afresh
+        Field store = LoginInfoStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        server = BackendServer.start();
+        server.reset();
+        memberId = server.member("13800000000");
+        server.bindVehicle("C8:FD:19:12:34:56", memberId);
+        prefs().edit()
+                .putString("memberId", memberId).putString("VEHICLE_ID", "C8:FD:19:12:34:56")
+                .putInt("getVOLTAGE", 60).putString("VOLTAGE", "48").commit();
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
+    }
+
+    /** NewsActivity as the home screen's news entry starts it, with its first page loaded. */
+    private NewsActivity openNews(int expectedRows) {
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class,
+                new Intent().putExtra("requestLastInfo", 0)).setup().get();
+        Await.until(() -> news.messageList.size() == expectedRows);
+        return news;
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void layout(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 800);
+    }
+
+    @Test
+    public void messagesAreListedPageByPageWithLoadMoreAndPullToRefresh() {
+        for (int i = 1; i <= 10; i++) {
+            server.addPushMessage(memberId, "title" + i, "content" + i);
+        }
+        NewsActivity news = openNews(8);
+        ListView list = news.findViewById(R.id.listView);
+        layout(list);
+        View firstRow = list.getChildAt(1);
+        assertEquals("title1", ((TextView) firstRow.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("content1", ((TextView) firstRow.findViewById(R.id.tv_msg)).getText().toString());
+
+        // load more: the list's footer asks for the next page 2 s later
+        ViewGroup footer = (ViewGroup) list.getChildAt(list.getChildCount() - 1);
+        footer.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Await.until(() -> news.messageList.size() == 10);
+        assertEquals("title10", news.messageList.get(9).getVersion());
+
+        // pull to refresh: a new message is fetched after the pull
+        server.addPushMessage(memberId, "title11", "content11");
+        layout(list);
+        touch(list, MotionEvent.ACTION_DOWN, 100, 50);
+        touch(list, MotionEvent.ACTION_MOVE, 100, 250);
+        touch(list, MotionEvent.ACTION_MOVE, 100, 450);
+        touch(list, MotionEvent.ACTION_UP, 100, 450);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Await.until(() -> news.messageList.size() == 11);
+        assertEquals("title11", news.messageList.get(10).getVersion());
+        assertTrue(RefreshTimeStore.getRefreshTime(news).length() > 0);
+    }
+
+    @Test
+    public void openingAMessageMarksItRead() {
+        server.addPushMessage(memberId, "title1", "content1");
+        String second = server.addPushMessage(memberId, "title2", "content2");
+        NewsActivity news = openNews(2);
+        ListView list = news.findViewById(R.id.listView);
+        layout(list);
+        list.performItemClick(list.getChildAt(2), 2, 1);
+
+        ShadowActivity.IntentForResult started = shadowOf(news).getNextStartedActivityForResult();
+        assertEquals(1, started.requestCode);
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, started.intent).setup().get();
+        WebView web = detail.findViewById(R.id.MyWebview);
+        assertEquals(server.pushMessages(memberId).get(0).get("URL"), shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        Await.until(() -> detail.resultCode == 1);
+        assertEquals("1", server.pushMessages(memberId).get(0).get("STATUS"));
+
+        detail.findViewById(R.id.title_left).performClick();
+        assertTrue(detail.isFinishing());
+        shadowOf(news).receiveResult(started.intent, shadowOf(detail).getResultCode(), null);
+        assertEquals("1", news.messageList.get(1).getRegion());
+        assertEquals("0", news.messageList.get(0).getRegion());
+        layout(list);
+        assertEquals(R.mipmap.readnotes, shadowOf(list.getChildAt(2).findViewById(R.id.iv_icon).getBackground()).getCreatedFromResId());
+        assertEquals(second, server.pushMessages(memberId).get(0).get("PUSHLIST_ID"));
+    }
+
+    @Test
+    public void aMessageGoneFromTheServerIsNotMarkedRead() {
+        String id = server.addPushMessage(memberId, "title1", "content1");
+        Intent intent = new Intent().putExtra("url", "about:blank").putExtra("PUSHLIST_ID", id + "x");
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        WebView web = detail.findViewById(R.id.MyWebview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
+        Await.until(() -> "消息不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, detail.resultCode);
+        assertEquals("0", server.pushMessages(memberId).get(0).get("STATUS"));
+    }
+
+    @Test
+    public void swipingAMessageOpensItsMenuWhoseDeleteRemovesIt() {
+        String first = server.addPushMessage(memberId, "title1", "content1");
+        server.addPushMessage(memberId, "title2", "content2");
+        NewsActivity news = openNews(2);
+        ListView list = news.findViewById(R.id.listView);
+        layout(list);
+        ViewGroup row = (ViewGroup) list.getChildAt(2);
+        float y = row.getTop() + row.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, 400, y);
+        touch(list, MotionEvent.ACTION_MOVE, 300, y);
+        touch(list, MotionEvent.ACTION_MOVE, 100, y);
+        touch(list, MotionEvent.ACTION_UP, 100, y);
+        View menu = row.getChildAt(1);
+        assertEquals(menu.getWidth(), row.getScrollX());
+        assertTrue(menu.getWidth() > 0);
+
+        ((ViewGroup) menu).getChildAt(0).performClick();
+        Await.until(() -> news.messageList.size() == 1);
+        assertEquals("title1", news.messageList.get(0).getVersion());
+        assertEquals(1, server.pushMessages(memberId).size());
+        assertEquals(first, server.pushMessages(memberId).get(0).get("PUSHLIST_ID"));
+    }
+
+    @Test
+    public void clearAllEmptiesTheListAfterConfirming() {
+        server.addPushMessage(memberId, "title1", "content1");
+        server.addPushMessage(memberId, "title2", "content2");
+        NewsActivity news = openNews(2);
+        news.findViewById(R.id.title_right).performClick();
+        confirm();
+        Await.until(() -> news.messageList.isEmpty());
+        assertEquals("清空消息成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.pushMessages(memberId).isEmpty());
+    }
+
+    @Test
+    public void savedVoltageGivesTheRemindersWhoseRowsOpenTheAdvicePages() {
+        // limit 60: over-charged when reading × 1.25 > 60, under-charged when reading × 1.2 < 60
+        prefs().edit().putString("voltageStr", "49.0").commit();
+        NewsActivity news = openNews(0);
+        ListView reminders = news.findViewById(R.id.listView1);
+        layout(reminders);
+        assertEquals(2, reminders.getCount());
+        assertEquals("你的电瓶车已过充", ((TextView) reminders.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("你的电瓶车已欠充", ((TextView) reminders.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+
+        String[] pages = {"guo.jsp", "qian.jsp"};
+        List<Class<? extends Activity>> screens = Arrays.asList(OverchargeActivity.class, UnderchargingActivity.class);
+        for (int i = 0; i < 2; i++) {
+            reminders.performItemClick(reminders.getChildAt(i), i, i);
+            Intent next = shadowOf(news).getNextStartedActivity();
+            assertEquals(screens.get(i).getName(), next.getComponent().getClassName());
+            Activity page = Robolectric.buildActivity(screens.get(i), next).setup().get();
+            WebView web = page.findViewById(R.id.webview);
+            assertEquals(server.baseUrl() + "/static/news/" + pages[i], shadowOf(web).getLastLoadedUrl());
+            assertEquals("消息详情", ((TextView) page.findViewById(R.id.title)).getText().toString());
+            page.findViewById(R.id.title_left).performClick();
+            assertTrue(page.isFinishing());
+        }
+
+        prefs().edit().putString("voltageStr", "52.4").commit();
+        assertEquals(1, ((ListView) openNews(0).findViewById(R.id.listView1)).getCount());
+        prefs().edit().putString("voltageStr", "45.0").commit();
+        ListView under = openNews(0).findViewById(R.id.listView1);
+        assertEquals("1", ((StringPair) under.getItemAtPosition(0)).getValue());
+        assertEquals(1, under.getCount());
+    }
+
+    @Test
+    public void listNewShowsTheChargeCountersWhichOpenTheirPagesAndReset() {
+        // the counts as the bike's 0x43 frame stores them (ReceiveMessage.parseTireInfo)
+        SharedPreferences bodyguards = RuntimeEnvironment.getApplication().getSharedPreferences("bodyguards", Context.MODE_PRIVATE);
+        bodyguards.edit().putInt("overChargetimes", 2).putInt("underFillChargetimes", 3).commit();
+        ListNewActivity screen = Robolectric.buildActivity(ListNewActivity.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.linear2).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.linear1).getVisibility());
+        screen.findViewById(R.id.battery_overcharge_times).performClick();
+        assertEquals(OverchargeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.battery_underfilling_times).performClick();
+        assertEquals(UnderchargingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        screen.findViewById(R.id.t1_delete).performClick();
+        confirm();
+        assertEquals(View.GONE, screen.findViewById(R.id.linear2).getVisibility());
+        assertEquals(0, bodyguards.getInt("overChargetimes", -1));
+        screen.findViewById(R.id.t2_delete).performClick();
+        confirm();
+        assertEquals(View.GONE, screen.findViewById(R.id.linear1).getVisibility());
+        assertEquals(0, bodyguards.getInt("underFillChargetimes", -1));
+
+        ListNewActivity none = Robolectric.buildActivity(ListNewActivity.class).setup().get();
+        assertEquals(View.GONE, none.findViewById(R.id.linear2).getVisibility());
+        assertEquals(View.GONE, none.findViewById(R.id.linear1).getVisibility());
+    }
+
+    @Test
+    public void listNewListsItsMessagesThreeAPageAndDeletesAndClearsThem() {
+        // the screen sends the fixed member id it holds, not the logged-in one
+        for (int i = 1; i <= 4; i++) {
+            server.addPushMessage("MEMBER_ID_PLACEHOLDER", "title" + i, "content" + i);
+        }
+        ListNewActivity screen = Robolectric.buildActivity(ListNewActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.lv);
+        Await.until(() -> screen.messages.size() == 3);
+        layout(list);
+        assertEquals("title1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("title3", ((TextView) list.getChildAt(2).findViewById(R.id.tv_title)).getText().toString());
+
+        list.getChildAt(1).findViewById(R.id.tv_delete).performClick();
+        Await.until(() -> screen.messages.size() == 2);
+        assertEquals("title3", screen.messages.get(1).getVersion());
+        assertEquals(3, server.pushMessages("MEMBER_ID_PLACEHOLDER").size());
+
+        screen.findViewById(R.id.title_right).performClick();
+        Await.until(() -> screen.messages.isEmpty());
+        assertTrue(server.pushMessages("MEMBER_ID_PLACEHOLDER").isEmpty());
+    }
+
+    @Test
+    public void teseShowsItsPage() {
+        TeseActivity tese = Robolectric.buildActivity(TeseActivity.class).setup().get();
+        assertTrue(((ViewGroup) tese.findViewById(android.R.id.content)).getChildCount() == 1);
+    }
+}
