@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,22 +22,28 @@ import android.widget.TextView;
 import com.calritra.yuqiling.Await;
 import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.buletooth.entity.StringPair;
+import com.calritra.yuqiling.buletooth.app.MyApp;
+import com.calritra.yuqiling.buletooth.utils.BleHelper;
 import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
 import com.calritra.yuqiling.buletooth.pulltorefreshswipemenulistview.library.RefreshTimeStore;
 import com.calritra.yuqiling.host.BackendServer;
+import com.calritra.yuqiling.host.BikeStandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -45,6 +52,7 @@ import java.util.List;
 public class MessagesJobsTest {
     private BackendServer server;
     private String memberId;
+    private final List<ActivityController<NewsActivity>> opened = new ArrayList<>();
 
     @Before
     public void loggedInMemberWithBike() throws Exception {
@@ -52,23 +60,43 @@ public class MessagesJobsTest {
         Field store = LoginInfoStore.class.getDeclaredField("instance");
         store.setAccessible(true);
         store.set(null, null);
+        // no link left over from an earlier test (the BLE proxy is a process-wide singleton)
+        MyApp.getBleController().disconnect2();
+        BleHelper.logEnabled = false;
         server = BackendServer.start();
         server.reset();
         memberId = server.member("13800000000");
         server.bindVehicle("C8:FD:19:12:34:56", memberId);
+        // the voltage as login (getVOLTAGE, an int) and the vehicle form (VOLTAGE, a string) store it
         prefs().edit()
                 .putString("memberId", memberId).putString("VEHICLE_ID", "C8:FD:19:12:34:56")
                 .putInt("getVOLTAGE", 60).putString("VOLTAGE", "48").commit();
+    }
+
+    /** NewsActivity's receiver stays registered with the process-wide broadcast manager until destroyed. */
+    @After
+    public void closeNews() {
+        for (ActivityController<NewsActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
     }
 
-    /** NewsActivity as the home screen's news entry starts it, with its first page loaded. */
+    /** NewsActivity from the home screen's news entry, with its first page loaded. */
     private NewsActivity openNews(int expectedRows) {
-        NewsActivity news = Robolectric.buildActivity(NewsActivity.class,
-                new Intent().putExtra("requestLastInfo", 0)).setup().get();
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        home.findViewById(R.id.home_news).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        while (next.getComponent() == null) { // past the permission requests BaseActivity makes
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals(NewsActivity.class.getName(), next.getComponent().getClassName());
+        opened.add(Robolectric.buildActivity(NewsActivity.class, next).setup());
+        NewsActivity news = opened.get(opened.size() - 1).get();
         Await.until(() -> news.messageList.size() == expectedRows);
         return news;
     }
@@ -124,45 +152,56 @@ public class MessagesJobsTest {
         assertTrue(RefreshTimeStore.getRefreshTime(news).length() > 0);
     }
 
+    /** Taps a message row as the user does; returns the detail screen's intent (request code 1). */
+    private static Intent tapMessage(NewsActivity news, int position) {
+        ListView list = news.findViewById(R.id.listView);
+        layout(list);
+        list.performItemClick(list.getChildAt(position), position, position - 1);
+        ShadowActivity.IntentForResult started = shadowOf(news).getNextStartedActivityForResult();
+        assertEquals(1, started.requestCode);
+        return started.intent;
+    }
+
+    /** NewsDetailActivity with its page loaded, its WebView calling the app's client as it would. */
+    private static NewsDetailActivity loadDetail(Intent intent) {
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        WebView web = detail.findViewById(R.id.MyWebview);
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        return detail;
+    }
+
     @Test
     public void openingAMessageMarksItRead() {
         server.addPushMessage(memberId, "title1", "content1");
         String second = server.addPushMessage(memberId, "title2", "content2");
         NewsActivity news = openNews(2);
-        ListView list = news.findViewById(R.id.listView);
-        layout(list);
-        list.performItemClick(list.getChildAt(2), 2, 1);
-
-        ShadowActivity.IntentForResult started = shadowOf(news).getNextStartedActivityForResult();
-        assertEquals(1, started.requestCode);
-        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, started.intent).setup().get();
+        Intent intent = tapMessage(news, 2);
+        assertEquals(second, intent.getStringExtra("PUSHLIST_ID"));
+        NewsDetailActivity detail = loadDetail(intent);
         WebView web = detail.findViewById(R.id.MyWebview);
         assertEquals(server.pushMessages(memberId).get(0).get("URL"), shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
-        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         Await.until(() -> detail.resultCode == 1);
         assertEquals("1", server.pushMessages(memberId).get(0).get("STATUS"));
 
         detail.findViewById(R.id.title_left).performClick();
         assertTrue(detail.isFinishing());
-        shadowOf(news).receiveResult(started.intent, shadowOf(detail).getResultCode(), null);
+        shadowOf(news).receiveResult(intent, shadowOf(detail).getResultCode(), null);
         assertEquals("1", news.messageList.get(1).getRegion());
         assertEquals("0", news.messageList.get(0).getRegion());
+        ListView list = news.findViewById(R.id.listView);
         layout(list);
         assertEquals(R.mipmap.readnotes, shadowOf(list.getChildAt(2).findViewById(R.id.iv_icon).getBackground()).getCreatedFromResId());
-        assertEquals(second, server.pushMessages(memberId).get(0).get("PUSHLIST_ID"));
     }
 
     @Test
     public void aMessageGoneFromTheServerIsNotMarkedRead() {
-        String id = server.addPushMessage(memberId, "title1", "content1");
-        Intent intent = new Intent().putExtra("url", "about:blank").putExtra("PUSHLIST_ID", id + "x");
-        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
-        WebView web = detail.findViewById(R.id.MyWebview);
-        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
+        server.addPushMessage(memberId, "title1", "content1");
+        Intent intent = tapMessage(openNews(1), 1);
+        server.reset();
+        NewsDetailActivity detail = loadDetail(intent);
         Await.until(() -> "消息不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, detail.resultCode);
-        assertEquals("0", server.pushMessages(memberId).get(0).get("STATUS"));
     }
 
     @Test
@@ -239,6 +278,7 @@ public class MessagesJobsTest {
         // the counts as the bike's 0x43 frame stores them (ReceiveMessage.parseTireInfo)
         SharedPreferences bodyguards = RuntimeEnvironment.getApplication().getSharedPreferences("bodyguards", Context.MODE_PRIVATE);
         bodyguards.edit().putInt("overChargetimes", 2).putInt("underFillChargetimes", 3).commit();
+        BikeStandIn bike = connectedBike();
         ListNewActivity screen = Robolectric.buildActivity(ListNewActivity.class).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linear2).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linear1).getVisibility());
@@ -251,10 +291,14 @@ public class MessagesJobsTest {
         confirm();
         assertEquals(View.GONE, screen.findViewById(R.id.linear2).getVisibility());
         assertEquals(0, bodyguards.getInt("overChargetimes", -1));
+        Await.until(() -> bike.writes().size() == 1);
+        assertArrayEquals(new byte[]{(byte) 0xC3, 0x10, 0x01}, bike.lastCommand());
         screen.findViewById(R.id.t2_delete).performClick();
         confirm();
         assertEquals(View.GONE, screen.findViewById(R.id.linear1).getVisibility());
         assertEquals(0, bodyguards.getInt("underFillChargetimes", -1));
+        Await.until(() -> bike.writes().size() == 2);
+        assertArrayEquals(new byte[]{(byte) 0xC3, 0x10, 0x01}, bike.lastCommand());
 
         ListNewActivity none = Robolectric.buildActivity(ListNewActivity.class).setup().get();
         assertEquals(View.GONE, none.findViewById(R.id.linear2).getVisibility());
@@ -287,6 +331,59 @@ public class MessagesJobsTest {
     @Test
     public void teseShowsItsPage() {
         TeseActivity tese = Robolectric.buildActivity(TeseActivity.class).setup().get();
-        assertTrue(((ViewGroup) tese.findViewById(android.R.id.content)).getChildCount() == 1);
+        ViewGroup page = (ViewGroup) ((ViewGroup) tese.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(tese.getString(R.string.app_name), ((TextView) page.getChildAt(0)).getText().toString());
+    }
+
+    /** The bike linked as the home page leaves it: connected, 1002 notifying, state flag set. */
+    private static BikeStandIn connectedBike() {
+        BikeStandIn bike = BikeStandIn.install();
+        shadowOf(Looper.getMainLooper()).idle();
+        MyApp.getBleController().connect2(bike.address());
+        Await.until(() -> bike.isNotifying("1002"));
+        BleHelper.logEnabled = true;
+        BleHelper.putStringPref(RuntimeEnvironment.getApplication(), "carVoltage", "60");
+        return bike;
+    }
+
+    @Test
+    public void voltageHistoryFromTheBikeGivesTheRemindersAndSwipingOneResetsTheBattery() {
+        BikeStandIn bike = connectedBike();
+        // raw u16 samples, volts = raw × 1.25 × 76 / 4096: 80.0, 70.0, then 49.0 last
+        bike.setVoltageHistory(3450, 3018, 2113);
+        NewsActivity news = openNews(0);
+        assertTrue(bike.isNotifying("1004"));
+        assertTrue(!bike.isNotifying("1002"));
+        assertArrayEquals(new byte[]{(byte) 0xC3, (byte) 0x88, 0x05}, bike.lastCommand());
+        Await.until(() -> news.reminderList.size() == 2);
+        assertEquals("49.0", prefs().getString("voltageStr", null));
+        // against carVoltage 60: over-charged above 75 V, under-charged below 72 V
+        assertEquals(1, news.overChargeCount);
+        assertEquals(2, news.underFillCount);
+        assertEquals("49.0", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", news.reminderList.get(0).getValue());
+        assertEquals("1", news.reminderList.get(1).getValue());
+
+        ListView reminders = news.findViewById(R.id.listView1);
+        layout(reminders);
+        ViewGroup row = (ViewGroup) reminders.getChildAt(1);
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+        confirm();
+        assertEquals(1, news.reminderList.size());
+        assertEquals("0", news.reminderList.get(0).getValue());
+        assertEquals("", prefs().getString("voltageStr", null));
+        Await.until(() -> bike.writes().size() > 1);
+        assertArrayEquals(new byte[]{(byte) 0xC3, 0x10, 0x01}, bike.lastCommand());
+
+        closeNews();
+        Await.until(() -> bike.isNotifying("1002") && !bike.isNotifying("1004"));
+    }
+
+    @Test
+    public void aFailedHistoryRequestClosesTheScreen() {
+        BleHelper.logEnabled = true;
+        NewsActivity news = openNews(0);
+        assertTrue(news.isFinishing());
+        assertEquals("请求未成功", ShadowToast.getTextOfLatestToast());
     }
 }
