@@ -19,18 +19,18 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calritra.yuqiling.AppReset;
 import com.calritra.yuqiling.Await;
 import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.buletooth.entity.StringPair;
 import com.calritra.yuqiling.buletooth.app.MyApp;
 import com.calritra.yuqiling.buletooth.utils.BleHelper;
-import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
 import com.calritra.yuqiling.buletooth.pulltorefreshswipemenulistview.library.RefreshTimeStore;
 import com.calritra.yuqiling.host.BackendServer;
 import com.calritra.yuqiling.host.BikeStandIn;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,9 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -52,16 +50,13 @@ import java.util.List;
 public class MessagesJobsTest {
     private BackendServer server;
     private String memberId;
-    private final List<ActivityController<NewsActivity>> opened = new ArrayList<>();
+    private ActivityController<NewsActivity> newsController;
+
+    @Rule
+    public final AppReset appReset = new AppReset();
 
     @Before
-    public void loggedInMemberWithBike() throws Exception {
-        // LoginInfoStore keeps the preferences of the first test's application: start it afresh
-        Field store = LoginInfoStore.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
-        // no link left over from an earlier test (the BLE proxy is a process-wide singleton)
-        MyApp.getBleController().disconnect2();
+    public void loggedInMemberWithBike() {
         BleHelper.logEnabled = false;
         server = BackendServer.start();
         server.reset();
@@ -71,15 +66,6 @@ public class MessagesJobsTest {
         prefs().edit()
                 .putString("memberId", memberId).putString("VEHICLE_ID", "C8:FD:19:12:34:56")
                 .putInt("getVOLTAGE", 60).putString("VOLTAGE", "48").commit();
-    }
-
-    /** NewsActivity's receiver stays registered with the process-wide broadcast manager until destroyed. */
-    @After
-    public void closeNews() {
-        for (ActivityController<NewsActivity> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        opened.clear();
     }
 
     private static SharedPreferences prefs() {
@@ -95,8 +81,8 @@ public class MessagesJobsTest {
             next = shadowOf(home).getNextStartedActivity();
         }
         assertEquals(NewsActivity.class.getName(), next.getComponent().getClassName());
-        opened.add(Robolectric.buildActivity(NewsActivity.class, next).setup());
-        NewsActivity news = opened.get(opened.size() - 1).get();
+        newsController = Robolectric.buildActivity(NewsActivity.class, next).setup();
+        NewsActivity news = newsController.get();
         Await.until(() -> news.messageList.size() == expectedRows);
         return news;
     }
@@ -375,7 +361,7 @@ public class MessagesJobsTest {
         Await.until(() -> bike.writes().size() > 1);
         assertArrayEquals(new byte[]{(byte) 0xC3, 0x10, 0x01}, bike.lastCommand());
 
-        closeNews();
+        newsController.pause().stop().destroy();
         Await.until(() -> bike.isNotifying("1002") && !bike.isNotifying("1004"));
     }
 
