@@ -107,6 +107,10 @@ public final class BackendServer {
         System.setProperty("api.base.url", instance.baseUrl);
         System.setProperty("api.user.url", instance.rootUrl);
         System.setProperty("api.pages.url", instance.baseUrl);
+        // ApiUrls reads api.base.url once, when its class is first used: used before this call, it kept the fixed address
+        if (!com.calritra.yuqiling.buletooth.utils.ApiUrls.BASE_URL.equals(instance.baseUrl)) {
+            throw new IllegalStateException("ApiUrls was loaded before BackendServer.start(): " + com.calritra.yuqiling.buletooth.utils.ApiUrls.BASE_URL);
+        }
         return instance;
     }
 
@@ -243,6 +247,15 @@ public final class BackendServer {
     /** Any file served under baseUrl (path starting with "/"). */
     public synchronized void putFile(String path, byte[] body) {
         files.put(path, body);
+    }
+
+    /** Handles one call as if it came over HTTP (path under CONTEXT, then name, value, ...): sets up state through the server's own rules. */
+    public synchronized Object call(String path, String... kv) {
+        Map<String, String> p = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        return api(path, p, new HashMap<>());
     }
 
     /** An uploaded fault picture by its returnNameString. */
