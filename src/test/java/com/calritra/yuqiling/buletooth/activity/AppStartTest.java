@@ -20,16 +20,16 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.calritra.yuqiling.AppReset;
 import com.calritra.yuqiling.Await;
 import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.buletooth.app.MyApp;
-import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
 import com.calritra.yuqiling.host.BackendServer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,12 +44,11 @@ public class AppStartTest {
     private Application app;
     private SharedPreferences loginInfo;
 
+    @Rule
+    public final AppReset appReset = new AppReset();
+
     @Before
-    public void startBackend() throws Exception {
-        // LoginInfoStore keeps the preferences of the first Application it saw; each test has a new one
-        Field store = LoginInfoStore.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
+    public void startBackend() {
         server = BackendServer.start();
         server.reset();
         app = RuntimeEnvironment.getApplication();
@@ -59,7 +58,6 @@ public class AppStartTest {
     @Test
     public void appInitialisesItsPartsBindsTheBleServiceAndStartsPush() {
         assertTrue(app instanceof MyApp);
-        MyApp.getBleController().bleService = null; // the proxy is process-wide: left from an earlier test
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Thread.getAllStackTraces().keySet().stream()
                 .anyMatch(t -> t.getClass().getSimpleName().equals("LooperThread") && t.isAlive()));

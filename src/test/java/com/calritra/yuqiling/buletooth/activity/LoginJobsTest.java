@@ -19,16 +19,16 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.calritra.yuqiling.AppReset;
 import com.calritra.yuqiling.Await;
 import com.calritra.yuqiling.R;
-import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
 import com.calritra.yuqiling.buletooth.utils.UserPrefs;
 import com.calritra.yuqiling.host.BackendServer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,12 +45,11 @@ public class LoginJobsTest {
     private Application app;
     private SharedPreferences loginInfo;
 
+    @Rule
+    public final AppReset appReset = new AppReset();
+
     @Before
-    public void startBackend() throws Exception {
-        // LoginInfoStore keeps the preferences of the first Application it saw; each test has a new one
-        Field store = LoginInfoStore.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
+    public void startBackend() {
         server = BackendServer.start();
         server.reset();
         app = RuntimeEnvironment.getApplication();
