@@ -1,0 +1,193 @@
+package com.calritra.yuqiling.buletooth.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calritra.yuqiling.Await;
+import com.calritra.yuqiling.buletooth.imageselector.MultiImageSelectorActivity;
+
+import com.amap.api.location.LocationManagerProxy;
+import com.calritra.yuqiling.R;
+import com.calritra.yuqiling.common.data.local.store.NotificationSender;
+import com.calritra.yuqiling.host.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class FaultJobsTest {
+    static final String PHONE = "13800000001";
+    static final String VEHICLE = "AA:BB:CC:DD:EE:01";
+    Application app;
+    BackendServer server;
+    String memberId;
+
+    @Before
+    public void loggedInWithBike() {
+        app = RuntimeEnvironment.getApplication();
+        LocationManagerProxy.getInstance(app).destroy(); // the stand-in's singleton outlives a test's application
+        server = BackendServer.start();
+        server.reset();
+        memberId = server.member(PHONE);
+        server.bindVehicle(VEHICLE, memberId);
+        app.getSharedPreferences("loginInfo", 0).edit().putString("memberId", memberId)
+                .putString("VEHICLE_ID", VEHICLE).putString("activityindex", PHONE).commit();
+    }
+
+    @Test
+    public void storedFaultsAreListedOpenedAndCleared() {
+        String brake = app.getString(R.string.brake_broken);
+        new NotificationSender(app).send(brake, "2024-05-01 10:00");
+        FaultRecordActivity records = Robolectric.buildActivity(FaultRecordActivity.class, new Intent()).setup().get();
+        ListView list = records.findViewById(R.id.historyListView_history);
+        shadowOf(list).populateItems();
+        assertEquals(brake, ((TextView) list.getChildAt(0).findViewById(R.id.desc)).getText().toString());
+        assertEquals("2024-05-01 10:00", ((TextView) list.getChildAt(0).findViewById(R.id.time)).getText().toString());
+
+        shadowOf(list).performItemClick(0);
+        Intent details = shadowOf(records).getNextStartedActivity();
+        assertEquals(BreakdownDetailsActivity.class.getName(), details.getComponent().getClassName());
+        BreakdownDetailsActivity detail = Robolectric.buildActivity(BreakdownDetailsActivity.class, details).setup().get();
+        assertEquals(brake, ((TextView) detail.findViewById(R.id.tipsTextView_broken_tips)).getText().toString());
+        assertEquals(R.mipmap.car_brake, shadowOf(((android.widget.ImageView) detail.findViewById(R.id.brokenCar_broken_tips)).getDrawable()).getCreatedFromResId());
+        detail.findViewById(R.id.submit).performClick();
+        Intent report = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FailureReportingActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(brake, report.getStringExtra("connent"));
+
+        records = Robolectric.buildActivity(FaultRecordActivity.class, new Intent()).setup().get();
+        records.findViewById(R.id.button).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ListView) records.findViewById(R.id.historyListView_history)).getAdapter().getCount());
+        assertTrue(new NotificationSender(app).loadRecords().isEmpty());
+    }
+
+    @Test
+    public void reportWithTextTwoPhotosAndLocationReachesTheServer() throws Exception {
+        FailureReportingActivity report = Robolectric.buildActivity(FailureReportingActivity.class, new Intent()).setup().get();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.16);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        pickPhotos(report, photo("a.jpg"), photo("b.jpg"));
+        Await.until(() -> report.pictureNames.split(",").length == 2);
+        ((EditText) report.findViewById(R.id.address)).setText("西湖区文三路");
+        ((EditText) report.findViewById(R.id.descript)).setText("刹车失灵");
+        report.findViewById(R.id.apply).performClick();
+        Await.until(report::isFinishing);
+
+        Map<String, String> saved = server.records("/appBreak/saveBreak").get(0);
+        assertEquals("刹车失灵", saved.get("CONTENT"));
+        assertEquals(PHONE, saved.get("PHONE"));
+        assertEquals("西湖区文三路", saved.get("LOCATION"));
+        assertEquals("30.25", saved.get("LAT"));
+        assertEquals("120.16", saved.get("LON"));
+        String[] names = saved.get("PICTURE_NAME").split(",");
+        assertEquals(2, names.length);
+        for (String name : names) {
+            assertTrue(server.image(name).length > 0);
+        }
+    }
+
+    @Test
+    public void emptyDescriptionIsRefusedAndAMemberRemovedFromTheBikeIsSentToPairing() {
+        FailureReportingActivity report = Robolectric.buildActivity(FailureReportingActivity.class, new Intent()).setup().get();
+        ((EditText) report.findViewById(R.id.address)).setText("西湖区文三路");
+        report.findViewById(R.id.apply).performClick();
+        assertEquals("请描述故障现象", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.records("/appBreak/saveBreak").isEmpty());
+
+        server.bindVehicle(VEHICLE, server.member("13900000002"));
+        ((EditText) report.findViewById(R.id.descript)).setText("刹车失灵");
+        shadowOf(Looper.getMainLooper()).idle();
+        report.findViewById(R.id.apply).performClick();
+        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(QuitActivity.class.getName(), shadowOf(report).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals("", app.getSharedPreferences("loginInfo", 0).getString("VEHICLE_IDTest", null));
+        assertTrue(report.isFinishing());
+    }
+
+    /** A JPEG file on the device, listed in the media store as the picker queries it. */
+    File photo(String name) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+
+    /** Opens the picker from the add tile, ticks the photos in its grid and hands its result back. */
+    void pickPhotos(FailureReportingActivity report, File... photos) {
+        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        for (File f : photos) {
+            rows.addRow(new Object[]{f.getPath()});
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaRows(rows));
+        report.findViewById(R.id.action0).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
+        assertEquals(3, pick.requestCode);
+        MultiImageSelectorActivity selector = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick.intent).setup().get();
+        ViewGroup root = (ViewGroup) selector.findViewById(android.R.id.content);
+        ViewGroup page = (ViewGroup) root.getChildAt(0);
+        GridView grid = (GridView) page.getChildAt(1);
+        for (int i = 1; i <= photos.length; i++) {
+            shadowOf(grid).performItemClick(i);
+        }
+        page.getChildAt(0).performClick();
+        shadowOf(report).receiveResult(pick.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+    }
+
+    static class MediaRows extends ContentProvider {
+        final MatrixCursor rows;
+
+        MediaRows(MatrixCursor rows) {
+            this.rows = rows;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return rows; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+}
