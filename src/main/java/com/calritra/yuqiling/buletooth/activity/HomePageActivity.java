@@ -177,6 +177,7 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
         findViewById(R.id.home_switch).setOnClickListener(this);
         findViewById(R.id.home_logout).setOnClickListener(this);
         findViewById(R.id.home_disconnect).setOnClickListener(this);
+        statusView.setOnClickListener(new FaultRecordClickListener(new FaultRecordPage(this)));
 
         // System broadcasts: registered on the Context, not locally.
         IntentFilter filter = new IntentFilter();

@@ -117,6 +117,7 @@ public class ReceiveMessage {
         if (receiveData.length != 3) {
             return false;
         }
+        notificationSender = null;
         if (isBoardcast){
             notificationSender = new NotificationSender(context);
         }

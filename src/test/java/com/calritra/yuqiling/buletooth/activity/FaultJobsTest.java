@@ -1,9 +1,11 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import static com.calritra.yuqiling.buletooth.activity.ContactsJobsTest.nextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -17,6 +19,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,12 +28,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calritra.yuqiling.Await;
-import com.calritra.yuqiling.buletooth.imageselector.MultiImageSelectorActivity;
-
-import com.amap.api.location.LocationManagerProxy;
 import com.calritra.yuqiling.R;
+import com.calritra.yuqiling.buletooth.imageselector.MultiImageSelectorActivity;
+import com.calritra.yuqiling.buletooth.utils.BleHelper;
+import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
 import com.calritra.yuqiling.common.data.local.store.NotificationSender;
 import com.calritra.yuqiling.host.BackendServer;
+import com.calritra.yuqiling.host.BikeStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,21 +42,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+/** Issue 15: fault records (FaultRecordActivity, BreakdownDetailsActivity) and the fault report (FailureReportingActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class FaultJobsTest {
     static final String PHONE = "13800000001";
-    static final String VEHICLE = "AA:BB:CC:DD:EE:01";
+    static final String VEHICLE = BikeStandIn.MAC;
     Application app;
     BackendServer server;
     String memberId;
@@ -60,13 +69,63 @@ public class FaultJobsTest {
     @Before
     public void loggedInWithBike() {
         app = RuntimeEnvironment.getApplication();
-        LocationManagerProxy.getInstance(app).destroy(); // the stand-in's singleton outlives a test's application
         server = BackendServer.start();
         server.reset();
         memberId = server.member(PHONE);
         server.bindVehicle(VEHICLE, memberId);
-        app.getSharedPreferences("loginInfo", 0).edit().putString("memberId", memberId)
-                .putString("VEHICLE_ID", VEHICLE).putString("activityindex", PHONE).commit();
+        app.getSharedPreferences("loginInfo", 0).edit().putString("memberId", memberId).putString("VEHICLE_ID", VEHICLE).commit();
+        LoginInfoStore.getInstance().putString("activityindex", PHONE);
+    }
+
+    @Test
+    public void aFaultFrameFromTheBikeShowsUpInTheHomeMenusFaultRecords() {
+        BikeStandIn bike = BikeStandIn.install();
+        BleHelper.putStringPref(app, "address", VEHICLE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class, new Intent()).setup();
+        HomePageActivity home = controller.get();
+        TextView status = home.findViewById(R.id.home_status);
+        ride(() -> "已连接".equals(status.getText().toString()));
+        bike.sendStatus();
+        ride(() -> BleHelper.retrying);
+        bike.sendFault(0x10, true);
+        String brake = app.getString(R.string.break_broken);
+        ride(() -> brake.equals(status.getText().toString()));
+
+        status.performClick();
+        assertEquals(233, nextForResult(home).requestCode);
+        home.findViewById(R.id.fault_record).performClick();
+        FaultRecordActivity records = Robolectric.buildActivity(FaultRecordActivity.class, nextScreen(home)).setup().get();
+        ListView list = records.findViewById(R.id.historyListView_history);
+        shadowOf(list).populateItems();
+        assertEquals(2, list.getCount());
+        assertEquals(app.getString(R.string.control_broken_2), ((TextView) list.getChildAt(0).findViewById(R.id.desc)).getText().toString());
+        assertEquals(brake, ((TextView) list.getChildAt(1).findViewById(R.id.desc)).getText().toString());
+        shadowOf(list).performItemClick(1);
+        BreakdownDetailsActivity detail = Robolectric.buildActivity(BreakdownDetailsActivity.class, nextScreen(records)).setup().get();
+        assertEquals(brake, ((TextView) detail.findViewById(R.id.tipsTextView_broken_tips)).getText().toString());
+        controller.destroy();
+    }
+
+    /** Runs the main looper while the link's threads work, its clock at most 2 s on (the link's steps are 0.5 s apart). */
+    static void ride(BooleanSupplier done) {
+        long end = SystemClock.uptimeMillis() + 2000;
+        Await.until(() -> {
+            if (SystemClock.uptimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            }
+            return done.getAsBoolean();
+        });
+    }
+
+    /** The next screen started for a result, past the permission requests BaseActivity makes. */
+    static ShadowActivity.IntentForResult nextForResult(Activity a) {
+        ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+        while (next.intent.getComponent() == null) {
+            next = shadowOf(a).getNextStartedActivityForResult();
+        }
+        return next;
     }
 
     @Test
@@ -80,13 +139,13 @@ public class FaultJobsTest {
         assertEquals("2024-05-01 10:00", ((TextView) list.getChildAt(0).findViewById(R.id.time)).getText().toString());
 
         shadowOf(list).performItemClick(0);
-        Intent details = shadowOf(records).getNextStartedActivity();
+        Intent details = nextScreen(records);
         assertEquals(BreakdownDetailsActivity.class.getName(), details.getComponent().getClassName());
         BreakdownDetailsActivity detail = Robolectric.buildActivity(BreakdownDetailsActivity.class, details).setup().get();
         assertEquals(brake, ((TextView) detail.findViewById(R.id.tipsTextView_broken_tips)).getText().toString());
         assertEquals(R.mipmap.car_brake, shadowOf(((android.widget.ImageView) detail.findViewById(R.id.brokenCar_broken_tips)).getDrawable()).getCreatedFromResId());
         detail.findViewById(R.id.submit).performClick();
-        Intent report = shadowOf(detail).getNextStartedActivity();
+        Intent report = nextScreen(detail);
         assertEquals(FailureReportingActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(brake, report.getStringExtra("connent"));
 
@@ -143,7 +202,7 @@ public class FaultJobsTest {
         Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(QuitActivity.class.getName(), shadowOf(report).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals(QuitActivity.class.getName(), nextScreen(report).getComponent().getClassName());
         assertEquals("", app.getSharedPreferences("loginInfo", 0).getString("VEHICLE_IDTest", null));
         assertTrue(report.isFinishing());
     }
@@ -163,7 +222,7 @@ public class FaultJobsTest {
         }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaRows(rows));
         report.findViewById(R.id.action0).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = nextForResult(report);
         assertEquals(3, pick.requestCode);
         MultiImageSelectorActivity selector = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick.intent).setup().get();
         ViewGroup root = (ViewGroup) selector.findViewById(android.R.id.content);
