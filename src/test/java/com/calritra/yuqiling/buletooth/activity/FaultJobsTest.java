@@ -27,6 +27,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calritra.yuqiling.AppReset;
 import com.calritra.yuqiling.Await;
 import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.buletooth.imageselector.MultiImageSelectorActivity;
@@ -37,6 +38,7 @@ import com.calritra.yuqiling.host.BackendServer;
 import com.calritra.yuqiling.host.BikeStandIn;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +62,9 @@ import javax.imageio.ImageIO;
 /** Issue 15: fault records (FaultRecordActivity, BreakdownDetailsActivity) and the fault report (FailureReportingActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class FaultJobsTest {
+    @Rule
+    public final AppReset appReset = new AppReset();
+
     static final String PHONE = "13800000001";
     static final String VEHICLE = BikeStandIn.MAC;
     Application app;
