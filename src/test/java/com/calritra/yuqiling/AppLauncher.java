@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calritra.yuqiling.host.BackendServer;
+import com.calritra.yuqiling.host.BikeStandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,8 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app the way its host does: Robolectric creates MyApp from the manifest and launches the
- * manifest's launcher activity, with the backend stand-in started first. It lets the main looper run
- * past the start screen's 3 s, prints the text of the views on screen and writes
+ * manifest's launcher activity, with the backend and bike stand-ins started first. It lets the main
+ * looper run past the start screen's 3 s, prints the text of the views on screen and writes
  * target/screenshots/app.png. Run: mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         BackendServer.start();
+        BikeStandIn.install();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
