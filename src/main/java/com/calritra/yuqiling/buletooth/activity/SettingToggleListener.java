@@ -80,7 +80,7 @@ class SettingToggleListener implements CompoundButton.OnCheckedChangeListener {
             }
             case R.id.power_ToggleButton_setting: {
                 SettingActivity.paused = checked;
-                LoginInfoStore.getInstance().putBoolean("", SettingActivity.paused);
+                LoginInfoStore.getInstance().putBoolean("isBat", SettingActivity.paused);
 
                 MyApp.getUserInfo().setNote(SettingActivity.paused ? "true" : "");
                 BleHelper.putStringPref(activity, "power", checked + "");
