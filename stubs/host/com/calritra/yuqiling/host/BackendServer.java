@@ -189,6 +189,12 @@ public final class BackendServer {
         return v == null || v.settings == null ? null : new LinkedHashMap<>(v.settings);
     }
 
+    /** The APP_NAME setAppName stored for the vehicle ("" before). */
+    public synchronized String appName(String vehicleId) {
+        Vehicle v = vehicles.get(vehicleId);
+        return v == null ? null : v.appName;
+    }
+
     /** Adds a push message for a member; returns its PUSHLIST_ID. */
     public synchronized String addPushMessage(String memberId, String title, String content) {
         String messageId = newHexId();

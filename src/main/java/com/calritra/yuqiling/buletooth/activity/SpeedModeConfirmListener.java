@@ -60,8 +60,7 @@ class SpeedModeConfirmListener implements View.OnClickListener {
                 activity.sendRepeatedBytes(bytes);
             }
         } else {//启动电流设置
-            // The stored value and the sent value differ here. Option 1 stores and sends 100,
-            // option 2 stores 80 and sends 90, and anything else stores 60 and sends 80.
+            // Option 1 stores and sends 100, option 2 90, and anything else 80.
             if (activity.counterB == 1) {
                 System.out.println(" 若取数器未改变  " + activity.counterB);
                 BleHelper.putIntPref(activity, "maxStartElectricity", 100);
@@ -72,13 +71,13 @@ class SpeedModeConfirmListener implements View.OnClickListener {
                 activity.sendRepeatedBytes(bytes);
             } else if (activity.counterB == 2) {
                 System.out.println(" 若取数器未改变  " + activity.counterB);
-                BleHelper.putIntPref(activity, "maxStartElectricity", 80);
+                BleHelper.putIntPref(activity, "maxStartElectricity", 90);
                 activity.maxStartElectricityText.setText("丘陵");
                 byte[] bytes = BleCommands.buildMixCommand(oldMaxSpeed, 90, text + textScooter + rideMode);
                 activity.sendRepeatedBytes(bytes);
             } else {
                 System.out.println(" 若取数器未改变  " + activity.counterB);
-                BleHelper.putIntPref(activity, "maxStartElectricity", 60);
+                BleHelper.putIntPref(activity, "maxStartElectricity", 80);
                 activity.maxStartElectricityText.setText("平原");
                 byte[] bytes = BleCommands.buildMixCommand(oldMaxSpeed, 80, text + textScooter + rideMode);
                 activity.sendRepeatedBytes(bytes);

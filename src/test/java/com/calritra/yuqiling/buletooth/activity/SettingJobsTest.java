@@ -1,12 +1,13 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import static com.calritra.yuqiling.buletooth.activity.ContactsJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -28,7 +29,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.calritra.yuqiling.AppReset;
@@ -70,25 +70,27 @@ public class SettingJobsTest {
     final Application app = RuntimeEnvironment.getApplication();
     BackendServer server;
     BikeStandIn bike;
-    String owner;
     int seen;
 
-    /** The prefs the app keeps for a logged-in owner of a bound bike, and the link up as the home page leaves it. */
     @Before
     public void ownerConnectedToBoundBike() {
         server = BackendServer.start();
         server.reset();
         bike = BikeStandIn.install();
-        owner = server.member("13800000001");
+        ownerConnectedTo(server, bike);
+    }
+
+    /**
+     * The prefs the app keeps for a logged-in owner of a bound bike, and the link opened through the
+     * BleProxy MyApp has bound and marked up, as the home page leaves it once connected.
+     */
+    static void ownerConnectedTo(BackendServer server, BikeStandIn bike) {
+        Application app = RuntimeEnvironment.getApplication();
+        String owner = server.member("13800000001");
         server.bindVehicle(bike.address(), owner);
         app.getSharedPreferences("loginInfo", 0).edit().putString("memberId", owner).putString("VEHICLE_ID", bike.address())
                 .putString("VEHICLE_IDTest", bike.address()).putString("chezhu", bike.address()).commit();
         BleHelper.putStringPref(app, "address", bike.address());
-        connect(bike);
-    }
-
-    /** MyApp has bound BleService; the link is opened through its BleProxy and marked up as the app does once connected. */
-    static void connect(BikeStandIn bike) {
         shadowOf(Looper.getMainLooper()).idle();
         MyApp.getBleController().connect2(bike.address());
         Await.until(bike::isConnected);
@@ -117,19 +119,22 @@ public class SettingJobsTest {
         return b;
     }
 
-    /** Waits until the bike has decoded this frame among the writes since the last one checked. */
-    void bikeGets(int... frame) {
+    /** Waits until the bike has decoded this frame among its writes from index from on; returns the index after it. */
+    static int bikeGets(BikeStandIn bike, int from, int... frame) {
         byte[] f = bytes(frame);
+        int[] found = {-1};
         Await.until(() -> {
             List<byte[]> w = bike.writes();
-            for (int i = seen; i < w.size(); i++) {
-                if (Arrays.equals(w.get(i), f)) {
-                    seen = i + 1;
-                    return true;
-                }
+            for (int i = from; i < w.size() && found[0] < 0; i++) {
+                found[0] = Arrays.equals(w.get(i), f) ? i + 1 : -1;
             }
-            return false;
+            return found[0] > 0;
         });
+        return found[0];
+    }
+
+    void bikeGets(int... frame) {
+        seen = bikeGets(bike, seen, frame);
     }
 
     void nothingMoreSent() {
@@ -137,8 +142,8 @@ public class SettingJobsTest {
         assertEquals(seen, bike.writes().size());
     }
 
-    static void click(SettingActivity s, int id) {
-        s.findViewById(id).performClick();
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -151,12 +156,12 @@ public class SettingJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Scrolls the open picker dialog down by steps rows and confirms. */
-    static void pick(int steps) {
+    /** Turns the open picker dialog's wheel on to the value (at least one row) and confirms. */
+    static void pick(int value) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Dialog d = ShadowDialog.getLatestDialog();
         NumberPicker picker = d.findViewById(R.id.numberpicker);
-        for (int i = 0; i < steps; i++) {
+        for (int i = 0; i == 0 || i < 8 && picker.getValue() != value; i++) {
             picker.scrollBy(0, -picker.getHeight() / 3);
         }
         d.findViewById(R.id.confirmButton_dialog_numpicker).performClick();
@@ -216,7 +221,7 @@ public class SettingJobsTest {
         drag(level, 4);
         bikeGets(0xC3, 0x02, 0x04);
         assertEquals(4, BleHelper.getIntPref(app, "seekBar"));
-        assertEquals("4", ((TextView) s.findViewById(R.id.distanceTextView_setting)).getText().toString());
+        assertEquals("4", text(s, R.id.distanceTextView_setting));
         assertEquals(4, bike.setting(0x02)[0]);
 
         // The lock and unlock distances are kept on the phone only.
@@ -301,6 +306,7 @@ public class SettingJobsTest {
 
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{15, 15, 15}).build());
         bikeGets(0xC3, 0x00, 0x02);
+        Await.until(() -> s.timer == null);
         assertEquals(200, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 
         click(s, R.id.shake_ToggleButton_setting);
@@ -351,14 +357,14 @@ public class SettingJobsTest {
         click(s, R.id.relative8);
         pick(2);
         bikeGets(0xC3, 0x0E, 60, 100, 0b111);
-        assertEquals("长跑", ((TextView) s.findViewById(R.id.max_speedTextView)).getText().toString());
+        assertEquals("长跑", text(s, R.id.max_speedTextView));
         assertEquals(60, BleHelper.getIntPref(app, "maxSpeed"));
         assertEquals(60, LoginInfoStore.getInstance().getInt("speed", 0));
 
         click(s, R.id.relative9);
         pick(2);
         bikeGets(0xC3, 0x0E, 60, 80, 0b111);
-        assertEquals("平原", ((TextView) s.findViewById(R.id.max_start_electricityTextView)).getText().toString());
+        assertEquals("平原", text(s, R.id.max_start_electricityTextView));
         assertEquals(80, bike.parameters()[7]);
     }
 
@@ -422,13 +428,13 @@ public class SettingJobsTest {
         drag(s.calibrationSeekBar, 15);
         bikeGets(0x43, 60, 16, 15);
         assertEquals(15, BleHelper.getIntPref(app, "calibrationseekBar"));
-        assertEquals("1.5", ((TextView) s.findViewById(R.id.calibrationTextView_setting)).getText().toString());
+        assertEquals("1.5", text(s, R.id.calibrationTextView_setting));
         assertEquals(15, bike.parameters()[2]);
 
         // A step sends the value shown, then shows and keeps the next one.
         click(s, R.id.add);
         bikeGets(0x43, 60, 16, 15);
-        assertEquals("1.6", ((TextView) s.findViewById(R.id.calibrationTextView_setting)).getText().toString());
+        assertEquals("1.6", text(s, R.id.calibrationTextView_setting));
         click(s, R.id.subtract);
         bikeGets(0x43, 60, 16, 16);
         assertEquals(15, BleHelper.getIntPref(app, "calibrationseekBar"));
@@ -452,15 +458,11 @@ public class SettingJobsTest {
         fix(30.000, 120.000);
         fix(30.005, 120.000);
         click(s, R.id.calibration_btn_setting);
-        nothingMoreSentBut(0xC3, 0x0F, 0x01);
+        bikeGets(0xC3, 0x0F, 0x01);
+        nothingMoreSent();
         fix(30.012, 120.000);
         click(s, R.id.calibration_btn_setting);
         bikeGets(0xC3, 0x0F, 0x02);
-    }
-
-    void nothingMoreSentBut(int... frame) {
-        bikeGets(frame);
-        nothingMoreSent();
     }
 
     @Test
@@ -480,7 +482,7 @@ public class SettingJobsTest {
         Await.until(() -> bike.pin() != null);
         String pin = bike.pin();
         assertEquals(s.pendingText, pin);
-        Await.until(() -> pin.equals(((TextView) s.findViewById(R.id.pin_code)).getText().toString()));
+        Await.until(() -> pin.equals(text(s, R.id.pin_code)));
         assertEquals(pin, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(bike.address());
         shadowOf(device).setCreatedBond(true);
@@ -490,11 +492,11 @@ public class SettingJobsTest {
 
         // The next visit shows the PIN the server keeps.
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
-        Await.until(() -> pin.equals(((TextView) again.findViewById(R.id.pin_code)).getText().toString()));
+        Await.until(() -> pin.equals(text(again, R.id.pin_code)));
 
         click(again, R.id.pin_ToggleButton_setting);
         bikeGets(0xC3, 0x56, 0x00);
-        assertEquals("", ((TextView) again.findViewById(R.id.pin_code)).getText().toString());
+        assertEquals("", text(again, R.id.pin_code));
         Await.until(() -> "false".equals(pref("PIN")));
     }
 
