@@ -1,5 +1,6 @@
 package com.calritra.yuqiling;
 
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.ble.BleClient;
@@ -15,6 +16,8 @@ import com.calritra.yuqiling.core.ble.BleServiceManager;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 /**
  * Robolectric gives each test a new Application but keeps static fields: after each test this drops
@@ -32,5 +35,7 @@ public final class AppReset extends ExternalResource {
         for (Class<?> singleton : SINGLETONS) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
+        // FileProvider keeps each authority's roots, and the external storage directory is new in every test.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "ROOTS_CACHE").clear();
     }
 }

@@ -59,7 +59,7 @@ import com.calritra.yuqiling.buletooth.utils.ToastUtils;
                         activity.installIntent.setDataAndType(
                                 contentUri,
                                 "application/vnd.android.package-archive");
-                        activity.context.startActivity(activity.installIntent);
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) activity.context.startActivity(activity.installIntent);
                         //判断是否开启允许安装未知应用问题
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             boolean canInstall = activity.context.getPackageManager().canRequestPackageInstalls();

@@ -205,8 +205,8 @@ public class OadManager implements OtaCallback {
         writePending = false;
         if (!writeReady)
             return;
-        BleClient.getInstance().write(device, "933d87bd-63d6-14ab-e911-f312d435317e", "943d87bd-63d6-14ab-e911-f312d435317e", allByteArray, true, false, 0L, new WriteResultCallback(this));
         writeReady = false;
+        BleClient.getInstance().write(device, "933d87bd-63d6-14ab-e911-f312d435317e", "943d87bd-63d6-14ab-e911-f312d435317e", allByteArray, true, false, 0L, new WriteResultCallback(this));
         Log.d("zxy", String.valueOf(System.currentTimeMillis()) + " : write count=" + String.valueOf(writeCount));
     }
 
