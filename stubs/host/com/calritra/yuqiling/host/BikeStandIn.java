@@ -78,7 +78,7 @@ public final class BikeStandIn {
     private int flag = 0xE6, version = 0x23, type = 1, level = 1;
     private boolean alarm, locked, verified, pinMode, pinOn, upgradeMode;
     private String owner, pin;
-    private int controllerType = 5, keys = 1, statusCode;
+    private int controllerType = 5, keys = 1, statusCode, speed = -1, range;
     /** The 43 frame's body: voltage, tyre, calibration, charges, under-, over-charges, max speed,
      * max start current, ride flags, battery %, range calibration. */
     private final int[] params = {60, 16, 10, 0, 0, 0, 100, 100, 0, 80, 0};
@@ -146,6 +146,12 @@ public final class BikeStandIn {
 
     public synchronized void setVoltageHistory(int... raw) {
         voltage = raw.clone();
+    }
+
+    /** The riding speed and range (km) the next status frames report; speed -1 reports the sensing level. */
+    public synchronized void setRide(int speed, int rangeKm) {
+        this.speed = speed;
+        range = rangeKm;
     }
 
     public synchronized void setStatusCode(int code) {
@@ -242,11 +248,11 @@ public final class BikeStandIn {
 
     /** The C4 status frame: 9 bytes (PIN flag last) once a PIN was set up, 13 before. */
     public synchronized void sendStatus() {
-        int power = params[9], speed = setting(0x02) == null ? 0 : setting(0x02)[0];
+        int power = params[9], speed = this.speed >= 0 ? this.speed : setting(0x02) == null ? 0 : setting(0x02)[0];
         long time = SystemClock.uptimeMillis() - installedAt;
         notifyFrame(pinMode
                 ? bytes(0xC4, power >> 8, power, 0, params[10], 0, speed, statusCode, pinOn ? 0x11 : 0)
-                : bytes(0xC4, power >> 8, power, params[10], speed, statusCode, 0,
+                : bytes(0xC4, power >> 8, power, params[10], speed, statusCode, range,
                 time >> 24, time >> 16, time >> 8, time, 0, 0));
     }
 

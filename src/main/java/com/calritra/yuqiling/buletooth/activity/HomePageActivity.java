@@ -120,7 +120,7 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
 
     private String memberId;
     private String vehicleId;
-    private TextView statusView, antiTheftView, boostView;
+    private TextView statusView, antiTheftView, boostView, batteryView, rangeView;
     private PopupWindow popupWindow;
     private MultiClickDetector seatDetector;
     private SensorManager sensorManager;
@@ -158,6 +158,8 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
         statusView = (TextView) findViewById(R.id.home_status);
         pointerView = findViewById(R.id.home_pointer);
         speedText = (TextView) findViewById(R.id.home_speed);
+        batteryView = (TextView) findViewById(R.id.home_battery);
+        rangeView = (TextView) findViewById(R.id.home_range);
         guardButton = findViewById(R.id.home_guard);
         antiTheftView = (TextView) findViewById(R.id.home_anti_theft);
         boostView = (TextView) findViewById(R.id.home_boost);
@@ -597,6 +599,11 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
                     break;
                 default:
                     MyApp.getBleController().sendMessage2(data, true);
+                    // 指令操作保存
+                    RequestParams params = buildMemberParams();
+                    params.put("VEHICLE_ID", vehicleId);
+                    params.put("INSTRUCT", com.ble.api.BleUtils.formatBytes(data));
+                    post(ApiUrls.SAVE_INSTRUCT_URL, params, new CommandSaveCallback(HomePageActivity.this));
                     break;
             }
         }
@@ -622,6 +629,8 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
                     MeasureData data = (MeasureData) msg.obj;
                     double degree = data.getSpeed() * 3;
                     post(new SpeedRotationRunnable(HomePageActivity.this, 500, degree, degree));
+                    batteryView.setText("电量：" + data.getCalories());
+                    rangeView.setText("续航：" + data.getDuration() + "km");
                     break;
                 case 2:
                     showPopup();
