@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calritra.yuqiling.AppReset;
 import com.calritra.yuqiling.Await;
 import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.buletooth.app.MyApp;
@@ -35,6 +36,7 @@ import com.calritra.yuqiling.host.BikeStandIn;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +50,6 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -66,6 +67,8 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
+    @Rule
+    public final AppReset appReset = new AppReset();
     private static final String PHONE = "13800000001";
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
@@ -74,10 +77,7 @@ public class HomeJobsTest {
     private String member;
 
     @Before
-    public void setUp() throws Exception {
-        Field store = LoginInfoStore.class.getDeclaredField("instance"); // a fresh process: this run's loginInfo
-        store.setAccessible(true);
-        store.set(null, null);
+    public void setUp() {
         server = BackendServer.start();
         server.reset();
         member = server.member(PHONE);
@@ -279,7 +279,7 @@ public class HomeJobsTest {
     @Test
     public void theVolumeKeysUnlockWhileKeyUnlockIsOnAndScreenOnTurnsItOff() {
         HomePageActivity home = connectedHome();
-        LoginInfoStore.getInstance().putBoolean("isBat", true);
+        LoginInfoStore.getInstance().putBoolean("isBat", true); // key unlock on, as the settings screen stores it
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         awaitCommand(0xC3, 0x00, 0x01);
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
