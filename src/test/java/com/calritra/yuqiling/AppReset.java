@@ -9,6 +9,7 @@ import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.navi.AMapNavi;
 import com.calritra.yuqiling.buletooth.app.AppInitializer;
 import com.calritra.yuqiling.buletooth.service.BleProxy;
+import com.calritra.yuqiling.buletooth.utils.BleHelper;
 import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
 import com.calritra.yuqiling.buletooth.utils.OadManager;
 import com.calritra.yuqiling.buletooth.utils.SoundPlayer;
@@ -21,7 +22,8 @@ import java.util.Map;
 
 /**
  * Robolectric gives each test a new Application but keeps static fields: after each test this drops
- * the process-wide singletons that hold the old one, so the next test's MyApp starts like a new process.
+ * the process-wide singletons that hold the old one and resets the link flags, so the next test's
+ * MyApp starts like a new process.
  * Use as {@code @Rule public final AppReset appReset = new AppReset();}.
  */
 public final class AppReset extends ExternalResource {
@@ -37,5 +39,16 @@ public final class AppReset extends ExternalResource {
         }
         // FileProvider keeps each authority's roots, and the external storage directory is new in every test.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "ROOTS_CACHE").clear();
+        ReflectionHelpers.setStaticField(SoundPlayer.class, "mediaPlayer", null);
+        // BleHelper's link flags, back to their initial values.
+        for (String flag : new String[]{"logEnabled", "scanning", "pairing", "verified", "writing", "notifyEnabled",
+                "ready", "retrying", "sendingCommand"}) {
+            ReflectionHelpers.setStaticField(BleHelper.class, flag, false);
+        }
+        for (String flag : new String[]{"clickable", "soundEnabled", "lightEnabled", "vibrateEnabled", "soundOnConnect",
+                "soundOnDisconnect", "autoReconnect", "showToast"}) {
+            ReflectionHelpers.setStaticField(BleHelper.class, flag, true);
+        }
+        BleHelper.lastMac = "";
     }
 }
