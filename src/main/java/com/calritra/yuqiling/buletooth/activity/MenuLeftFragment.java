@@ -297,7 +297,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
      * The request body comes from buildChecksumParams.
      */
     void uploadChecksum(String checksum){
-        new lib.net.http.client.HttpClient2().post(ApiUrls.GET_BLUE_VERSION_URL, buildChecksumParams(), new VersionDownloadCallback(this));
+        new lib.net.http.client.HttpClient2().post(ApiUrls.FIRMWARE_URL, buildChecksumParams(), new VersionDownloadCallback(this));
     }
     private lib.net.http.client.RequestParams buildChecksumParams(){
         lib.net.http.client.RequestParams params = new lib.net.http.client.RequestParams();

@@ -499,7 +499,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
     }
 
     private void uploadSettings() {
-        new HttpClient2().post(ApiUrls.SAVE_SETTING_URL, buildSettingsRequest(), new SaveSettingCallback(this));
+        new HttpClient2().post(ApiUrls.SAVE_SETTINGS_URL, buildSettingsRequest(), new SaveSettingCallback(this));
     }
 
     /**
@@ -850,7 +850,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
 
     void uploadVehicleInfo() {
         HttpClient2 localHttpClient2 = new HttpClient2();
-        localHttpClient2.post(ApiUrls.SET_APP_NAME_URL, buildVehicleRequest(), new UserSettingCallback(this));
+        localHttpClient2.post(ApiUrls.VEHICLE_INFO_URL, buildVehicleRequest(), new UserSettingCallback(this));
     }
 
     public RequestParams buildVehicleRequest() {

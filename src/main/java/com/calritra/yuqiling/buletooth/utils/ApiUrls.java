@@ -106,6 +106,10 @@ public class ApiUrls {
 
     public static String FIRMWARE_URL = GET_BLUE_VERSION_URL;
 
+    public static String SAVE_SETTINGS_URL = SAVE_SETTING_URL;
+
+    public static String VEHICLE_INFO_URL = SET_APP_NAME_URL;
+
 
 
 }

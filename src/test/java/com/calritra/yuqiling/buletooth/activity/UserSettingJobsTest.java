@@ -336,6 +336,7 @@ public class UserSettingJobsTest {
         click(voice, R.id.title_left);
         assertTrue(voice.isFinishing());
 
+        Await.until(() -> bike.isNotifying("1002"));
         bike.sendFault(0x01, false);
         Await.until(() -> {
             MediaPlayer clip = ReflectionHelpers.getStaticField(SoundPlayer.class, "mediaPlayer");
