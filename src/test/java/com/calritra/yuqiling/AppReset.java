@@ -1,5 +1,10 @@
 package com.calritra.yuqiling;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.os.Bundle;
+
 import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -16,14 +21,18 @@ import com.calritra.yuqiling.buletooth.utils.SoundPlayer;
 import com.calritra.yuqiling.core.ble.BleServiceManager;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Robolectric gives each test a new Application but keeps static fields: after each test this drops
  * the process-wide singletons that hold the old one and resets the link flags, so the next test's
- * MyApp starts like a new process.
+ * MyApp starts like a new process. Activities a test leaves alive are destroyed first, so their timers
+ * stop and don't reach into the next test.
  * Use as {@code @Rule public final AppReset appReset = new AppReset();}.
  */
 public final class AppReset extends ExternalResource {
@@ -32,8 +41,30 @@ public final class AppReset extends ExternalResource {
             SoundPlayer.class, BleServiceManager.class, AppInitializer.class, LocalBroadcastManager.class,
             LocationManagerProxy.class, AMapNavi.class, BleClient.class};
 
+    private final List<Activity> alive = new ArrayList<>();
+
+    @Override
+    protected void before() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) { alive.add(activity); }
+            @Override public void onActivityDestroyed(Activity activity) { alive.remove(activity); }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+        });
+    }
+
     @Override
     protected void after() {
+        for (Activity activity : new ArrayList<>(alive)) {
+            try {
+                new Instrumentation().callActivityOnDestroy(activity);
+            } catch (RuntimeException ignored) {
+                // a screen that fails to close still had its timers cancelled first, or had none
+            }
+        }
         for (Class<?> singleton : SINGLETONS) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
