@@ -454,28 +454,9 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
         params.put("VEHICLE_ID", vehicleId);
         post(ApiUrls.JUDGE_SETTING_URL, params, new JudgeSettingCallback(this));
         post(ApiUrls.GET_PHONE_MAC_URL, params, new PhoneMacCallback(this));
-        String checksum;
-        switch (LoginInfoStore.getInstance().getInt("update_code", 0)) {
-            case 1:
-                checksum = "W142";
-                break;
-            case 2:
-                checksum = "W143";
-                break;
-            case 3:
-                checksum = "W330";
-                break;
-            case 4:
-                checksum = "W331";
-                break;
-            case 5:
-                checksum = "W332";
-                break;
-            case 11:
-                checksum = "T918";
-                break;
-            default:
-                return;
+        String checksum = QuitActivity.groupTypeOf(LoginInfoStore.getInstance().getInt("update_code", 0));
+        if (checksum == null) {
+            return;
         }
         post(ApiUrls.GET_BLUE_VERSION_URL, new RequestParams("CHECKSUM", checksum), new HomePageVersionCheckCallback(this));
     }

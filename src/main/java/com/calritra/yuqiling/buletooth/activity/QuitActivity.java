@@ -598,6 +598,21 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 		} else {
 			type = deviceList.get(selectedIndex).getBattery();
 		}
+		String groupType = groupTypeOf(type);
+		// Types other than 1–5 and 11 return params with no CHECKSUM entry at all, and the
+		// request is still sent with that empty body.
+		if (groupType == null) {
+			return params;
+		}
+		params.put("CHECKSUM", groupType);
+		return params;
+	}
+
+	/**
+	 * The firmware group (CHECKSUM) of a Bluetooth module type, null for types other than 1–5 and 11;
+	 * HomePageActivity asks it too.
+	 */
+	static String groupTypeOf(int type) {
 		String groupType;
 		switch (type) {
 			case 1:
@@ -618,13 +633,10 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 			case 11:
 				groupType = "T918";
 				break;
-			// Types other than 1–5 and 11 return params with no CHECKSUM entry at all, and the
-			// request is still sent with that empty body.
 			default:
-				return params;
+				return null;
 		}
-		params.put("CHECKSUM", groupType);
-		return params;
+		return groupType;
 	}
 
 	@Override
