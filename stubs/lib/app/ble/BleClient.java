@@ -153,7 +153,7 @@ public class BleClient {
         for (int from = 0; from < data.length; from += size) {
             packets.add(Arrays.copyOfRange(data, from, Math.min(data.length, from + size)));
         }
-        link.write(new Writer(characteristic, packets, intervalMs, callback));
+        link.write(new Writer(characteristic, packets, callback));
     }
 
     public void disconnect(BleDevice device) {
@@ -191,16 +191,14 @@ public class BleClient {
         final BluetoothGattCharacteristic characteristic;
         final LinkedList<byte[]> packets;
         final int total;
-        final long intervalMs;
         final WriteCallback callback;
         int current;
         byte[] inFlight;
 
-        Writer(BluetoothGattCharacteristic characteristic, LinkedList<byte[]> packets, long intervalMs, WriteCallback callback) {
+        Writer(BluetoothGattCharacteristic characteristic, LinkedList<byte[]> packets, WriteCallback callback) {
             this.characteristic = characteristic;
             this.packets = packets;
             this.total = packets.size();
-            this.intervalMs = intervalMs;
             this.callback = callback;
         }
     }
@@ -414,11 +412,7 @@ public class BleClient {
                 post(() -> writer.callback.onWriteFailure(new BleException(BleException.ERROR_CODE_GATT, why + " status " + status)));
             }
             if (more) {
-                if (writer.intervalMs > 0 && writers.peek() == writer) {
-                    main.postDelayed(this::writeNext, writer.intervalMs);
-                } else {
-                    writeNext();
-                }
+                writeNext();
             }
         }
 

@@ -15,14 +15,6 @@ public class BleException {
         this.description = description;
     }
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
     @Override
     public String toString() {
         return "BleException { code=" + code + ", description='" + description + "'}";

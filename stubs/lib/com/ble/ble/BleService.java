@@ -5,10 +5,9 @@
 // the app's callback (com.ble.ble.a_2) with the device address. Values are handed over as they
 // arrive: the app decodes them itself. Only the members the app calls are here; their obfuscated
 // names are the SDK's:
-//   a_2#a(cb) register the callback   b() initialise       a(bool) own data decoding on/off
+//   a_2#a(cb) register the callback   b() initialise       a(bool) own data decoding (the app: off)
 //   c(int) max connections            b(int) connect timeout (ms; cb.a(addr) when it runs out)
-//   a(addr, auto) connect             b(addr, bool) auto-reconnect on/off for addr (a dropped
-//                                     link is connected again with autoConnect)
+//   a(addr, auto) connect             b(addr, bool) auto-reconnect for addr (the app: off)
 //   a(addr) disconnect                d(addr) close and forget the gatt
 //   c(addr) connection state          b(addr) the gatt of addr
 //   a(gatt, c, bool) notifications on/off
@@ -31,12 +30,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
-import com.ble.api.EncodeUtil;
-
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class BleService extends Service {
@@ -49,11 +44,8 @@ public class BleService extends Service {
     private final Map<String, BluetoothGatt> gatts = new HashMap<>();
     private final Map<String, Integer> states = new HashMap<>();
     private final Map<String, Runnable> timeouts = new HashMap<>();
-    private final Set<String> autoConnect = new HashSet<>();
-    private final EncodeUtil encoder = new EncodeUtil();
     private volatile com.ble.ble.a_2 callback;
     private BluetoothAdapter adapter;
-    private boolean decode = true;
     private int maxConnections = 1;
     private int connectTimeout = 10000;
 
@@ -77,9 +69,8 @@ public class BleService extends Service {
         return adapter != null;
     }
 
-    /** With true, notified values are decoded (EncodeUtil) before they reach the callback. */
+    /** The SDK's own decoding on/off; the app turns it off and decodes values itself. */
     public void a(boolean decode) {
-        this.decode = decode;
     }
 
     public void c(int maxConnections) {
@@ -115,9 +106,6 @@ public class BleService extends Service {
                 Log.w(TAG, "connect() - " + address + ": " + open + " connection(s) open already");
                 return false;
             }
-            if (auto) {
-                autoConnect.add(address);
-            }
             states.put(address, BluetoothProfile.STATE_CONNECTING);
         }
         BluetoothDevice device = adapter.getRemoteDevice(address);
@@ -148,15 +136,8 @@ public class BleService extends Service {
         return true;
     }
 
-    /** Turns this service's own reconnect for address on or off. */
+    /** The SDK's own reconnect for address on/off; the app only turns it off. */
     public void b(String address, boolean auto) {
-        synchronized (gatts) {
-            if (auto) {
-                autoConnect.add(address);
-            } else {
-                autoConnect.remove(address);
-            }
-        }
     }
 
     public void a(String address) {
@@ -245,14 +226,12 @@ public class BleService extends Service {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             final String address = gatt.getDevice().getAddress();
-            boolean reconnect;
             synchronized (gatts) {
                 cancelTimeout(address);
                 states.put(address, newState);
                 if (newState == BluetoothProfile.STATE_CONNECTED) {
                     gatts.put(address, gatt);
                 }
-                reconnect = newState == BluetoothProfile.STATE_DISCONNECTED && autoConnect.contains(address);
             }
             com.ble.ble.a_2 cb = callback;
             if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
@@ -268,14 +247,6 @@ public class BleService extends Service {
                 } else {
                     cb.a(address, status, newState);
                 }
-            }
-            if (reconnect) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        a(address, true);
-                    }
-                });
             }
         }
 
@@ -293,9 +264,6 @@ public class BleService extends Service {
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-            if (decode) {
-                characteristic.setValue(encoder.decodeMessage(characteristic.getValue()));
-            }
             if (callback != null) {
                 callback.a(gatt.getDevice().getAddress(), characteristic);
             }

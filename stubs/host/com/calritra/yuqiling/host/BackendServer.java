@@ -12,10 +12,10 @@ package com.calritra.yuqiling.host;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -24,11 +24,9 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -115,21 +113,9 @@ public final class BackendServer {
         return instance;
     }
 
-    public static synchronized void stop() {
-        if (instance != null) {
-            instance.http.stop(0);
-            instance = null;
-        }
-    }
-
     /** http://127.0.0.1:port/MVNFHM, the value of ApiUrls.BASE_URL. */
     public String baseUrl() {
         return baseUrl;
-    }
-
-    /** http://127.0.0.1:port, the outside user host (api.user.url). */
-    public String rootUrl() {
-        return rootUrl;
     }
 
     // ---------------------------------------------------------------- test API
@@ -280,13 +266,6 @@ public final class BackendServer {
         return new ArrayList<>(records.getOrDefault(path, new ArrayList<>()));
     }
 
-    /** Sets a field of an outside-host user (Login's data: ble_mac, framenum, dealer, ...). */
-    public synchronized void setApiUserField(String mobile, String key, String value) {
-        @SuppressWarnings("unchecked")
-        Map<String, String> data = (Map<String, String>) apiUsers.get(mobile).get("data");
-        data.put(key, value);
-    }
-
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
@@ -295,7 +274,7 @@ public final class BackendServer {
             Map<String, String> p = new LinkedHashMap<>();
             Map<String, byte[]> parts = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), p);
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("multipart/form-data")) {
                 parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), p, parts);
@@ -980,15 +959,6 @@ public final class BackendServer {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) != -1; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
     private static void parseForm(String form, Map<String, String> into) {
         if (form == null || form.isEmpty()) {
             return;
@@ -1051,46 +1021,9 @@ public final class BackendServer {
         return -1;
     }
 
-    static String json(Object o) {
-        StringBuilder sb = new StringBuilder();
-        writeJson(sb, o);
-        return sb.toString();
-    }
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
-    private static void writeJson(StringBuilder sb, Object o) {
-        if (o == null) {
-            sb.append("null");
-        } else if (o instanceof Map) {
-            sb.append('{');
-            for (Iterator<? extends Map.Entry<?, ?>> it = ((Map<?, ?>) o).entrySet().iterator(); it.hasNext(); ) {
-                Map.Entry<?, ?> e = it.next();
-                writeJson(sb, String.valueOf(e.getKey()));
-                sb.append(':');
-                writeJson(sb, e.getValue());
-                sb.append(it.hasNext() ? "," : "");
-            }
-            sb.append('}');
-        } else if (o instanceof Collection) {
-            sb.append('[');
-            for (Iterator<?> it = ((Collection<?>) o).iterator(); it.hasNext(); ) {
-                writeJson(sb, it.next());
-                sb.append(it.hasNext() ? "," : "");
-            }
-            sb.append(']');
-        } else if (o instanceof Number || o instanceof Boolean) {
-            sb.append(o);
-        } else {
-            sb.append('"');
-            for (char c : o.toString().toCharArray()) {
-                if (c == '"' || c == '\\') {
-                    sb.append('\\').append(c);
-                } else if (c < 0x20) {
-                    sb.append(String.format("\\u%04x", (int) c));
-                } else {
-                    sb.append(c);
-                }
-            }
-            sb.append('"');
-        }
+    static String json(Object o) {
+        return GSON.toJson(o);
     }
 }

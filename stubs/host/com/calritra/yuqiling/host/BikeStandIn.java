@@ -2,9 +2,8 @@
  * A stand-in for the bike's controller under Robolectric's Bluetooth shadows, for tests and the
  * start command (shared/ble-notes.md section 4). install() creates the remote device (MAC and name),
  * switches the adapter on and grants the Bluetooth permissions. advertise() hands the scan record to
- * every callback the app registered with BluetoothAdapter.startLeScan: byte 11 level, 15 C3, 17 DD
- * while the alarm is on (a guess from the home page's scan), 19 the type flag, 20/21 version and
- * hardware type (swapped for flag A7). A connectGatt to the device is accepted: the gatt offers
+ * every callback the app registered with BluetoothAdapter.startLeScan: byte 11 level, 15 C3, 19 the
+ * type flag (E6), 20/21 version and hardware type. A connectGatt to the device is accepted: the gatt offers
  * service 1000 (1001 write, 1002 notify, 1003 read, 1004 notify) and 1100 (1101 read), plus the OAD
  * service 933d... (943d... write, 953d... notify) in upgrade mode, and the connection is reported on
  * the main looper once connectGatt has returned.
@@ -75,10 +74,11 @@ public final class BikeStandIn {
     private final List<byte[]> writes = new ArrayList<>();
     /** C3 commands by function byte: the bytes after it, as last written. */
     private final Map<Integer, byte[]> settings = new HashMap<>();
-    private int flag = 0xE6, version = 0x23, type = 1, level = 1;
-    private boolean alarm, locked, verified, pinMode, pinOn, upgradeMode;
-    private String owner, pin;
-    private int controllerType = 5, keys = 1, statusCode, speed = -1, range;
+    private static final int FLAG = 0xE6, VERSION = 0x23, TYPE = 1, LEVEL = 1;
+    private boolean locked, verified, pinMode, pinOn, upgradeMode;
+    private byte[] owner;
+    private String pin;
+    private int controllerType = 5, keys = 1, speed = -1, range;
     /** The 43 frame's body: voltage, tyre, calibration, charges, under-, over-charges, max speed,
      * max start current, ride flags, battery %, range calibration. */
     private final int[] params = {60, 16, 10, 0, 0, 0, 100, 100, 0, 80, 0};
@@ -114,12 +114,11 @@ public final class BikeStandIn {
     /** The advertising record the app's scan callbacks read. */
     public synchronized byte[] record() {
         byte[] r = new byte[62];
-        r[11] = (byte) level;
+        r[11] = (byte) LEVEL;
         r[15] = (byte) 0xC3;
-        r[17] = (byte) (alarm ? 0xDD : 0);
-        r[19] = (byte) flag;
-        r[flag == 0xA7 ? 21 : 20] = (byte) version;
-        r[flag == 0xA7 ? 20 : 21] = (byte) type;
+        r[19] = (byte) FLAG;
+        r[20] = (byte) VERSION;
+        r[21] = (byte) TYPE;
         return r;
     }
 
@@ -128,16 +127,6 @@ public final class BikeStandIn {
         for (BluetoothAdapter.LeScanCallback cb : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
             cb.onLeScan(device, -60, record());
         }
-    }
-
-    public synchronized void setAdvert(int flag, int version, int type) {
-        this.flag = flag;
-        this.version = version;
-        this.type = type;
-    }
-
-    public synchronized void setAlarm(boolean on) {
-        alarm = on;
     }
 
     public synchronized void setControllerType(int type) {
@@ -152,10 +141,6 @@ public final class BikeStandIn {
     public synchronized void setRide(int speed, int rangeKm) {
         this.speed = speed;
         range = rangeKm;
-    }
-
-    public synchronized void setStatusCode(int code) {
-        statusCode = code;
     }
 
     /** Upgrade mode: the next connection offers the OAD service. */
@@ -184,9 +169,9 @@ public final class BikeStandIn {
         return connections;
     }
 
-    /** Whether the app switched notifications on (0x2902 write) for "1002", "1004" or the OAD UUID. */
+    /** Whether the app switched notifications on (0x2902 write) for "1002" or "1004". */
     public synchronized boolean isNotifying(String uuid) {
-        return link != null && link.notifying.contains(uuid.length() == 4 ? uuid(uuid) : UUID.fromString(uuid));
+        return link != null && link.notifying.contains(uuid(uuid));
     }
 
     /** Every decoded 1001 write but the 00 keep-alives, oldest first. */
@@ -251,8 +236,8 @@ public final class BikeStandIn {
         int power = params[9], speed = this.speed >= 0 ? this.speed : setting(0x02) == null ? 0 : setting(0x02)[0];
         long time = SystemClock.uptimeMillis() - installedAt;
         notifyFrame(pinMode
-                ? bytes(0xC4, power >> 8, power, 0, params[10], 0, speed, statusCode, pinOn ? 0x11 : 0)
-                : bytes(0xC4, power >> 8, power, params[10], speed, statusCode, range,
+                ? bytes(0xC4, power >> 8, power, 0, params[10], 0, speed, 0, pinOn ? 0x11 : 0)
+                : bytes(0xC4, power >> 8, power, params[10], speed, 0, range,
                 time >> 24, time >> 16, time >> 8, time, 0, 0));
     }
 
@@ -273,9 +258,9 @@ public final class BikeStandIn {
             characteristic(main, uuid("1001"), BluetoothGattCharacteristic.PROPERTY_WRITE
                     | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE);
             l.c1002 = characteristic(main, uuid("1002"), BluetoothGattCharacteristic.PROPERTY_NOTIFY);
-            characteristic(main, uuid("1003"), BluetoothGattCharacteristic.PROPERTY_READ).setValue(new byte[]{(byte) version});
+            characteristic(main, uuid("1003"), BluetoothGattCharacteristic.PROPERTY_READ).setValue(new byte[]{(byte) VERSION});
             l.c1004 = characteristic(main, uuid("1004"), BluetoothGattCharacteristic.PROPERTY_NOTIFY);
-            characteristic(second, uuid("1101"), BluetoothGattCharacteristic.PROPERTY_READ).setValue(new byte[]{(byte) type});
+            characteristic(second, uuid("1101"), BluetoothGattCharacteristic.PROPERTY_READ).setValue(new byte[]{(byte) TYPE});
             shadowOf(gatt).addDiscoverableService(main);
             shadowOf(gatt).addDiscoverableService(second);
             if (upgradeMode) {
@@ -363,11 +348,11 @@ public final class BikeStandIn {
         writes.add(d);
         int h = d[0] & 0xFF;
         if ((h == 0x23 || h == 0x33) && d.length == 7) {
-            String id = hex(Arrays.copyOfRange(d, 1, 7));
+            byte[] id = Arrays.copyOfRange(d, 1, 7);
             if (h == 0x33 && owner == null) {
                 owner = id;
             }
-            verified = id.equals(owner);
+            verified = Arrays.equals(id, owner);
             if (verified) {
                 sendStatus();
             }
@@ -503,14 +488,6 @@ public final class BikeStandIn {
             v = (v << 8) | (b[i] & 0xFF);
         }
         return v;
-    }
-
-    private static String hex(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02X", x & 0xFF));
-        }
-        return sb.toString();
     }
 
     /** One gatt connection: forwards every event to the app's callback, then reacts to writes. */

@@ -185,7 +185,7 @@ public class BleLinkTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         OadManager.getInstance(activity).startDownload(true, server.baseUrl() + "/static/firmware/W142-2.4.bin", bike.address(), activity);
-        try { Await.until(() -> results.contains(2)); } catch (AssertionError e) { throw new AssertionError("results=" + results + " chunks=" + bike.oadChunks() + " result=" + bike.oadResult() + " connected=" + bike.isConnected() + " notifying=" + bike.isNotifying("953d") + " file=" + new java.io.File(android.os.Environment.getExternalStorageDirectory(), "baobiao.bin").length()); }
+        Await.until(() -> results.contains(2));
         assertEquals(3, bike.oadChunks());
 
         bike.corruptNextChunk();
