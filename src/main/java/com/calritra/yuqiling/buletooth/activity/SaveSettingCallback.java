@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
@@ -8,11 +9,26 @@ import org.json.JSONObject;
 
 import lib.net.http.client.JsonCallback;
 
+/**
+ * The answer to a saveSetting request, for UserSettingActivity and for SetModeActivity's novice
+ * mode: each screen gives its own step after a save and after "-1".
+ */
 class SaveSettingCallback extends JsonCallback {
-    final UserSettingActivity activity;
+    final Activity activity;
+    final Runnable onSaved, onRefused;
 
     SaveSettingCallback(UserSettingActivity userSettingActivity) {
-        this.activity = userSettingActivity;
+        this(userSettingActivity, userSettingActivity::uploadVehicleInfo, userSettingActivity::openUnknownSourcesSettings);
+    }
+
+    SaveSettingCallback(SetModeActivity setModeActivity) {
+        this(setModeActivity, setModeActivity::submitAppName, setModeActivity::showBlockedDialog);
+    }
+
+    private SaveSettingCallback(Activity activity, Runnable onSaved, Runnable onRefused) {
+        this.activity = activity;
+        this.onSaved = onSaved;
+        this.onRefused = onRefused;
     }
 
     // Response body of the request
@@ -24,14 +40,14 @@ class SaveSettingCallback extends JsonCallback {
             JSONObject jSONObject = new JSONObject(str);
             String string = jSONObject.getString("result");
             if (string.equals("1")) {
-                // commit writes synchronously, so UserSetting is stored before uploadVehicleInfo
+                // commit writes synchronously, so UserSetting is stored before the next step
                 // runs.
                 SharedPreferences.Editor edit = this.activity.getSharedPreferences("loginInfo", 0).edit();
                 edit.putString("UserSetting", "1");
                 edit.commit();
-                this.activity.uploadVehicleInfo();
+                onSaved.run();
             } else if (string.equals("-1")) {
-                this.activity.openUnknownSourcesSettings();
+                onRefused.run();
             } else {
                 // Any result other than "1" or "-1" shows the server's message; a missing key
                 // throws and is only logged.

@@ -111,7 +111,7 @@ public class SetModeActivity extends Activity implements View.OnClickListener {
         lib.net.http.client.HttpClient2 httpClient = new lib.net.http.client.HttpClient2();
         lib.net.http.client.RequestParams param = buildSettingParams();
         String url = ApiUrls.SAVE_SETTING_URL;
-        httpClient.post(url, param, new SetModeSaveCallback(this));
+        httpClient.post(url, param, new SaveSettingCallback(this));
     }
 
     // 车辆已被车主移出的弹窗

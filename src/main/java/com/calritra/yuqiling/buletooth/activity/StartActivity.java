@@ -31,7 +31,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.buletooth.utils.ApiUrls;
-import com.calritra.yuqiling.buletooth.utils.BaseCountDownTimer;
 
 import lib.net.http.client.HttpClient2;
 import lib.net.http.client.RequestParams;

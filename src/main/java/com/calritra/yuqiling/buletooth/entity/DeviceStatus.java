@@ -201,18 +201,4 @@ public class DeviceStatus {
         this.brand = manufacturer;
     }
 
-    /**
-     * The frame number field's hint and the chosen model's code, kept as set.
-     */
-    private String frameNumberHint = "";
-    private String modelCode = "";
-
-    public void setFrameNumberHint(String hint) {
-        this.frameNumberHint = hint;
-    }
-
-    public void setModelCode(String code) {
-        this.modelCode = code;
-    }
-
 }
