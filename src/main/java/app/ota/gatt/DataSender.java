@@ -31,7 +31,6 @@ import app.ota.util.HexUtils;
 public class DataSender extends BluetoothGattCallback {
 	private GattEventCallback listener;
 	private HexFile file;
-	private UpdateType type;
 	private int blockIndex;
 	private int groupIndex;
 	private List<String> group;
@@ -45,7 +44,6 @@ public class DataSender extends BluetoothGattCallback {
 
 	public synchronized void prepare(HexFile file, UpdateType type) {
 		this.file = file;
-		this.type = type;
 		this.blockIndex = 0;
 		this.groupIndex = 0;
 		this.group = null;

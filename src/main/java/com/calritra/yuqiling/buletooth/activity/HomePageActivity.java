@@ -45,15 +45,14 @@ import com.calritra.yuqiling.buletooth.utils.ApiUrls;
 import com.calritra.yuqiling.buletooth.utils.BleCommands;
 import com.calritra.yuqiling.buletooth.utils.BleHelper;
 import com.calritra.yuqiling.buletooth.utils.CustomProgressDialog;
+import com.calritra.yuqiling.buletooth.utils.DateFormatter;
 import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
 import com.calritra.yuqiling.buletooth.utils.MultiClickDetector;
 import com.calritra.yuqiling.buletooth.utils.SoundPlayer;
 import com.calritra.yuqiling.buletooth.utils.VibrateUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -209,7 +208,6 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
         requestTimer = new Timer();
         requestTimer.schedule(new RefreshTask(), 0, 10000);
         requestServerData();
-        refreshSettings();
 
         // 连接已绑定的车辆
         if (!BleHelper.logEnabled && !"".equals(deviceAddress)) {
@@ -288,7 +286,6 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
                 showConfirm("确定退出登录吗？", new LogoutConfirmListener2(this), new HomePageEmptyClickListener(this));
                 break;
             case R.id.home_disconnect:
-                disconnectRequested = true;
                 showConfirm("确定断开连接并解除配对吗？", new HomeDisconnectClickListener(this), new HomePageNoOpListener(this));
                 break;
             case R.id.home_popup:
@@ -417,8 +414,7 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
      * 保存到本地后同步到服务器
      */
     void saveSettings() {
-        RequestParams params = buildMemberParams();
-        params.put("VEHICLE_ID", vehicleId);
+        RequestParams params = buildVehicleParams();
         params.put("BOOST", "0".equals(BleHelper.getStringPref(this, "noChargeBoost", "1")) ? "1" : "0");
         params.put("MAX_SPEED", "" + BleHelper.getIntPref(this, "maxSpeed", 100));
         params.put("GUARD", "0".equals(BleHelper.getStringPref(this, "antiTheft")) ? "1" : "0");
@@ -439,8 +435,7 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
 
     /** Asks the server for the owner/user role. */
     void refreshData() {
-        RequestParams params = buildMemberParams();
-        params.put("VEHICLE_ID", vehicleId);
+        RequestParams params = buildVehicleParams();
         post(ApiUrls.MASTER_JUDGE_URL, params, new VehicleOwnerCallback(this));
     }
 
@@ -450,8 +445,7 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
     }
 
     private void requestServerData() {
-        RequestParams params = buildMemberParams();
-        params.put("VEHICLE_ID", vehicleId);
+        RequestParams params = buildVehicleParams();
         post(ApiUrls.JUDGE_SETTING_URL, params, new JudgeSettingCallback(this));
         post(ApiUrls.GET_PHONE_MAC_URL, params, new PhoneMacCallback(this));
         String checksum = QuitActivity.groupTypeOf(LoginInfoStore.getInstance().getInt("update_code", 0));
@@ -462,18 +456,29 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
     }
 
     private void reportDisconnect() {
-        RequestParams params = buildMemberParams();
-        params.put("VEHICLE_ID", vehicleId);
-        params.put("LAT", String.valueOf(latitude));
-        params.put("LON", String.valueOf(longitude));
-        params.put("LOCATION", locationInfo);
-        params.put("POST_TIME", new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(new Date()));
+        RequestParams params = buildLocationParams();
+        params.put("POST_TIME", DateFormatter.formatDate(System.currentTimeMillis(), "yyyy-MM-dd kk:mm:ss"));
         params.put("STATUS", "0");
         post(ApiUrls.SAVE_BREAK_CONNECT_URL, params, new HomePageCallback2(this));
     }
 
     private RequestParams buildMemberParams() {
         return new RequestParams("MEMBER_ID", memberId);
+    }
+
+    private RequestParams buildVehicleParams() {
+        RequestParams params = buildMemberParams();
+        params.put("VEHICLE_ID", vehicleId);
+        return params;
+    }
+
+    /** The member, the vehicle and where the phone is. */
+    private RequestParams buildLocationParams() {
+        RequestParams params = buildVehicleParams();
+        params.put("LAT", String.valueOf(latitude));
+        params.put("LON", String.valueOf(longitude));
+        params.put("LOCATION", locationInfo);
+        return params;
     }
 
     private void post(String url, RequestParams params, JsonCallback callback) {
@@ -521,11 +526,7 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
             if (locationManager != null) {
                 locationManager.removeUpdates(this);
             }
-            RequestParams params = buildMemberParams();
-            params.put("VEHICLE_ID", vehicleId);
-            params.put("LAT", String.valueOf(latitude));
-            params.put("LON", String.valueOf(longitude));
-            params.put("LOCATION", locationInfo);
+            RequestParams params = buildLocationParams();
             post(ApiUrls.SAVE_LOCATION_URL, params, new LocationReportCallback(HomePageActivity.this));
         }
 
@@ -582,8 +583,7 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
                 default:
                     MyApp.getBleController().sendMessage2(data, true);
                     // 指令操作保存
-                    RequestParams params = buildMemberParams();
-                    params.put("VEHICLE_ID", vehicleId);
+                    RequestParams params = buildVehicleParams();
                     params.put("INSTRUCT", com.ble.api.BleUtils.formatBytes(data));
                     post(ApiUrls.SAVE_INSTRUCT_URL, params, new CommandSaveCallback(HomePageActivity.this));
                     break;
@@ -723,7 +723,6 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            pointerAnimating = false;
         }
 
         @Override

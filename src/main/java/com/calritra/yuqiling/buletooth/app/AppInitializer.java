@@ -4,12 +4,11 @@ import android.app.Application;
 
 /**
  * Process-wide start-up, run first in MyApp.onCreate (before MyApp.getAppContext() is set, so it
- * works from the Application it is given): it keeps the Application and starts the app's background
- * message thread (LooperThread) once per process.
+ * works from the Application it is given): it starts the app's background message thread
+ * (LooperThread) once per process.
  */
 public class AppInitializer {
     private static AppInitializer instance;
-    Application application;
     private LooperThread looperThread;
 
     public static synchronized AppInitializer getInstance() {
@@ -20,7 +19,6 @@ public class AppInitializer {
     }
 
     public synchronized void init(Application application) {
-        this.application = application;
         if (looperThread == null) {
             looperThread = new LooperThread(this);
             looperThread.setDaemon(true);

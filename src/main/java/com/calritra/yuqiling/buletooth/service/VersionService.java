@@ -43,7 +43,6 @@ public class VersionService extends Service {
 
     //更新通知栏的下载进度
     void updateNotification(int progress) {
-        running = true;
         builder.setContentText("已为您加载了：" + progress + "%").setProgress(100, progress, false);
         notificationManager.notify(0, builder.build());
     }

@@ -5,8 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Whether the phone is online: the same test as BaseActivity.isNetworkConnected, for callers that
- * only hold a Context.
+ * Whether the phone is online; BaseActivity.isNetworkConnected asks it too.
  */
 public class NetworkChecker {
 

@@ -1,7 +1,5 @@
 package com.calritra.yuqiling.buletooth.pulltorefreshswipemenulistview.library;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,16 +7,7 @@ import java.util.List;
  * The menu a list row shows when it is swiped to the left; a MenuCreator fills it per row.
  */
 public class SwipeMenu {
-    private final Context context;
     private final List<SwipeMenuItem> menuItems = new ArrayList<SwipeMenuItem>();
-
-    public SwipeMenu(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
-    }
 
     public void addMenuItem(SwipeMenuItem item) {
         menuItems.add(item);

@@ -218,7 +218,7 @@ public class SwipeMenuListView extends ListView {
             SwipeMenuLayout layout = convertView instanceof SwipeMenuLayout ? (SwipeMenuLayout) convertView : null;
             View content = adapter.getView(position, layout == null ? null : layout.contentView, parent);
             if (layout == null || layout.contentView != content) {
-                SwipeMenu menu = new SwipeMenu(getContext());
+                SwipeMenu menu = new SwipeMenu();
                 if (menuCreator != null) {
                     menuCreator.create(menu);
                 }
