@@ -1,17 +1,6 @@
 // Plain stand-in for the AMap location SDK's weather-forecast answer (host service, not rebuilt):
-// there is no weather service here, so the answer carries an error and no data.
+// there is no weather service here, and the app reads nothing from the answer, so it is empty.
 package com.amap.api.location;
 
-import com.amap.api.location.core.AMapLocException;
-
 public class AMapLocalWeatherForecast {
-    private final AMapLocException exception;
-
-    public AMapLocalWeatherForecast(AMapLocException exception) {
-        this.exception = exception;
-    }
-
-    public AMapLocException getAMapException() {
-        return exception;
-    }
 }

@@ -1,5 +1,6 @@
 // Plain stand-in for the AMap location SDK's fix (host service, not rebuilt): a platform Location
-// with the address parts and the error holder the SDK adds (error code 0 = a valid fix).
+// with the address parts and the error holder the SDK adds (error code 0 = a valid fix; every fix
+// handed on here is valid).
 package com.amap.api.location;
 
 import android.location.Location;
@@ -11,11 +12,7 @@ public class AMapLocation extends Location {
     private String district = "";
     private String road = "";
     private String cityCode = "";
-    private AMapLocException exception = new AMapLocException();
-
-    public AMapLocation(String provider) {
-        super(provider);
-    }
+    private final AMapLocException exception = new AMapLocException();
 
     public AMapLocation(Location location) {
         super(location);
@@ -55,9 +52,5 @@ public class AMapLocation extends Location {
 
     public AMapLocException getAMapException() {
         return exception;
-    }
-
-    public void setAMapException(AMapLocException exception) {
-        this.exception = exception;
     }
 }

@@ -1,10 +1,10 @@
 // Plain stand-in for the AMap location SDK's LocationManagerProxy (host service, not rebuilt).
-// Location requests are handed on to android.location.LocationManager ("lbs" = the network
-// provider, plus GPS when setGpsEnable(true) or "gps" is asked for), so a run or a test can set the
-// position (e.g. Robolectric's ShadowLocationManager). Each platform fix is passed to the
+// Location requests (the app asks only for "lbs") are handed on to android.location.LocationManager
+// as the network provider, plus GPS while setGpsEnable(true) is in force, so a run or a test can set
+// the position (e.g. Robolectric's ShadowLocationManager). Each platform fix is passed to the
 // AMapLocationListener as an AMapLocation (error code 0), with its address from the platform
-// Geocoder when one answers. There is no weather service here: weather requests are answered with
-// an error.
+// Geocoder when one answers. There is no weather service here: a weather request is answered on
+// the main looper with an empty answer of the asked type (the app reads nothing from it).
 package com.amap.api.location;
 
 import android.content.Context;
@@ -17,8 +17,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-
-import com.amap.api.location.core.AMapLocException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -59,13 +57,9 @@ public class LocationManagerProxy {
             return;
         }
         removeUpdates(listener);
-        if (LocationProviderProxy.GPS_PROVIDER.equals(provider)) {
-            register(LocationManager.GPS_PROVIDER, minTime, minDistance, listener, provider);
-        } else {
-            register(LocationManager.NETWORK_PROVIDER, minTime, minDistance, listener, provider);
-            if (gpsEnable) {
-                register(LocationManager.GPS_PROVIDER, minTime, minDistance, listener, provider);
-            }
+        register(LocationManager.NETWORK_PROVIDER, minTime, minDistance, listener);
+        if (gpsEnable) {
+            register(LocationManager.GPS_PROVIDER, minTime, minDistance, listener);
         }
     }
 
@@ -73,9 +67,6 @@ public class LocationManagerProxy {
         gpsEnable = enable;
         List<Registration> current = new ArrayList<Registration>(registrations);
         for (Registration r : current) {
-            if (!LocationProviderProxy.AMapNetwork.equals(r.requested)) {
-                continue;
-            }
             boolean hasGps = false;
             for (Registration other : current) {
                 if (other.listener == r.listener && LocationManager.GPS_PROVIDER.equals(other.platformProvider)) {
@@ -83,7 +74,7 @@ public class LocationManagerProxy {
                 }
             }
             if (enable && !hasGps && LocationManager.NETWORK_PROVIDER.equals(r.platformProvider)) {
-                register(LocationManager.GPS_PROVIDER, r.minTime, r.minDistance, r.listener, r.requested);
+                register(LocationManager.GPS_PROVIDER, r.minTime, r.minDistance, r.listener);
             } else if (!enable && LocationManager.GPS_PROVIDER.equals(r.platformProvider)) {
                 unregister(r);
             }
@@ -105,11 +96,10 @@ public class LocationManagerProxy {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                AMapLocException error = new AMapLocException(33, "no weather service");
                 if (type == WEATHER_TYPE_LIVE) {
-                    listener.onWeatherLiveSearched(new AMapLocalWeatherLive(error));
+                    listener.onWeatherLiveSearched(new AMapLocalWeatherLive());
                 } else {
-                    listener.onWeatherForecaseSearched(new AMapLocalWeatherForecast(error));
+                    listener.onWeatherForecaseSearched(new AMapLocalWeatherForecast());
                 }
             }
         });
@@ -130,8 +120,8 @@ public class LocationManagerProxy {
         destroy();
     }
 
-    private void register(String platformProvider, long minTime, float minDistance, AMapLocationListener listener, String requested) {
-        Registration r = new Registration(platformProvider, minTime, minDistance, listener, requested);
+    private void register(String platformProvider, long minTime, float minDistance, AMapLocationListener listener) {
+        Registration r = new Registration(platformProvider, minTime, minDistance, listener);
         try {
             locationManager.requestLocationUpdates(platformProvider, minTime, minDistance, r, Looper.getMainLooper());
             registrations.add(r);
@@ -177,14 +167,12 @@ public class LocationManagerProxy {
         final long minTime;
         final float minDistance;
         final AMapLocationListener listener;
-        final String requested;
 
-        Registration(String platformProvider, long minTime, float minDistance, AMapLocationListener listener, String requested) {
+        Registration(String platformProvider, long minTime, float minDistance, AMapLocationListener listener) {
             this.platformProvider = platformProvider;
             this.minTime = minTime;
             this.minDistance = minDistance;
             this.listener = listener;
-            this.requested = requested;
         }
 
         @Override

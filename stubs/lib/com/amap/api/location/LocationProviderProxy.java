@@ -3,5 +3,4 @@ package com.amap.api.location;
 
 public class LocationProviderProxy {
     public static final String AMapNetwork = "lbs";
-    public static final String GPS_PROVIDER = "gps";
 }

@@ -1,5 +1,6 @@
 // Plain stand-in for the AMap 3D map SDK (com.amap.api.maps): the map a MapView holds. It draws
-// nothing; it keeps its markers, lines, camera and my-location layer so that they can be read.
+// nothing; it keeps its markers, lines (as a count), camera and my-location layer so that they can
+// be read.
 package com.amap.api.maps;
 
 import android.location.Location;
@@ -92,7 +93,7 @@ public class AMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options);
+        Polyline polyline = new Polyline();
         polylines.add(polyline);
         return polyline;
     }
@@ -121,10 +122,6 @@ public class AMap {
         } else {
             deactivateLocation();
         }
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     /** The last position the location source handed to the map, or null. */

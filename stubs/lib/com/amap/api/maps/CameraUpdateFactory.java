@@ -1,7 +1,6 @@
 // Plain stand-in for the AMap 3D map SDK (com.amap.api.maps): makes camera moves.
 package com.amap.api.maps;
 
-import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 
@@ -15,10 +14,6 @@ public final class CameraUpdateFactory {
 
     public static CameraUpdate changeLatLng(LatLng latLng) {
         return new CameraUpdate(latLng, Float.NaN);
-    }
-
-    public static CameraUpdate newCameraPosition(CameraPosition position) {
-        return new CameraUpdate(position.target, position.zoom);
     }
 
     /** Centres the bounds and takes the largest zoom (3..19) at which their span fits a 256 px tile. */

@@ -2,7 +2,8 @@
 // calculateDriveRoute plans a stepped line (north/south, then east/west) through the start, the
 // way points and the end, measured with the haversine distance, timed at SPEED_METRES_PER_SECOND,
 // without tolls. startNavi moves along that path one second of travel every second on the main
-// looper and reports each step to the listeners, then the arrival.
+// looper, calls the listeners' location and guidance callbacks at each step (with empty reports:
+// the app reads nothing from them), then the arrival.
 package com.amap.api.navi;
 
 import android.content.Context;
@@ -21,10 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AMapNavi {
-    public static final int DrivingDefault = 0;
     public static final int DrivingNoExpressways = 3;
     public static final int GPSNaviMode = 1;
-    public static final int EmulatorNaviMode = 2;
     /** Speed used for route times and for moving along the route: 10 m/s (36 km/h). */
     public static final int SPEED_METRES_PER_SECOND = 10;
     private static final long STEP_MILLIS = 1000;
@@ -47,9 +46,6 @@ public class AMapNavi {
                 navigating = false;
                 for (AMapNaviListener l : listenersCopy()) {
                     l.onArriveDestination();
-                    if (naviType == EmulatorNaviMode) {
-                        l.onEndEmulatorNavi();
-                    }
                 }
             } else {
                 handler.postDelayed(this, STEP_MILLIS);
@@ -91,7 +87,7 @@ public class AMapNavi {
     /**
      * Plans from the first start point to the first end point through the way points. Returns
      * false (and plans nothing) without a start or an end; otherwise onCalculateRouteSuccess follows
-     * on the main looper.
+     * on the main looper. The strategy is not looked at.
      */
     public boolean calculateDriveRoute(List<NaviLatLng> from, List<NaviLatLng> to, List<NaviLatLng> wayPoints, int strategy) {
         if (from == null || from.isEmpty() || to == null || to.isEmpty()) {
@@ -119,7 +115,7 @@ public class AMapNavi {
         }
         int allLength = (int) Math.round(length);
         stopNavi();
-        naviPath = new AMapNaviPath(coords, allLength, (allLength + SPEED_METRES_PER_SECOND - 1) / SPEED_METRES_PER_SECOND, 0, strategy);
+        naviPath = new AMapNaviPath(coords, allLength, (allLength + SPEED_METRES_PER_SECOND - 1) / SPEED_METRES_PER_SECOND, 0);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -175,29 +171,10 @@ public class AMapNavi {
     }
 
     private void reportPosition() {
-        List<NaviLatLng> coords = naviPath.getCoordList();
-        NaviLatLng position = coords.get(coords.size() - 1);
-        float bearing = 0;
-        double left = travelled;
-        for (int i = 1; i < coords.size(); i++) {
-            NaviLatLng a = coords.get(i - 1), b = coords.get(i);
-            double segment = distance(a, b);
-            bearing = (float) ((Math.toDegrees(Math.atan2(b.getLongitude() - a.getLongitude(), b.getLatitude() - a.getLatitude())) + 360) % 360);
-            if (left <= segment && segment > 0) {
-                double f = left / segment;
-                position = new NaviLatLng(a.getLatitude() + (b.getLatitude() - a.getLatitude()) * f,
-                        a.getLongitude() + (b.getLongitude() - a.getLongitude()) * f);
-                break;
-            }
-            left -= segment;
-        }
-        int remainDistance = naviPath.getAllLength() - travelled;
-        int remainTime = (remainDistance + SPEED_METRES_PER_SECOND - 1) / SPEED_METRES_PER_SECOND;
-        AMapNaviLocation location = new AMapNaviLocation(position, SPEED_METRES_PER_SECOND * 3.6f, bearing, System.currentTimeMillis());
         for (AMapNaviListener l : listenersCopy()) {
-            l.onLocationChange(location);
-            l.onNaviInfoUpdate(new NaviInfo(position, remainDistance, remainTime, naviType));
-            l.onNaviInfoUpdated(new AMapNaviInfo(remainDistance, remainTime));
+            l.onLocationChange(new AMapNaviLocation());
+            l.onNaviInfoUpdate(new NaviInfo());
+            l.onNaviInfoUpdated(new AMapNaviInfo());
         }
     }
 

@@ -1,9 +1,9 @@
-// Plain stand-in for the AMap 3D map SDK (com.amap.api.maps): a marker the map holds.
+// Plain stand-in for the AMap 3D map SDK (com.amap.api.maps): a marker the map holds (its position
+// and icon can be read; the map draws no info window).
 package com.amap.api.maps.model;
 
 public final class Marker {
     private final MarkerOptions options;
-    private boolean infoWindowShown;
 
     public Marker(MarkerOptions options) {
         this.options = options;
@@ -17,23 +17,6 @@ public final class Marker {
         return options.getIcon();
     }
 
-    public String getTitle() {
-        return options.getTitle();
-    }
-
-    public boolean isDraggable() {
-        return options.isDraggable();
-    }
-
     public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public void hideInfoWindow() {
-        infoWindowShown = false;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 }

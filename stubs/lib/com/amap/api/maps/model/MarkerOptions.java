@@ -1,11 +1,10 @@
-// Plain stand-in for the AMap 3D map SDK (com.amap.api.maps): what a marker is made from.
+// Plain stand-in for the AMap 3D map SDK (com.amap.api.maps): what a marker is made from (position
+// and icon; the map does not drag markers, so draggable keeps nothing).
 package com.amap.api.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
     private BitmapDescriptor icon;
-    private boolean draggable;
-    private String title;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -18,12 +17,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
-        return this;
-    }
-
-    public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
@@ -33,13 +26,5 @@ public final class MarkerOptions {
 
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }

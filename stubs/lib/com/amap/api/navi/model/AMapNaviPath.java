@@ -9,14 +9,12 @@ public class AMapNaviPath {
     private final int allLength;
     private final int allTime;
     private final int tollCost;
-    private final int strategy;
 
-    public AMapNaviPath(List<NaviLatLng> coordList, int allLength, int allTime, int tollCost, int strategy) {
+    public AMapNaviPath(List<NaviLatLng> coordList, int allLength, int allTime, int tollCost) {
         this.coordList = coordList;
         this.allLength = allLength;
         this.allTime = allTime;
         this.tollCost = tollCost;
-        this.strategy = strategy;
     }
 
     public List<NaviLatLng> getCoordList() {
@@ -41,9 +39,5 @@ public class AMapNaviPath {
 
     public int getTollCost() {
         return tollCost;
-    }
-
-    public int getStrategy() {
-        return strategy;
     }
 }

@@ -3,10 +3,11 @@
 package com.amap.api.navi.model;
 
 public class NaviLatLng {
-    private double latitude;
-    private double longitude;
+    private final double latitude;
+    private final double longitude;
 
     public NaviLatLng() {
+        this(0, 0);
     }
 
     public NaviLatLng(double latitude, double longitude) {
@@ -20,14 +21,6 @@ public class NaviLatLng {
 
     public double getLongitude() {
         return longitude;
-    }
-
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
     }
 
     @Override

@@ -1,5 +1,6 @@
 // Plain stand-in for the AMap navigation SDK (com.amap.api.navi): draws a planned route on an
-// AMap as a line with start and end markers, and moves the camera to show all of it.
+// AMap as a line (AMap keeps no points of it) with start and end markers, and moves the camera to
+// show all of it.
 package com.amap.api.navi.view;
 
 import com.amap.api.maps.AMap;
@@ -24,21 +25,13 @@ public class RouteOverLay {
         this.path = path;
     }
 
-    public AMapNaviPath getRouteInfo() {
-        return path;
-    }
-
     public void addToMap() {
         if (path == null) {
             return;
         }
-        PolylineOptions line = new PolylineOptions();
-        for (NaviLatLng p : path.getCoordList()) {
-            line.add(toLatLng(p));
-        }
-        aMap.addPolyline(line);
-        aMap.addMarker(new MarkerOptions().position(toLatLng(path.getStartPoint())).title("start"));
-        aMap.addMarker(new MarkerOptions().position(toLatLng(path.getEndPoint())).title("end"));
+        aMap.addPolyline(new PolylineOptions());
+        aMap.addMarker(new MarkerOptions().position(toLatLng(path.getStartPoint())));
+        aMap.addMarker(new MarkerOptions().position(toLatLng(path.getEndPoint())));
     }
 
     public void zoomToSpan() {

@@ -1,8 +1,8 @@
 // Plain stand-in for the AMap search SDK (com.amap.api.services): place search over the places
 // this stand-in holds (a few seeded ones; tests add, remove or replace them with addPoi /
 // clearPois). A place matches when its title contains the keyword and, when both the query and
-// the place name a city code, the codes are equal. Pages are counted from 0. The answer comes
-// on the main looper with code 0.
+// the place name a city code, the codes are equal; a query's category is not looked at. Pages are
+// counted from 0. The answer comes on the main looper with code 0.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ public class PoiSearch {
         addPoi("电动车维修服务中心", "北京市朝阳区朝阳门外大街", 39.923500, 116.447300, "010");
     }
 
-    private Query query;
+    private final Query query;
     private OnPoiSearchListener listener;
 
     public interface OnPoiSearchListener {
@@ -40,7 +40,7 @@ public class PoiSearch {
 
     /** Adds a place the search can find; cityCode may be null (then any city matches). */
     public static synchronized PoiItem addPoi(String title, String address, double latitude, double longitude, String cityCode) {
-        PoiItem item = new PoiItem(String.valueOf(POIS.size() + 1), new LatLonPoint(latitude, longitude), title, address);
+        PoiItem item = new PoiItem(new LatLonPoint(latitude, longitude), title, address);
         item.setCityCode(cityCode);
         POIS.add(item);
         return item;
@@ -49,10 +49,6 @@ public class PoiSearch {
     /** Removes every place, the seeded ones too. */
     public static synchronized void clearPois() {
         POIS.clear();
-    }
-
-    public void setQuery(Query query) {
-        this.query = query;
     }
 
     public void setOnPoiSearchListener(OnPoiSearchListener listener) {
@@ -84,29 +80,22 @@ public class PoiSearch {
         }
         int from = Math.min(q.getPageNum() * q.getPageSize(), matches.size());
         int to = Math.min(from + q.getPageSize(), matches.size());
-        int pageCount = (matches.size() + q.getPageSize() - 1) / q.getPageSize();
-        return new PoiResult(q, new ArrayList<PoiItem>(matches.subList(from, to)), pageCount);
+        return new PoiResult(q, new ArrayList<PoiItem>(matches.subList(from, to)));
     }
 
     public static class Query {
         private final String queryString;
-        private final String category;
         private final String city;
         private int pageNum;
         private int pageSize = 20;
 
         public Query(String query, String category, String city) {
             this.queryString = query;
-            this.category = category;
             this.city = city;
         }
 
         public String getQueryString() {
             return queryString;
-        }
-
-        public String getCategory() {
-            return category;
         }
 
         public String getCity() {
