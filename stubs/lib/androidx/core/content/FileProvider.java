@@ -3,7 +3,8 @@
 // "android.support.FILE_PROVIDER_PATHS" meta-data XML (<paths> with root-path, files-path,
 // cache-path, external-path, external-files-path, external-cache-path entries).
 // getUriForFile maps a file to content://<authority>/<name>/<relative path>; openFile, query
-// (display name, size) and getType serve it back.
+// (display name, size) and getType serve it back. The roots are read from the XML when the
+// provider is attached and on each getUriForFile call (nothing is cached across instances).
 package androidx.core.content;
 
 import android.content.ContentProvider;
@@ -27,13 +28,11 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class FileProvider extends ContentProvider {
     private static final String META_DATA_FILE_PROVIDER_PATHS = "android.support.FILE_PROVIDER_PATHS";
-    private static final Map<String, Map<String, File>> ROOTS_CACHE = new HashMap<String, Map<String, File>>();
 
     private Map<String, File> roots;
 
@@ -166,17 +165,10 @@ public class FileProvider extends ContentProvider {
     }
 
     private static Map<String, File> getRoots(Context context, String authority) {
-        synchronized (ROOTS_CACHE) {
-            Map<String, File> roots = ROOTS_CACHE.get(authority);
-            if (roots == null) {
-                try {
-                    roots = parseRoots(context, authority);
-                } catch (IOException | XmlPullParserException e) {
-                    throw new IllegalArgumentException("Failed to parse " + META_DATA_FILE_PROVIDER_PATHS + " meta-data", e);
-                }
-                ROOTS_CACHE.put(authority, roots);
-            }
-            return roots;
+        try {
+            return parseRoots(context, authority);
+        } catch (IOException | XmlPullParserException e) {
+            throw new IllegalArgumentException("Failed to parse " + META_DATA_FILE_PROVIDER_PATHS + " meta-data", e);
         }
     }
 

@@ -1,11 +1,11 @@
 // A small working replacement for androidx.drawerlayout.widget.DrawerLayout (Google's repository
 // is not reachable here): the first child without a horizontal layout_gravity is the content and
 // fills the layout; a child with layout_gravity start/left or end/right is a drawer, kept off
-// screen (and INVISIBLE) while closed and slid in over the content while open. openDrawer /
-// closeDrawer animate the slide (or jump when not laid out yet); a drag from the screen edge opens
-// a drawer, dragging an open drawer or tapping the content closes it, unless locked with
-// setDrawerLockMode. DrawerListeners get onDrawerSlide, onDrawerOpened, onDrawerClosed and
-// onDrawerStateChanged as in the library.
+// screen (and INVISIBLE) while closed and slid in over the content while open. openDrawer animates
+// the slide (or jumps when not laid out yet); a drag from the screen edge opens a drawer, dragging
+// an open drawer or tapping the content closes it; setDrawerLockMode(LOCK_MODE_LOCKED_CLOSED, edge)
+// closes that edge's drawer and stops edge drags opening it. DrawerListeners get onDrawerSlide,
+// onDrawerOpened, onDrawerClosed and onDrawerStateChanged as in the library.
 package androidx.drawerlayout.widget;
 
 import android.content.Context;
@@ -29,13 +29,11 @@ public class DrawerLayout extends ViewGroup {
 
     public static final int LOCK_MODE_UNLOCKED = 0;
     public static final int LOCK_MODE_LOCKED_CLOSED = 1;
-    public static final int LOCK_MODE_LOCKED_OPEN = 2;
-    public static final int LOCK_MODE_UNDEFINED = 3;
 
     private static final int MIN_DRAWER_MARGIN_DP = 64;
     private static final int EDGE_SIZE_DP = 20;
     private static final int SETTLE_DURATION = 250; // ms
-    private static final int DEFAULT_SCRIM_COLOR = 0x99000000;
+    private static final int SCRIM_COLOR = 0x99000000;
 
     public interface DrawerListener {
         void onDrawerSlide(View drawerView, float slideOffset);
@@ -45,24 +43,6 @@ public class DrawerLayout extends ViewGroup {
         void onDrawerClosed(View drawerView);
 
         void onDrawerStateChanged(int newState);
-    }
-
-    public abstract static class SimpleDrawerListener implements DrawerListener {
-        @Override
-        public void onDrawerSlide(View drawerView, float slideOffset) {
-        }
-
-        @Override
-        public void onDrawerOpened(View drawerView) {
-        }
-
-        @Override
-        public void onDrawerClosed(View drawerView) {
-        }
-
-        @Override
-        public void onDrawerStateChanged(int newState) {
-        }
     }
 
     public static class LayoutParams extends ViewGroup.MarginLayoutParams {
@@ -82,11 +62,6 @@ public class DrawerLayout extends ViewGroup {
             super(width, height);
         }
 
-        public LayoutParams(int width, int height, int gravity) {
-            this(width, height);
-            this.gravity = gravity;
-        }
-
         public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
             if (source instanceof LayoutParams) {
@@ -96,11 +71,9 @@ public class DrawerLayout extends ViewGroup {
     }
 
     private final List<DrawerListener> listeners = new ArrayList<DrawerListener>();
-    private DrawerListener legacyListener;
-    private int lockModeLeft = LOCK_MODE_UNDEFINED;
-    private int lockModeRight = LOCK_MODE_UNDEFINED;
+    private int lockModeLeft = LOCK_MODE_UNLOCKED;
+    private int lockModeRight = LOCK_MODE_UNLOCKED;
     private int drawerState = STATE_IDLE;
-    private int scrimColor = DEFAULT_SCRIM_COLOR;
     private final int minDrawerMargin;
     private final int edgeSize;
     private final int touchSlop;
@@ -136,34 +109,6 @@ public class DrawerLayout extends ViewGroup {
         }
     }
 
-    public void removeDrawerListener(DrawerListener listener) {
-        listeners.remove(listener);
-    }
-
-    @Deprecated
-    public void setDrawerListener(DrawerListener listener) {
-        legacyListener = listener;
-    }
-
-    private List<DrawerListener> allListeners() {
-        List<DrawerListener> all = new ArrayList<DrawerListener>();
-        if (legacyListener != null) {
-            all.add(legacyListener);
-        }
-        all.addAll(listeners);
-        return all;
-    }
-
-    public void setScrimColor(int color) {
-        scrimColor = color;
-        invalidate();
-    }
-
-    public void setDrawerLockMode(int lockMode) {
-        setDrawerLockMode(lockMode, Gravity.LEFT);
-        setDrawerLockMode(lockMode, Gravity.RIGHT);
-    }
-
     public void setDrawerLockMode(int lockMode, int edgeGravity) {
         int absGravity = Gravity.getAbsoluteGravity(edgeGravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
         if (absGravity == Gravity.LEFT) {
@@ -172,100 +117,34 @@ public class DrawerLayout extends ViewGroup {
             lockModeRight = lockMode;
         }
         View drawer = findDrawerWithGravity(absGravity);
-        if (drawer != null) {
-            if (lockMode == LOCK_MODE_LOCKED_OPEN) {
-                openDrawer(drawer);
-            } else if (lockMode == LOCK_MODE_LOCKED_CLOSED) {
-                closeDrawer(drawer);
-            }
+        if (drawer != null && lockMode == LOCK_MODE_LOCKED_CLOSED) {
+            closeDrawer(drawer);
         }
-    }
-
-    public void setDrawerLockMode(int lockMode, View drawerView) {
-        setDrawerLockMode(lockMode, ((LayoutParams) drawerView.getLayoutParams()).gravity);
-    }
-
-    public int getDrawerLockMode(int edgeGravity) {
-        int absGravity = Gravity.getAbsoluteGravity(edgeGravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
-        int mode = absGravity == Gravity.LEFT ? lockModeLeft : absGravity == Gravity.RIGHT ? lockModeRight : LOCK_MODE_UNDEFINED;
-        return mode == LOCK_MODE_UNDEFINED ? LOCK_MODE_UNLOCKED : mode;
-    }
-
-    public int getDrawerLockMode(View drawerView) {
-        return getDrawerLockMode(((LayoutParams) drawerView.getLayoutParams()).gravity);
     }
 
     // ---- opening and closing
 
     public void openDrawer(int gravity) {
-        openDrawer(gravity, true);
-    }
-
-    public void openDrawer(int gravity, boolean animate) {
         View drawer = findDrawerWithGravity(gravity);
         if (drawer == null) {
             throw new IllegalArgumentException("No drawer view found with gravity " + Gravity.toString(gravity));
         }
-        openDrawer(drawer, animate);
-    }
-
-    public void openDrawer(View drawerView) {
-        openDrawer(drawerView, true);
-    }
-
-    public void openDrawer(View drawerView, boolean animate) {
-        checkDrawer(drawerView);
-        moveDrawer(drawerView, 1f, animate);
-    }
-
-    public void closeDrawer(int gravity) {
-        closeDrawer(gravity, true);
-    }
-
-    public void closeDrawer(int gravity, boolean animate) {
-        View drawer = findDrawerWithGravity(gravity);
-        if (drawer == null) {
-            throw new IllegalArgumentException("No drawer view found with gravity " + Gravity.toString(gravity));
-        }
-        closeDrawer(drawer, animate);
-    }
-
-    public void closeDrawer(View drawerView) {
-        closeDrawer(drawerView, true);
-    }
-
-    public void closeDrawer(View drawerView, boolean animate) {
-        checkDrawer(drawerView);
-        moveDrawer(drawerView, 0f, animate);
-    }
-
-    public void closeDrawers() {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (isDrawerView(child)) {
-                closeDrawer(child);
-            }
-        }
-    }
-
-    public boolean isDrawerOpen(View drawer) {
         checkDrawer(drawer);
-        return ((LayoutParams) drawer.getLayoutParams()).isOpen;
+        moveDrawer(drawer, 1f, true);
+    }
+
+    private void closeDrawer(View drawerView) {
+        checkDrawer(drawerView);
+        moveDrawer(drawerView, 0f, true);
     }
 
     public boolean isDrawerOpen(int drawerGravity) {
         View drawer = findDrawerWithGravity(drawerGravity);
-        return drawer != null && isDrawerOpen(drawer);
-    }
-
-    public boolean isDrawerVisible(View drawer) {
+        if (drawer == null) {
+            return false;
+        }
         checkDrawer(drawer);
-        return ((LayoutParams) drawer.getLayoutParams()).onScreen > 0;
-    }
-
-    public boolean isDrawerVisible(int drawerGravity) {
-        View drawer = findDrawerWithGravity(drawerGravity);
-        return drawer != null && isDrawerVisible(drawer);
+        return ((LayoutParams) drawer.getLayoutParams()).isOpen;
     }
 
     private void checkDrawer(View drawerView) {
@@ -317,12 +196,12 @@ public class DrawerLayout extends ViewGroup {
         LayoutParams lp = (LayoutParams) drawer.getLayoutParams();
         if (target >= 1f && !lp.isOpen) {
             lp.isOpen = true;
-            for (DrawerListener l : allListeners()) {
+            for (DrawerListener l : listeners) {
                 l.onDrawerOpened(drawer);
             }
         } else if (target <= 0f && lp.isOpen) {
             lp.isOpen = false;
-            for (DrawerListener l : allListeners()) {
+            for (DrawerListener l : listeners) {
                 l.onDrawerClosed(drawer);
             }
         }
@@ -339,7 +218,7 @@ public class DrawerLayout extends ViewGroup {
         int left = isLeftDrawer(drawer) ? -width + (int) (width * offset) : getWidth() - (int) (width * offset);
         drawer.offsetLeftAndRight(left - drawer.getLeft());
         invalidate();
-        for (DrawerListener l : allListeners()) {
+        for (DrawerListener l : listeners) {
             l.onDrawerSlide(drawer, offset);
         }
     }
@@ -349,7 +228,7 @@ public class DrawerLayout extends ViewGroup {
             return;
         }
         drawerState = state;
-        for (DrawerListener l : allListeners()) {
+        for (DrawerListener l : listeners) {
             l.onDrawerStateChanged(state);
         }
     }
@@ -382,8 +261,7 @@ public class DrawerLayout extends ViewGroup {
     }
 
     private int lockModeFor(View drawer) {
-        int mode = isLeftDrawer(drawer) ? lockModeLeft : lockModeRight;
-        return mode == LOCK_MODE_UNDEFINED ? LOCK_MODE_UNLOCKED : mode;
+        return isLeftDrawer(drawer) ? lockModeLeft : lockModeRight;
     }
 
     @Override
@@ -452,8 +330,8 @@ public class DrawerLayout extends ViewGroup {
                 }
             }
             if (scrim > 0) {
-                int alpha = (int) (((scrimColor & 0xff000000) >>> 24) * scrim);
-                canvas.drawColor((alpha << 24) | (scrimColor & 0xffffff));
+                int alpha = (int) (((SCRIM_COLOR & 0xff000000) >>> 24) * scrim);
+                canvas.drawColor((alpha << 24) | (SCRIM_COLOR & 0xffffff));
             }
         }
         return result;
@@ -466,7 +344,7 @@ public class DrawerLayout extends ViewGroup {
 
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof LayoutParams ? new LayoutParams((LayoutParams) p) : new LayoutParams(p);
+        return new LayoutParams(p);
     }
 
     @Override
@@ -564,8 +442,7 @@ public class DrawerLayout extends ViewGroup {
                     LayoutParams lp = (LayoutParams) draggedDrawer.getLayoutParams();
                     if (dragging) {
                         moveDrawer(draggedDrawer, lp.onScreen > 0.5f ? 1f : 0f, true);
-                    } else if (lp.onScreen > 0 && !isOverView(draggedDrawer, ev.getX(), ev.getY())
-                            && lockModeFor(draggedDrawer) != LOCK_MODE_LOCKED_OPEN) {
+                    } else if (lp.onScreen > 0 && !isOverView(draggedDrawer, ev.getX(), ev.getY())) {
                         closeDrawer(draggedDrawer);
                     }
                 }

@@ -1,7 +1,7 @@
 // A small working replacement for androidx.localbroadcastmanager.content.LocalBroadcastManager
 // (Google's repository is not reachable here): in-process broadcasts. sendBroadcast queues the
 // Intent for every registered receiver whose IntentFilter matches it and delivers it on the main
-// thread; sendBroadcastSync delivers at once on the calling thread.
+// thread.
 package androidx.localbroadcastmanager.content;
 
 import android.content.BroadcastReceiver;
@@ -79,10 +79,6 @@ public final class LocalBroadcastManager {
             }
         });
         return true;
-    }
-
-    public void sendBroadcastSync(Intent intent) {
-        deliver(intent, matching(intent));
     }
 
     private List<Registration> matching(Intent intent) {

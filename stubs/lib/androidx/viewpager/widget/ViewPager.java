@@ -1,14 +1,14 @@
 // A small working replacement for androidx.viewpager.widget.ViewPager (Google's repository is not
-// reachable here): a horizontal pager over a PagerAdapter. It keeps the current page and
-// getOffscreenPageLimit() pages on each side instantiated (current first, then left, then right,
-// as the library does), lays page i out at i page widths and scrolls to the current one. A
-// horizontal swipe drags the pages and on release settles on the nearest page (or the next one
-// after a fling); setCurrentItem jumps or scrolls smoothly. OnPageChangeListeners get
-// onPageScrolled, onPageSelected and onPageScrollStateChanged.
+// reachable here): a horizontal pager over one PagerAdapter, set once. It keeps the current page
+// and one page on each side instantiated (current first, then left, then right, as the library
+// does with its default offscreen limit), lays page i out at i page widths and scrolls to the
+// current one. A horizontal swipe drags the pages and on release settles on the nearest page (or
+// the next one after a fling); setCurrentItem scrolls smoothly once the pager is laid out, and
+// jumps before. The OnPageChangeListener gets onPageScrolled, onPageSelected and
+// onPageScrollStateChanged.
 package androidx.viewpager.widget;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -28,6 +28,7 @@ public class ViewPager extends ViewGroup {
 
     private static final int MAX_SETTLE_DURATION = 600; // ms
     private static final int MIN_FLING_DISTANCE_DIP = 25;
+    private static final int OFFSCREEN_PAGES = 1;
 
     public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
@@ -35,20 +36,6 @@ public class ViewPager extends ViewGroup {
         void onPageSelected(int position);
 
         void onPageScrollStateChanged(int state);
-    }
-
-    public static class SimpleOnPageChangeListener implements OnPageChangeListener {
-        @Override
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        }
-
-        @Override
-        public void onPageSelected(int position) {
-        }
-
-        @Override
-        public void onPageScrollStateChanged(int state) {
-        }
     }
 
     private static final class ItemInfo {
@@ -67,9 +54,7 @@ public class ViewPager extends ViewGroup {
     private PagerAdapter adapter;
     private int curItem;
     private final List<ItemInfo> items = new ArrayList<ItemInfo>();
-    private int offscreenPageLimit = 1;
-    private OnPageChangeListener legacyListener;
-    private final List<OnPageChangeListener> listeners = new ArrayList<OnPageChangeListener>();
+    private OnPageChangeListener listener;
     private int scrollState = SCROLL_STATE_IDLE;
 
     private final Scroller scroller;
@@ -83,18 +68,6 @@ public class ViewPager extends ViewGroup {
     private float lastMotionX;
     private float initialMotionX;
     private float initialMotionY;
-
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            dataSetChanged();
-        }
-
-        @Override
-        public void onInvalidated() {
-            dataSetChanged();
-        }
-    };
 
     private final Runnable settleStep = new Runnable() {
         @Override
@@ -128,23 +101,8 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setAdapter(PagerAdapter newAdapter) {
-        if (adapter != null) {
-            adapter.unregisterDataSetObserver(observer);
-            adapter.startUpdate(this);
-            for (ItemInfo ii : items) {
-                adapter.destroyItem(this, ii.position, ii.object);
-            }
-            adapter.finishUpdate(this);
-            items.clear();
-            removeAllViews();
-            curItem = 0;
-            scrollTo(0, 0);
-        }
         adapter = newAdapter;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(observer);
-            populate();
-        }
+        populate();
     }
 
     public PagerAdapter getAdapter() {
@@ -153,36 +111,11 @@ public class ViewPager extends ViewGroup {
 
     @Deprecated
     public void setOnPageChangeListener(OnPageChangeListener listener) {
-        legacyListener = listener;
-    }
-
-    public void addOnPageChangeListener(OnPageChangeListener listener) {
-        listeners.add(listener);
-    }
-
-    public void removeOnPageChangeListener(OnPageChangeListener listener) {
-        listeners.remove(listener);
-    }
-
-    public void setOffscreenPageLimit(int limit) {
-        offscreenPageLimit = Math.max(1, limit);
-        populate();
-    }
-
-    public int getOffscreenPageLimit() {
-        return offscreenPageLimit;
-    }
-
-    public int getCurrentItem() {
-        return curItem;
+        this.listener = listener;
     }
 
     public void setCurrentItem(int item) {
-        setCurrentItem(item, getWidth() > 0);
-    }
-
-    public void setCurrentItem(int item, boolean smoothScroll) {
-        setCurrentItemInternal(item, smoothScroll, false, 0);
+        setCurrentItemInternal(item, getWidth() > 0, false, 0);
     }
 
     private void setCurrentItemInternal(int item, boolean smoothScroll, boolean always, int velocity) {
@@ -240,50 +173,20 @@ public class ViewPager extends ViewGroup {
             return;
         }
         scrollState = newState;
-        if (legacyListener != null) {
-            legacyListener.onPageScrollStateChanged(newState);
-        }
-        for (OnPageChangeListener l : new ArrayList<OnPageChangeListener>(listeners)) {
-            l.onPageScrollStateChanged(newState);
+        if (listener != null) {
+            listener.onPageScrollStateChanged(newState);
         }
     }
 
     private void dispatchOnPageSelected(int position) {
-        if (legacyListener != null) {
-            legacyListener.onPageSelected(position);
-        }
-        for (OnPageChangeListener l : new ArrayList<OnPageChangeListener>(listeners)) {
-            l.onPageSelected(position);
+        if (listener != null) {
+            listener.onPageSelected(position);
         }
     }
 
     private void dispatchOnPageScrolled(int position, float offset, int offsetPixels) {
-        if (legacyListener != null) {
-            legacyListener.onPageScrolled(position, offset, offsetPixels);
-        }
-        for (OnPageChangeListener l : new ArrayList<OnPageChangeListener>(listeners)) {
-            l.onPageScrolled(position, offset, offsetPixels);
-        }
-    }
-
-    private void dataSetChanged() {
-        if (adapter == null) {
-            return;
-        }
-        int count = adapter.getCount();
-        adapter.startUpdate(this);
-        for (int i = items.size() - 1; i >= 0; i--) {
-            ItemInfo ii = items.get(i);
-            if (ii.position >= count || adapter.getItemPosition(ii.object) == PagerAdapter.POSITION_NONE) {
-                items.remove(i);
-                adapter.destroyItem(this, ii.position, ii.object);
-            }
-        }
-        adapter.finishUpdate(this);
-        curItem = Math.max(0, Math.min(curItem, count - 1));
-        populate();
-        if (getClientWidth() > 0) {
-            scrollTo(curItem * getClientWidth(), 0);
+        if (listener != null) {
+            listener.onPageScrolled(position, offset, offsetPixels);
         }
     }
 
@@ -292,9 +195,8 @@ public class ViewPager extends ViewGroup {
             return;
         }
         int count = adapter.getCount();
-        adapter.startUpdate(this);
-        int start = Math.max(0, curItem - offscreenPageLimit);
-        int end = Math.min(count - 1, curItem + offscreenPageLimit);
+        int start = Math.max(0, curItem - OFFSCREEN_PAGES);
+        int end = Math.min(count - 1, curItem + OFFSCREEN_PAGES);
         // as the library: the current page first, then the left side walking away from it, then
         // the right side, destroying the pages that fall out of range on the way
         if (count > 0) {
@@ -314,13 +216,6 @@ public class ViewPager extends ViewGroup {
                 destroyItemAt(p);
             }
         }
-        if (count > 0) {
-            ItemInfo current = infoForPosition(curItem);
-            if (current != null) {
-                adapter.setPrimaryItem(this, curItem, current.object);
-            }
-        }
-        adapter.finishUpdate(this);
         requestLayout();
     }
 

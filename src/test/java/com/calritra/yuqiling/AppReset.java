@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.os.Bundle;
 
-import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.ble.BleClient;
@@ -26,7 +25,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Robolectric gives each test a new Application but keeps static fields: after each test this drops
@@ -68,8 +66,6 @@ public final class AppReset extends ExternalResource {
         for (Class<?> singleton : SINGLETONS) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
-        // FileProvider keeps each authority's roots, and the external storage directory is new in every test.
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "ROOTS_CACHE").clear();
         ReflectionHelpers.setStaticField(SoundPlayer.class, "mediaPlayer", null);
         // BleHelper's link flags, back to their initial values.
         for (String flag : new String[]{"logEnabled", "scanning", "pairing", "verified", "writing", "notifyEnabled",
