@@ -18,17 +18,15 @@ public final class CameraManager {
 
     private static CameraManager cameraManager;
 
-    private final Context context;
     private boolean open;
     private boolean previewing;
 
-    private CameraManager(Context context) {
-        this.context = context;
+    private CameraManager() {
     }
 
     public static void init(Context context) {
         if (cameraManager == null) {
-            cameraManager = new CameraManager(context);
+            cameraManager = new CameraManager();
         }
     }
 
@@ -56,10 +54,6 @@ public final class CameraManager {
 
     public void stopPreview() {
         previewing = false;
-    }
-
-    public boolean isPreviewing() {
-        return previewing;
     }
 
     /** The frame the camera sees now, or null when it is not previewing or the file can't be read. */
