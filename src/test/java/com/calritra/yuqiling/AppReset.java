@@ -25,14 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Robolectric gives each test a new Application but keeps static fields: after each test this drops
  * the process-wide singletons that hold the old one and resets the link flags, so the next test's
- * MyApp starts like a new process. Activities a test leaves alive are destroyed first, so their timers
- * stop and don't reach into the next test.
+ * MyApp starts like a new process. Activities a test leaves alive are first paused, stopped and destroyed
+ * (newest first), so their timers stop and don't reach into the next test.
  * Use as {@code @Rule public final AppReset appReset = new AppReset();}.
  */
 public final class AppReset extends ExternalResource {
@@ -42,28 +45,35 @@ public final class AppReset extends ExternalResource {
             LocationManagerProxy.class, AMapNavi.class, BleClient.class};
 
     private final List<Activity> alive = new ArrayList<>();
+    private final Set<Activity> started = new HashSet<>();
+    private final Set<Activity> resumed = new HashSet<>();
 
     @Override
     protected void before() {
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle state) { alive.add(activity); }
             @Override public void onActivityDestroyed(Activity activity) { alive.remove(activity); }
-            @Override public void onActivityStarted(Activity activity) { }
-            @Override public void onActivityResumed(Activity activity) { }
-            @Override public void onActivityPaused(Activity activity) { }
-            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivityStarted(Activity activity) { started.add(activity); }
+            @Override public void onActivityResumed(Activity activity) { resumed.add(activity); }
+            @Override public void onActivityPaused(Activity activity) { resumed.remove(activity); }
+            @Override public void onActivityStopped(Activity activity) { started.remove(activity); }
             @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
         });
     }
 
     @Override
     protected void after() {
-        for (Activity activity : new ArrayList<>(alive)) {
-            try {
-                new Instrumentation().callActivityOnDestroy(activity);
-            } catch (RuntimeException ignored) {
-                // a screen that fails to close still had its timers cancelled first, or had none
+        Instrumentation instrumentation = new Instrumentation();
+        List<Activity> left = new ArrayList<>(alive);
+        Collections.reverse(left);
+        for (Activity activity : left) {
+            if (resumed.contains(activity)) {
+                quietly(() -> instrumentation.callActivityOnPause(activity));
             }
+            if (started.contains(activity)) {
+                quietly(() -> instrumentation.callActivityOnStop(activity));
+            }
+            quietly(() -> instrumentation.callActivityOnDestroy(activity));
         }
         for (Class<?> singleton : SINGLETONS) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
@@ -81,5 +91,13 @@ public final class AppReset extends ExternalResource {
             ReflectionHelpers.setStaticField(BleHelper.class, flag, true);
         }
         BleHelper.lastMac = "";
+    }
+
+    private static void quietly(Runnable step) {
+        try {
+            step.run();
+        } catch (RuntimeException ignored) {
+            // a screen that fails to close still had its timers cancelled first, or had none
+        }
     }
 }
