@@ -1,15 +1,17 @@
 package com.calritra.yuqiling.buletooth.activity;
 
 import com.calritra.yuqiling.AppReset;
+import static com.calritra.yuqiling.buletooth.activity.Screens.confirm;
+import static com.calritra.yuqiling.buletooth.activity.Screens.fromMenu;
+import static com.calritra.yuqiling.buletooth.activity.Screens.nextScreen;
+import static com.calritra.yuqiling.buletooth.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -62,29 +64,6 @@ public class ContactsJobsTest {
                 .putString("VEHICLE_ID", BIKE).putString("VEHICLE_IDTest", BIKE).commit();
     }
 
-    /** The drawer entry of the home screen, then the screen it starts. */
-    static <T extends Activity> ActivityController<T> fromMenu(int entry, Class<T> screen) {
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        home.findViewById(R.id.home_menu).performClick();
-        home.findViewById(entry).performClick();
-        Intent next = nextScreen(home);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup();
-    }
-
-    /** The next screen the activity started, past the permission requests BaseActivity makes. */
-    static Intent nextScreen(Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        while (next.getComponent() == null) {
-            next = shadowOf(a).getNextStartedActivity();
-        }
-        return next;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** "nickname phone" of each row the list shows. */
     static List<String> rows(ContactsActivity contacts) {
         ListView list = contacts.findViewById(R.id.listView);
@@ -105,11 +84,6 @@ public class ContactsJobsTest {
         list.performItemClick(list.getChildAt(row), row, row);
         assertTrue(contacts.popupWindow.isShowing());
         contacts.popupWindow.getContentView().findViewById(entry).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,22 +1,19 @@
 package com.calritra.yuqiling.buletooth.activity;
 
-import static com.calritra.yuqiling.buletooth.activity.ContactsJobsTest.nextScreen;
+import static com.calritra.yuqiling.buletooth.activity.Screens.confirm;
+import static com.calritra.yuqiling.buletooth.activity.Screens.nextScreen;
+import static com.calritra.yuqiling.buletooth.activity.Screens.setMyPosition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -156,9 +153,7 @@ public class FaultJobsTest {
 
         records = Robolectric.buildActivity(FaultRecordActivity.class, new Intent()).setup().get();
         records.findViewById(R.id.button).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
         assertEquals(0, ((ListView) records.findViewById(R.id.historyListView_history)).getAdapter().getCount());
         assertTrue(new NotificationSender(app).loadRecords().isEmpty());
     }
@@ -166,11 +161,7 @@ public class FaultJobsTest {
     @Test
     public void reportWithTextTwoPhotosAndLocationReachesTheServer() throws Exception {
         FailureReportingActivity report = Robolectric.buildActivity(FailureReportingActivity.class, new Intent()).setup().get();
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(30.25);
-        fix.setLongitude(120.16);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        setMyPosition(30.25, 120.16);
 
         pickPhotos(report, photo("a.jpg"), photo("b.jpg"));
         Await.until(() -> report.pictureNames.split(",").length == 2);
@@ -205,8 +196,7 @@ public class FaultJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         report.findViewById(R.id.apply).performClick();
         Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
         assertEquals(QuitActivity.class.getName(), nextScreen(report).getComponent().getClassName());
         assertEquals("", app.getSharedPreferences("loginInfo", 0).getString("VEHICLE_IDTest", null));
         assertTrue(report.isFinishing());

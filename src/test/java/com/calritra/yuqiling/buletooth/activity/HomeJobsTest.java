@@ -1,5 +1,9 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import static com.calritra.yuqiling.buletooth.activity.Screens.bytes;
+import static com.calritra.yuqiling.buletooth.activity.Screens.confirm;
+import static com.calritra.yuqiling.buletooth.activity.Screens.setMyPosition;
+import static com.calritra.yuqiling.buletooth.activity.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,8 +17,6 @@ import android.app.Application;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -23,7 +25,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.calritra.yuqiling.AppReset;
 import com.calritra.yuqiling.Await;
@@ -34,7 +35,6 @@ import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
 import com.calritra.yuqiling.host.BackendServer;
 import com.calritra.yuqiling.host.BikeStandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,18 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +65,6 @@ public class HomeJobsTest {
     public final AppReset appReset = new AppReset();
     private static final String PHONE = "13800000001";
     private final Context app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private BackendServer server;
     private BikeStandIn bike;
     private String member;
@@ -87,19 +80,8 @@ public class HomeJobsTest {
         LoginInfoStore.getInstance().putInt("AlertDialog", 0); // the owner has seen the owner dialog before
         shadowOf((Application) app).grantPermissions(Manifest.permission.INTERNET); // granted on install
         BleHelper.putStringPref(app, "address", bike.address());
-        BleHelper.logEnabled = BleHelper.retrying = BleHelper.notifyEnabled = BleHelper.sendingCommand = false;
-        BleHelper.pairing = BleHelper.writing = BleHelper.verified = false;
-        BleHelper.showToast = BleHelper.vibrateEnabled = true;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // voice clips
         shadowOf(Looper.getMainLooper()).idle(); // MyApp's BleService binding
-    }
-
-    @After
-    public void tearDown() {
-        Collections.reverse(controllers);
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
     }
 
     private void login(String memberId) {
@@ -108,9 +90,7 @@ public class HomeJobsTest {
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        return c.get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private HomePageActivity home() {
@@ -130,44 +110,22 @@ public class HomeJobsTest {
         a.findViewById(id).performClick();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void confirm() {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private void awaitCommand(int... command) {
-        byte[] expected = new byte[command.length];
-        for (int i = 0; i < command.length; i++) {
-            expected[i] = (byte) command[i];
-        }
+        byte[] expected = bytes(command);
         Await.until(() -> bike.lastCommand() != null && java.util.Arrays.equals(expected, bike.lastCommand()));
     }
 
-    /** Stores on the server as the app's other screens would (saveInfo, saveSetting, pull ...). */
-    private void post(String path, String... kv) throws IOException {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        c.getInputStream().close();
-    }
-
     @Test
-    public void appStartReachesTheHomeScreenAndConnectsTheBike() throws Exception {
-        post("/appFirm/saveInfo", "MEMBER_ID", member, "VEHICLE_ID", bike.address(), "FRAMENUM", "F1");
-        post("/appSetting/saveSetting", "MEMBER_ID", member, "VEHICLE_ID", bike.address(), "GUARD", "1");
+    public void appStartReachesTheHomeScreenAndConnectsTheBike() {
+        // stored as the app's other screens would store them
+        assertEquals("1", ((Map<?, ?>) server.call("/appFirm/saveInfo", "MEMBER_ID", member, "VEHICLE_ID", bike.address(),
+                "FRAMENUM", "F1")).get("result"));
+        assertEquals("1", ((Map<?, ?>) server.call("/appSetting/saveSetting", "MEMBER_ID", member, "VEHICLE_ID", bike.address(),
+                "GUARD", "1")).get("result"));
         app.getSharedPreferences("loginInfo", 0).edit().putString("guide", "false").commit();
         LoginInfoStore.getInstance().putString("Privacy", "1");
 
@@ -300,19 +258,10 @@ public class HomeJobsTest {
         Await.until(() -> home.reactionPending);
     }
 
-    private void setPosition(double lat, double lon) {
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void findTheBikeOpensTheMapAtThePositionWhereTheLinkDropped() {
         HomePageActivity home = connectedHome();
-        setPosition(39.91, 116.42);
+        setMyPosition(39.91, 116.42);
         Await.until(() -> home.latitude == 39.91);
         bike.dropLink(0); // the rider walked away: the bike is parked here
         Await.until(() -> "39.91".equals(LoginInfoStore.getInstance().getString("latitude", "")));
@@ -324,7 +273,7 @@ public class HomeJobsTest {
     @Test
     public void thePositionIsUploadedToTheServer() {
         home();
-        setPosition(39.91, 116.42);
+        setMyPosition(39.91, 116.42);
         Await.until(() -> !server.records("/appLocation/save").isEmpty());
         Map<String, String> record = server.records("/appLocation/save").get(0);
         assertEquals(member, record.get("MEMBER_ID"));
@@ -346,7 +295,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void theOwnerGetsTheOwnerDialogAndAUserLosesTheOwnerRows() throws Exception {
+    public void theOwnerGetsTheOwnerDialogAndAUserLosesTheOwnerRows() {
         LoginInfoStore.getInstance().putInt("AlertDialog", 1);
         HomePageActivity owner = home();
         Await.until(() -> text(owner, R.id.home_role).equals("您是该车车主"));
@@ -358,7 +307,8 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, owner.findViewById(R.id.removebinding).getVisibility());
 
         String user = server.member("13800000002");
-        post("/appMaster/pull", "MEMBER_ID", member, "VEHICLE_ID", bike.address(), "PHONE", "13800000002", "NICKNAME", "家人");
+        assertEquals("1", ((Map<?, ?>) server.call("/appMaster/pull", "MEMBER_ID", member, "VEHICLE_ID", bike.address(),
+                "PHONE", "13800000002", "NICKNAME", "家人")).get("result"));
         login(user);
         HomePageActivity home = home();
         Await.until(() -> text(home, R.id.home_role).equals("您是该车用车人"));

@@ -1,5 +1,7 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import static com.calritra.yuqiling.buletooth.activity.Screens.confirm;
+import static com.calritra.yuqiling.buletooth.activity.Screens.nextScreen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -57,7 +57,6 @@ public class MessagesJobsTest {
 
     @Before
     public void loggedInMemberWithBike() {
-        BleHelper.logEnabled = false;
         server = BackendServer.start();
         server.reset();
         memberId = server.member("13800000000");
@@ -76,10 +75,7 @@ public class MessagesJobsTest {
     private NewsActivity openNews(int expectedRows) {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         home.findViewById(R.id.home_news).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        while (next.getComponent() == null) { // past the permission requests BaseActivity makes
-            next = shadowOf(home).getNextStartedActivity();
-        }
+        Intent next = nextScreen(home);
         assertEquals(NewsActivity.class.getName(), next.getComponent().getClassName());
         newsController = Robolectric.buildActivity(NewsActivity.class, next).setup();
         NewsActivity news = newsController.get();
@@ -92,11 +88,6 @@ public class MessagesJobsTest {
         MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
-    }
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void layout(View v) {

@@ -1,6 +1,7 @@
 package com.calritra.yuqiling.buletooth.activity;
 
 import com.calritra.yuqiling.AppReset;
+import static com.calritra.yuqiling.buletooth.activity.Screens.setMyPosition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,10 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +32,6 @@ import com.calritra.yuqiling.core.ble.BleServiceManager;
 import com.calritra.yuqiling.host.BackendServer;
 import com.calritra.yuqiling.navi.poi.PoiListDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** Issue 16: find the bike and navigate (MyNaviActivity, NaviRouteActivity, NaviCustomActivity). */
@@ -58,7 +54,6 @@ public class NaviJobsTest {
     public final AppReset appReset = new AppReset();
 
     private static final double BIKE_LAT = 39.90, BIKE_LON = 116.40;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -72,28 +67,8 @@ public class NaviJobsTest {
         PoiSearch.addPoi("天安门", "东长安街", 39.908, 116.397, "010");
     }
 
-    @After
-    public void tearDown() {
-        Collections.reverse(controllers);
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
-    }
-
     private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        return c.get();
-    }
-
-    private static void setMyPosition(double lat, double lon) {
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static AMap map(Activity activity, int id) {
@@ -229,7 +204,9 @@ public class NaviJobsTest {
     public void navigationRunsAlongTheRouteInNavigationModeUntilArrival() {
         NaviRouteActivity route = planRouteToTheBike();
         route.findViewById(R.id.routestartnavi).performClick();
-        NaviCustomActivity custom = start(NaviCustomActivity.class, shadowOf(route).getNextStartedActivity());
+        ActivityController<NaviCustomActivity> controller =
+                Robolectric.buildActivity(NaviCustomActivity.class, shadowOf(route).getNextStartedActivity()).setup();
+        NaviCustomActivity custom = controller.get();
         AMapNaviView naviView = custom.findViewById(R.id.customnavimap);
         assertEquals(1, naviView.getViewOptions().getNaviViewTopic());
         assertTrue(naviView.getKeepScreenOn());
@@ -241,7 +218,7 @@ public class NaviJobsTest {
 
         naviView.getAMapNaviViewListener().onNaviCancel();
         assertTrue(custom.isFinishing());
-        controllers.remove(controllers.size() - 1).pause().stop().destroy();
+        controller.pause().stop().destroy();
         assertFalse(BleServiceManager.getInstance(custom).isNavigationMode());
     }
 }

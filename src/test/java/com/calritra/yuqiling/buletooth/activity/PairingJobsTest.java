@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import static com.calritra.yuqiling.buletooth.activity.Screens.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +30,6 @@ import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
 import com.calritra.yuqiling.host.BackendServer;
 import com.calritra.yuqiling.host.BikeStandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,25 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /** Issue 6: bind the bike in QuitActivity (scan, connect, verify, bind, check the vehicle). */
 @RunWith(RobolectricTestRunner.class)
 public class PairingJobsTest {
     private static final String MAC = BikeStandIn.MAC;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private BackendServer server;
     private BikeStandIn bike;
     private String member;
@@ -67,10 +58,6 @@ public class PairingJobsTest {
     public void setUp() {
         server = BackendServer.start();
         server.reset();
-        BleHelper.logEnabled = BleHelper.retrying = BleHelper.pairing = BleHelper.writing = false; // statics
-        BleHelper.verified = BleHelper.notifyEnabled = BleHelper.scanning = false;
-        BleHelper.showToast = BleHelper.clickable = true;
-        BleHelper.lastMac = "";
         bike = BikeStandIn.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -78,21 +65,12 @@ public class PairingJobsTest {
         prefs().edit().putString("memberId", member).commit();
     }
 
-    @After
-    public void tearDown() {
-        for (int i = controllers.size() - 1; i >= 0; i--) {
-            controllers.get(i).pause().stop().destroy();
-        }
-    }
-
     private static android.content.SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
     }
 
     private QuitActivity open(Intent intent) {
-        ActivityController<QuitActivity> c = Robolectric.buildActivity(QuitActivity.class, intent).setup();
-        controllers.add(c);
-        return c.get();
+        return Robolectric.buildActivity(QuitActivity.class, intent).setup().get();
     }
 
     private static void idle() {
@@ -104,11 +82,6 @@ public class PairingJobsTest {
         Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void click(AlertDialog d, int button) {
-        d.getButton(button).performClick();
-        idle();
     }
 
     private static void assertStarted(Activity from, Class<?> screen) {
@@ -145,20 +118,6 @@ public class PairingJobsTest {
         return q;
     }
 
-    private void post(String path, String... keyValues) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
-                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"result\":\"1\""));
-    }
-
     @Test
     public void memberWithoutBikeIsSentToPairingFromTheStartScreen() {
         prefs().edit().putString("guide", "false").commit();
@@ -189,9 +148,10 @@ public class PairingJobsTest {
     }
 
     @Test
-    public void pickingTheBikeBindsItAndConnectsUntilTheBikeMustSpeakFirst() throws Exception {
+    public void pickingTheBikeBindsItAndConnectsUntilTheBikeMustSpeakFirst() {
         server.bindVehicle(MAC, member);
-        post("/appConnect/editPhoneMac", "MEMBER_ID", member, "VEHICLE_ID", MAC, "PHOME_MAC", "AA:BB:CC:DD:EE:FF");
+        assertEquals("1", ((Map<?, ?>) server.call("/appConnect/editPhoneMac", "MEMBER_ID", member, "VEHICLE_ID", MAC,
+                "PHOME_MAC", "AA:BB:CC:DD:EE:FF")).get("result"));
         QuitActivity q = connect(open(null));
 
         assertEquals("AA:BB:CC:DD:EE:FF", BleHelper.lastMac); // getPhoneMac's answer
@@ -218,9 +178,10 @@ public class PairingJobsTest {
     }
 
     @Test
-    public void vehicleCheckRoutesByDetailsAndSettings() throws Exception {
+    public void vehicleCheckRoutesByDetailsAndSettings() {
         server.bindVehicle(MAC, member);
-        post("/appFirm/saveInfo", "MEMBER_ID", member, "VEHICLE_ID", MAC, "BRAND_ID", "", "BRAND_NAME", "x");
+        assertEquals("1", ((Map<?, ?>) server.call("/appFirm/saveInfo", "MEMBER_ID", member, "VEHICLE_ID", MAC,
+                "BRAND_ID", "", "BRAND_NAME", "x")).get("result"));
         QuitActivity q = open(null);
         q.currentVehicleId = MAC;
         q.checkVehicle();
@@ -229,7 +190,8 @@ public class PairingJobsTest {
         assertEquals(SetModeActivity.class.getName(), next.getComponent().getClassName()); // veh 0, set 1
         assertEquals("2", next.getStringExtra("whereActivity"));
 
-        post("/appSetting/saveSetting", "MEMBER_ID", member, "VEHICLE_ID", MAC, "SHAKE", "1");
+        assertEquals("1", ((Map<?, ?>) server.call("/appSetting/saveSetting", "MEMBER_ID", member, "VEHICLE_ID", MAC,
+                "SHAKE", "1")).get("result"));
         QuitActivity home = open(null);
         home.currentVehicleId = MAC;
         home.checkVehicle();
@@ -245,9 +207,10 @@ public class PairingJobsTest {
     }
 
     @Test
-    public void linkLossIsReportedAndTheBikeReconnected() throws Exception {
+    public void linkLossIsReportedAndTheBikeReconnected() {
         server.bindVehicle(MAC, member);
-        post("/appSetting/saveSetting", "MEMBER_ID", member, "VEHICLE_ID", MAC, "SHAKE", "1");
+        assertEquals("1", ((Map<?, ?>) server.call("/appSetting/saveSetting", "MEMBER_ID", member, "VEHICLE_ID", MAC,
+                "SHAKE", "1")).get("result"));
         QuitActivity q = connect(open(null));
         bike.sendStatus();
         Await.until(() -> MAC.equals(prefs().getString("VEHICLE_ID", ""))); // veh 1, set 0: stays here

@@ -1,15 +1,21 @@
 package com.calritra.yuqiling.buletooth.activity;
 
-import static com.calritra.yuqiling.buletooth.activity.ContactsJobsTest.text;
+import static com.calritra.yuqiling.buletooth.activity.Screens.answer;
+import static com.calritra.yuqiling.buletooth.activity.Screens.bytes;
+import static com.calritra.yuqiling.buletooth.activity.Screens.click;
+import static com.calritra.yuqiling.buletooth.activity.Screens.drag;
+import static com.calritra.yuqiling.buletooth.activity.Screens.nextScreen;
+import static com.calritra.yuqiling.buletooth.activity.Screens.notice;
+import static com.calritra.yuqiling.buletooth.activity.Screens.pick;
+import static com.calritra.yuqiling.buletooth.activity.Screens.setMyPosition;
+import static com.calritra.yuqiling.buletooth.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -19,15 +25,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.ToggleButton;
 
@@ -40,7 +41,6 @@ import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
 import com.calritra.yuqiling.host.BackendServer;
 import com.calritra.yuqiling.host.BikeStandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -97,26 +96,12 @@ public class SettingJobsTest {
         BleHelper.logEnabled = true;
     }
 
-    @After
-    public void linkFlagsBack() {
-        BleHelper.logEnabled = false;
-        BleHelper.retrying = false;
-    }
-
     ActivityController<SettingActivity> open() {
         ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class,
                 new Intent(app, SettingActivity.class)).setup();
         bikeGets(0xC3, 0x10, 0x02);
         Await.until(() -> !LoginInfoStore.getInstance().getString("VERSION", "").isEmpty());
         return c;
-    }
-
-    static byte[] bytes(int... values) {
-        byte[] b = new byte[values.length];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) values[i];
-        }
-        return b;
     }
 
     /** Waits until the bike has decoded this frame among its writes from index from on; returns the index after it. */
@@ -140,41 +125,6 @@ public class SettingJobsTest {
     void nothingMoreSent() {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(seen, bike.writes().size());
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The user's finger lifted at the spot of the value. */
-    static void drag(SeekBar bar, int progress) {
-        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * progress / (float) bar.getMax();
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Turns the open picker dialog's wheel on to the value (at least one row) and confirms. */
-    static void pick(int value) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Dialog d = ShadowDialog.getLatestDialog();
-        NumberPicker picker = d.findViewById(R.id.numberpicker);
-        for (int i = 0; i == 0 || i < 8 && picker.getValue() != value; i++) {
-            picker.scrollBy(0, -picker.getHeight() / 3);
-        }
-        d.findViewById(R.id.confirmButton_dialog_numpicker).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String notice() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    static void answer(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     String pref(String key) {
@@ -440,27 +390,20 @@ public class SettingJobsTest {
         assertEquals(15, BleHelper.getIntPref(app, "calibrationseekBar"));
     }
 
-    static void fix(double latitude, double longitude) {
-        Location l = new Location(LocationManager.NETWORK_PROVIDER);
-        l.setLatitude(latitude);
-        l.setLongitude(longitude);
-        l.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).simulateLocation(l);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-    }
-
     @Test
     public void gpsCalibrationRunsUntilAKilometreIsRidden() {
         SettingActivity s = open().get();
         click(s, R.id.calibration_btn_setting);
         bikeGets(0xC3, 0x0F, 0x01);
-        fix(30.000, 120.000);
-        fix(30.005, 120.000);
+        setMyPosition(30.000, 120.000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        setMyPosition(30.005, 120.000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         click(s, R.id.calibration_btn_setting);
         bikeGets(0xC3, 0x0F, 0x01);
         nothingMoreSent();
-        fix(30.012, 120.000);
+        setMyPosition(30.012, 120.000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         click(s, R.id.calibration_btn_setting);
         bikeGets(0xC3, 0x0F, 0x02);
     }
@@ -470,7 +413,7 @@ public class SettingJobsTest {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         home.findViewById(R.id.home_menu).performClick();
         home.findViewById(R.id.setting).performClick();
-        Intent next = ContactsJobsTest.nextScreen(home);
+        Intent next = nextScreen(home);
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
         assertNull(next.getExtras());
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
@@ -532,7 +475,7 @@ public class SettingJobsTest {
         assertEquals("0", app.getSharedPreferences("loginInfo", 0).getString("UserSetting", "x"));
         assertEquals("", pref("address"));
         Await.until(() -> !bike.isConnected());
-        Intent next = ContactsJobsTest.nextScreen(s);
+        Intent next = nextScreen(s);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         assertTrue(s.isFinishing());

@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import static com.calritra.yuqiling.buletooth.activity.Screens.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +34,6 @@ import com.calritra.yuqiling.buletooth.utils.OadManager;
 import com.calritra.yuqiling.host.BackendServer;
 import com.calritra.yuqiling.host.BikeStandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,21 +71,9 @@ public class UpdateJobsTest {
         BaseActivity.sequenceNumber = 0;
     }
 
-    /** "以后再说" turns the check off for the process; the next test's process starts with it on. */
-    @After
-    public void checksOnAgain() {
-        BleHelper.lightEnabled = true;
-    }
-
     /** The update offer every BaseActivity's onCreate asks the server for (the login screen here). */
     static AlertDialog offer() {
         Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    static AlertDialog click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 

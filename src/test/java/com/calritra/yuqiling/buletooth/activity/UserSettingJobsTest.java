@@ -1,12 +1,14 @@
 package com.calritra.yuqiling.buletooth.activity;
 
-import static com.calritra.yuqiling.buletooth.activity.ContactsJobsTest.text;
-import static com.calritra.yuqiling.buletooth.activity.SettingJobsTest.answer;
-import static com.calritra.yuqiling.buletooth.activity.SettingJobsTest.bytes;
-import static com.calritra.yuqiling.buletooth.activity.SettingJobsTest.click;
-import static com.calritra.yuqiling.buletooth.activity.SettingJobsTest.drag;
-import static com.calritra.yuqiling.buletooth.activity.SettingJobsTest.notice;
-import static com.calritra.yuqiling.buletooth.activity.SettingJobsTest.pick;
+import static com.calritra.yuqiling.buletooth.activity.Screens.answer;
+import static com.calritra.yuqiling.buletooth.activity.Screens.bytes;
+import static com.calritra.yuqiling.buletooth.activity.Screens.click;
+import static com.calritra.yuqiling.buletooth.activity.Screens.drag;
+import static com.calritra.yuqiling.buletooth.activity.Screens.fromMenu;
+import static com.calritra.yuqiling.buletooth.activity.Screens.nextScreen;
+import static com.calritra.yuqiling.buletooth.activity.Screens.notice;
+import static com.calritra.yuqiling.buletooth.activity.Screens.pick;
+import static com.calritra.yuqiling.buletooth.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,7 +37,6 @@ import com.calritra.yuqiling.buletooth.utils.SoundPlayer;
 import com.calritra.yuqiling.host.BackendServer;
 import com.calritra.yuqiling.host.BikeStandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,9 +51,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -75,12 +73,6 @@ public class UserSettingJobsTest {
         SettingJobsTest.ownerConnectedTo(server, bike);
     }
 
-    @After
-    public void linkFlagsBack() {
-        BleHelper.logEnabled = false;
-        BleHelper.retrying = false;
-    }
-
     void bikeGets(int... frame) {
         seen = SettingJobsTest.bikeGets(bike, seen, frame);
     }
@@ -101,7 +93,7 @@ public class UserSettingJobsTest {
         SetModeActivity mode = modeChoice("2");
         click(mode, R.id.custom);
         bikeGets(0xC3, 0x10, 0x02);
-        Intent next = ContactsJobsTest.nextScreen(mode);
+        Intent next = nextScreen(mode);
         assertEquals(UserSettingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("whereActivity"));
         assertTrue(mode.isFinishing());
@@ -136,7 +128,7 @@ public class UserSettingJobsTest {
         assertEquals(appLabel(), server.appName(bike.address()));
         assertEquals("1", loginInfo("UserSetting"));
         assertEquals("我的电动车", LoginInfoStore.getInstance().getString("text", ""));
-        assertEquals(HomePageActivity.class.getName(), ContactsJobsTest.nextScreen(mode).getComponent().getClassName());
+        assertEquals(HomePageActivity.class.getName(), nextScreen(mode).getComponent().getClassName());
     }
 
     @Test
@@ -150,7 +142,7 @@ public class UserSettingJobsTest {
         assertTrue(user.isFinishing());
         assertEquals("", loginInfo("VEHICLE_IDTest"));
         assertEquals("", BleHelper.getStringPref(app, "address"));
-        assertEquals(QuitActivity.class.getName(), ContactsJobsTest.nextScreen(user).getComponent().getClassName());
+        assertEquals(QuitActivity.class.getName(), nextScreen(user).getComponent().getClassName());
 
         SetModeActivity mode = modeChoice("2");
         click(mode, R.id.novice);
@@ -159,7 +151,7 @@ public class UserSettingJobsTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("", loginInfo("VEHICLE_ID"));
         assertEquals("0", loginInfo("UserSetting"));
-        Intent pairing = ContactsJobsTest.nextScreen(mode);
+        Intent pairing = nextScreen(mode);
         assertEquals(QuitActivity.class.getName(), pairing.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, pairing.getFlags());
 
@@ -183,7 +175,7 @@ public class UserSettingJobsTest {
         }
 
         click(user, R.id.title_left);
-        Intent back = ContactsJobsTest.nextScreen(user);
+        Intent back = nextScreen(user);
         assertEquals(SetModeActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("2", back.getStringExtra("whereActivity"));
         assertTrue(user.isFinishing());
@@ -281,27 +273,23 @@ public class UserSettingJobsTest {
         assertEquals("100", saved.get("MAX_SPEED"));
         assertEquals(appLabel(), server.appName(bike.address()));
         assertEquals("1", loginInfo("UserSetting"));
-        assertEquals(HomePageActivity.class.getName(), ContactsJobsTest.nextScreen(user).getComponent().getClassName());
+        assertEquals(HomePageActivity.class.getName(), nextScreen(user).getComponent().getClassName());
     }
 
     /** Vehicle details as CarSettingActivity's save leaves them on the server. */
-    void vehicleDetailsSaved() throws Exception {
-        String form = "MEMBER_ID=" + loginInfo("memberId") + "&VEHICLE_ID=" + URLEncoder.encode(bike.address(), "UTF-8")
-                + "&BRAND_ID=" + BackendServer.PRESET_BRAND_ID + "&COLOR=" + URLEncoder.encode("蓝色", "UTF-8");
-        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "/appFirm/saveInfo").openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write(form.getBytes("UTF-8"));
-        assertEquals(200, post.getResponseCode());
+    void vehicleDetailsSaved() {
+        assertEquals("1", ((Map<?, ?>) server.call("/appFirm/saveInfo", "MEMBER_ID", loginInfo("memberId"), "VEHICLE_ID", bike.address(),
+                "BRAND_ID", BackendServer.PRESET_BRAND_ID, "COLOR", "蓝色")).get("result"));
     }
 
     @Test
-    public void backFromTheModeChoiceDeletesTheVehicleDetailsOrDropsTheLink() throws Exception {
+    public void backFromTheModeChoiceDeletesTheVehicleDetailsOrDropsTheLink() {
         vehicleDetailsSaved();
         SetModeActivity afterDetails = modeChoice("1");
         click(afterDetails, R.id.title_left);
         Await.until(afterDetails::isFinishing);
         assertNull(server.vehicleData(bike.address()));
-        assertEquals(CarSettingActivity.class.getName(), ContactsJobsTest.nextScreen(afterDetails).getComponent().getClassName());
+        assertEquals(CarSettingActivity.class.getName(), nextScreen(afterDetails).getComponent().getClassName());
 
         SetModeActivity nothingStored = modeChoice("1");
         click(nothingStored, R.id.title_left);
@@ -312,7 +300,7 @@ public class UserSettingJobsTest {
         click(afterPairing, R.id.title_left);
         Await.until(() -> !bike.isConnected());
         assertFalse(BleHelper.logEnabled);
-        assertEquals(QuitActivity.class.getName(), ContactsJobsTest.nextScreen(afterPairing).getComponent().getClassName());
+        assertEquals(QuitActivity.class.getName(), nextScreen(afterPairing).getComponent().getClassName());
     }
 
     @Test
@@ -320,12 +308,7 @@ public class UserSettingJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         // The link as the home page keeps it once the bike has verified the owner.
         BleHelper.retrying = true;
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        home.findViewById(R.id.home_menu).performClick();
-        home.findViewById(R.id.Ringingtone_relative).performClick();
-        Intent next = ContactsJobsTest.nextScreen(home);
-        assertEquals(VoiceSettingActivity.class.getName(), next.getComponent().getClassName());
-        VoiceSettingActivity voice = Robolectric.buildActivity(VoiceSettingActivity.class, next).setup().get();
+        VoiceSettingActivity voice = fromMenu(R.id.Ringingtone_relative, VoiceSettingActivity.class).get();
         assertEquals(View.VISIBLE, voice.findViewById(R.id.Girl_student_fortification).getVisibility());
         assertEquals(View.GONE, voice.findViewById(R.id.Schoolboy_fortification).getVisibility());
 
@@ -349,7 +332,7 @@ public class UserSettingJobsTest {
         LoginInfoStore.getInstance().putString("text", "我的电动车");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
         click(settings, R.id.relative);
-        Intent rename = ContactsJobsTest.nextScreen(settings);
+        Intent rename = nextScreen(settings);
         assertEquals(ModifynameActivity.class.getName(), rename.getComponent().getClassName());
         assertEquals("我的电动车", rename.getStringExtra("name"));
         ModifynameActivity modify = Robolectric.buildActivity(ModifynameActivity.class, rename).setup().get();

@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import static com.calritra.yuqiling.buletooth.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,9 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -113,10 +111,6 @@ public class VehicleDataJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.frameText)).setText(text);
         click(dialog.findViewById(R.id.btn_yes));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -192,24 +186,14 @@ public class VehicleDataJobsTest {
         assertNull(server.vehicleData(VEHICLE));
     }
 
-    /** What an earlier registration stored, posted as CarSettingActivity.submit does. */
-    private void savedInfo(String... pairs) throws Exception {
-        StringBuilder form = new StringBuilder("MEMBER_ID=" + memberId + "&VEHICLE_ID=" + URLEncoder.encode(VEHICLE, "UTF-8"));
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.append('&').append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        }
-        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "/appFirm/saveInfo").openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write(form.toString().getBytes("UTF-8"));
-        assertEquals(200, post.getResponseCode());
-    }
-
     @Test
-    public void theEditScreenShowsTheSavedDetailsAndSavesChangesOnBack() throws Exception {
-        savedInfo("BRAND_ID", BackendServer.PRESET_BRAND_ID, "BRAND_NAME", "示例品牌", "MODEL_NAME", "示例品牌 S1",
+    public void theEditScreenShowsTheSavedDetailsAndSavesChangesOnBack() {
+        // What an earlier registration stored, as CarSettingActivity.submit sends it.
+        assertEquals("1", ((Map<?, ?>) server.call("/appFirm/saveInfo", "MEMBER_ID", memberId, "VEHICLE_ID", VEHICLE,
+                "BRAND_ID", BackendServer.PRESET_BRAND_ID, "BRAND_NAME", "示例品牌", "MODEL_NAME", "示例品牌 S1",
                 "FRAMENUM", "LFV2A21K", "COLOR", "蓝色", "VOLTAGE", "48", "TIRE_SIZE", "12", "CAPACITY", "24",
                 "MOTOR_POWER", "800", "MAX_SPEED", "20", "LOCATION", "中国", "DEALER", "城东车行",
-                "DEALER_PHONE", "02188886666", "BUY_TIME", "2024-05-01");
+                "DEALER_PHONE", "02188886666", "BUY_TIME", "2024-05-01")).get("result"));
         CarSettingModifyActivity screen = open(CarSettingModifyActivity.class);
         Await.until(() -> text(screen, R.id.myBrandText).equals("示例品牌"));
         assertEquals("示例品牌 S1", text(screen, R.id.myModelText));
