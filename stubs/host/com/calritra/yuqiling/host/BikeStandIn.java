@@ -19,6 +19,7 @@
  * number, CRC-16/ARC, FE FF) and answered with the next offset, FF 04 FE with FF 04 00 (FF 04 01 when
  * the image is short), a bad block at once with FF 04 01. Replies run on the writer's thread, after
  * the app's own write callback.
+ * An RSSI read is answered with the signal strength setRssi gave (Robolectric's gatt shadow).
  */
 package com.calritra.yuqiling.host;
 

@@ -74,7 +74,7 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
     final Handler handler = new HomeHandler();
     final Runnable timeoutRunnable = new ConnectTimeoutRunnable();
 
-    Timer timer, scanTimer, alarmTimer, shakeTimer, verifyTimer, connectTimer, requestTimer;
+    Timer timer, scanTimer, alarmTimer, shakeTimer, verifyTimer, connectTimer, requestTimer, rssiTimer;
 
     /** The text-command dispatcher; send goes through it. */
     final HomePageCallback bleManager = new HomePageCallback();
@@ -191,14 +191,7 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
         LocalBroadcastManager.getInstance(this).registerReceiver(exitReceiver,
                 new IntentFilter(com.calritra.yuqiling.common.broadcast.BroadcastActions.ACTION_FINISH_ALL));
 
-        // 摇一摇
-        shakeEnabled = "true".equals(MyApp.getUserInfo().getLanguage());
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        if (shakeEnabled) {
-            sensorManager.registerListener(shakeListener,
-                    sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-                    SensorManager.SENSOR_DELAY_UI);
-        }
 
         locationListener = new LocationUpdateListener();
         handler.post(new HomePageLocationUpdateRunnable(this));
@@ -212,6 +205,9 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
         // 连接已绑定的车辆
         if (!BleHelper.logEnabled && !"".equals(deviceAddress)) {
             send(deviceAddress.getBytes());
+        } else if (BleHelper.logEnabled) {
+            // The link is already up (from the bind screen).
+            handler.obtainMessage(12121).sendToTarget();
         }
     }
 
@@ -234,6 +230,7 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
         cancelTimer(scanTimer);
         cancelTimer(alarmTimer);
         cancelTimer(requestTimer);
+        cancelTimer(rssiTimer);
         resetState();
         if (locationManager != null) {
             locationManager.removeUpdates(locationListener);
@@ -366,6 +363,8 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
                     alarmTimer.cancel();
                     alarmTimer = null;
                 }
+                cancelTimer(rssiTimer);
+                rssiTimer = null;
                 if (alarmPlayer != null) {
                     alarmPlayer.stop();
                     alarmPlayer = null;
@@ -408,6 +407,14 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
         antiTheftEnabled = "0".equals(BleHelper.getStringPref(this, "antiTheft"));
         antiTheftView.setText(antiTheftEnabled ? "防盗：开" : "防盗：关");
         boostView.setText("0".equals(BleHelper.getStringPref(this, "noChargeBoost", "1")) ? "无感助力：开" : "无感助力：关");
+        // 摇一摇
+        shakeEnabled = "true".equals(MyApp.getUserInfo().getLanguage());
+        sensorManager.unregisterListener(shakeListener);
+        if (shakeEnabled) {
+            sensorManager.registerListener(shakeListener,
+                    sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                    SensorManager.SENSOR_DELAY_UI);
+        }
     }
 
     /**
@@ -633,6 +640,11 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
                     break;
                 case 12121:
                     statusView.setText("已连接");
+                    // While the link is up the signal strength is read every second (ACTION_RSSI).
+                    if (rssiTimer == null) {
+                        rssiTimer = new Timer();
+                        rssiTimer.schedule(new RssiTask(), 0, 1000);
+                    }
                     break;
             }
         }
@@ -677,6 +689,13 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
                 resetState();
             }
             shakeCount++;
+        }
+    }
+
+    class RssiTask extends TimerTask {
+        @Override
+        public void run() {
+            MyApp.getBleController().readRssi();
         }
     }
 

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10: the app's start, from MyApp and the launcher through the welcome screen to the next one. */
+/** The app's start, from MyApp and the launcher through the welcome screen to the next one. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private static final String BIKE = "C8:FD:19:12:34:56";

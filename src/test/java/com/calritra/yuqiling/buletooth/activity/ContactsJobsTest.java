@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 13: the bike's users (ContactsActivity, AddContactsActivity) and the dealer page (ContactUsActivity). */
+/** The bike's users (ContactsActivity, AddContactsActivity) and the dealer page (ContactUsActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
     @Rule

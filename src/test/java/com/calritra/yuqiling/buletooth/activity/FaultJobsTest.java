@@ -56,7 +56,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-/** Issue 15: fault records (FaultRecordActivity, BreakdownDetailsActivity) and the fault report (FailureReportingActivity). */
+/** Fault records (FaultRecordActivity, BreakdownDetailsActivity) and the fault report (FailureReportingActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class FaultJobsTest {
     @Rule

@@ -2,6 +2,7 @@ package com.calritra.yuqiling.buletooth.activity;
 
 import static com.calritra.yuqiling.buletooth.activity.Screens.bytes;
 import static com.calritra.yuqiling.buletooth.activity.Screens.confirm;
+import static com.calritra.yuqiling.buletooth.activity.Screens.nextScreen;
 import static com.calritra.yuqiling.buletooth.activity.Screens.setMyPosition;
 import static com.calritra.yuqiling.buletooth.activity.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -55,7 +57,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 9: the home screen (HomePageActivity) and its drawer (MenuLeftFragment), against the bike
+ * The home screen (HomePageActivity) and its drawer (MenuLeftFragment), against the bike
  * and backend stand-ins. connectedHome() gives a home screen whose link to the bike is up and
  * operational (the bike's first status frame has been answered).
  */
@@ -99,7 +101,10 @@ public class HomeJobsTest {
 
     /** The home screen with its link to the bike up and operational. */
     private HomePageActivity connectedHome() {
-        HomePageActivity home = home();
+        return connected(Robolectric.buildActivity(HomePageActivity.class).setup()).get();
+    }
+
+    private ActivityController<HomePageActivity> connected(ActivityController<HomePageActivity> home) {
         Await.until(() -> BleHelper.logEnabled && bike.isNotifying("1002"));
         bike.sendStatus();
         Await.until(() -> BleHelper.retrying && bike.writes().size() == 5);
@@ -222,11 +227,19 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void aShakeUnlocksAndVibrates() {
-        MyApp.getUserInfo().setLanguage("true"); // shake on, as the settings screen stores it
+    public void aShakeUnlocksAndVibratesOnceShakeIsSwitchedOnInTheSettingsScreen() {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        HomePageActivity home = connectedHome();
+        ActivityController<HomePageActivity> controller = connected(Robolectric.buildActivity(HomePageActivity.class).setup());
+        HomePageActivity home = controller.get();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty()); // shake is off
+        click(home, R.id.home_menu);
+        click(home, R.id.setting);
+        controller.pause().stop();
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, nextScreen(home)).setup();
+        click(settings.get(), R.id.shake_ToggleButton_setting);
+        settings.pause().stop().destroy(); // back to the home screen
+        controller.start().resume();
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{9.8f, 15f, 9.8f}).build());
         awaitCommand(0xC3, 0x00, 0x02);
@@ -251,11 +264,12 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void theBikesSignalArmsTheProximityUnlock() {
+    public void theBikesSignalReadWhileLinkedArmsTheProximityUnlock() {
         HomePageActivity home = connectedHome();
-        bike.setRssi(-55);
-        MyApp.getBleController().readRssi();
         Await.until(() -> home.reactionPending);
+        bike.dropLink(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(home.rssiTimer);
     }
 
     @Test

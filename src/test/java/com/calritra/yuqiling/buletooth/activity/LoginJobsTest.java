@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: log in with an SMS code (LoginActivity) and the legacy sign-up (RegisterActivity). */
+/** Log in with an SMS code (LoginActivity) and the legacy sign-up (RegisterActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private static final String PHONE = "13800138000";

@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 14: push messages and battery reminders (NewsActivity and the screens it opens). */
+/** Push messages and battery reminders (NewsActivity and the screens it opens). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobsTest {
     private BackendServer server;
@@ -319,13 +319,18 @@ public class MessagesJobsTest {
         MyApp.getBleController().connect2(bike.address());
         Await.until(() -> bike.isNotifying("1002"));
         BleHelper.logEnabled = true;
-        BleHelper.putStringPref(RuntimeEnvironment.getApplication(), "carVoltage", "60");
         return bike;
     }
 
     @Test
     public void voltageHistoryFromTheBikeGivesTheRemindersAndSwipingOneResetsTheBattery() {
         BikeStandIn bike = connectedBike();
+        // the pairing screen takes the bike's first frames: its status, then the 43 parameter frame with the battery's voltage
+        Robolectric.buildActivity(QuitActivity.class).setup();
+        bike.sendStatus();
+        Await.until(() -> BleHelper.retrying && bike.writes().size() == 5);
+        bike.sendParameters();
+        Await.until(() -> "60".equals(BleHelper.getStringPref(RuntimeEnvironment.getApplication(), "carVoltage")));
         // raw u16 samples, volts = raw × 1.25 × 76 / 4096: 80.0, 70.0, then 49.0 last
         bike.setVoltageHistory(3450, 3018, 2113);
         NewsActivity news = openNews(0);

@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 16: find the bike and navigate (MyNaviActivity, NaviRouteActivity, NaviCustomActivity). */
+/** Find the bike and navigate (MyNaviActivity, NaviRouteActivity, NaviCustomActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class NaviJobsTest {
     @Rule

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-/** Issue 6: bind the bike in QuitActivity (scan, connect, verify, bind, check the vehicle). */
+/** Binding the bike in QuitActivity (scan, connect, verify, bind, check the vehicle). */
 @RunWith(RobolectricTestRunner.class)
 public class PairingJobsTest {
     private static final String MAC = BikeStandIn.MAC;
@@ -175,6 +175,19 @@ public class PairingJobsTest {
         assertEquals(MAC, prefs().getString("VEHICLE_IDTest", ""));
         Await.until(() -> bike.setting(0x02) != null);
         assertArrayEquals(new byte[]{2}, bike.setting(0x02)); // sensing level 2 after "operation"
+    }
+
+    @Test
+    public void aBikeWithDetailsAndSettingsOpensHomeWhichShowsTheLinkUp() {
+        server.bindVehicle(MAC, member);
+        server.call("/appFirm/saveInfo", "MEMBER_ID", member, "VEHICLE_ID", MAC, "FRAMENUM", "F1");
+        server.call("/appSetting/saveSetting", "MEMBER_ID", member, "VEHICLE_ID", MAC, "SHAKE", "1");
+        QuitActivity q = connect(open(null));
+        bike.sendStatus();
+        Await.until(q::isFinishing);
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, shadowOf(q).getNextStartedActivity()).setup().get();
+        assertEquals("已连接", ((TextView) home.findViewById(R.id.home_status)).getText().toString());
+        assertEquals(1, bike.connections());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.calritra.yuqiling.buletooth.activity.Screens.answer;
 import static com.calritra.yuqiling.buletooth.activity.Screens.bytes;
 import static com.calritra.yuqiling.buletooth.activity.Screens.click;
 import static com.calritra.yuqiling.buletooth.activity.Screens.drag;
+import static com.calritra.yuqiling.buletooth.activity.Screens.fromMenu;
 import static com.calritra.yuqiling.buletooth.activity.Screens.nextScreen;
 import static com.calritra.yuqiling.buletooth.activity.Screens.notice;
 import static com.calritra.yuqiling.buletooth.activity.Screens.pick;
@@ -59,7 +60,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 7: the bike's function settings (SettingActivity), on a bound bike connected through the app's BleProxy. */
+/** The bike's function settings (SettingActivity), on a bound bike connected through the app's BleProxy. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
     @Rule
@@ -180,21 +181,22 @@ public class SettingJobsTest {
         nothingMoreSent();
     }
 
+    /** The bike's signal where the rider stands, as the home screen under the settings screen reads it. */
     void rssi(SettingActivity s, int value) {
         bike.setRssi(value);
-        MyApp.getBleController().readRssi();
         Await.until(() -> s.rssi == value);
     }
 
     @Test
     public void theSenseDistanceIsSetFromTheUnlockAndTheArmingSpot() {
         LoginInfoStore.getInstance().putInt("model", 0xE6);
-        SettingActivity s = open().get();
+        SettingActivity s = fromMenu(R.id.setting, SettingActivity.class).get();
+        bikeGets(0xC3, 0x10, 0x02);
         click(s, R.id.set_sensing_relative);
         assertTrue(s.popupWindow.isShowing());
         View popup = s.popupWindow.getContentView();
 
-        rssi(s, -35);
+        rssi(s, -30);
         popup.findViewById(R.id.sure).performClick();
         assertEquals("所设置的距离太近，感应解锁设置失败，请重新设置", ShadowToast.getTextOfLatestToast());
         rssi(s, -50);

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/** Issue 18: the app's update (version check, APK download, installer) and the bike's firmware (OAD). */
+/** The app's update (version check, APK download, installer) and the bike's firmware (OAD). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobsTest {
     @Rule

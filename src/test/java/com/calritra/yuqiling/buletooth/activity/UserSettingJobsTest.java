@@ -54,7 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Issue 11: first-time mode choice and custom settings, the alarm voice and the bike's name. */
+/** First-time mode choice and custom settings, the alarm voice and the bike's name. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingJobsTest {
     @Rule

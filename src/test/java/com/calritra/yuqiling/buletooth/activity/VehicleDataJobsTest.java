@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Vehicle data (issue 12) and scanning the frame number (issue 17). */
+/** Vehicle data and scanning the frame number. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleDataJobsTest {
     @Rule
