@@ -640,8 +640,9 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
                     break;
                 case 12121:
                     statusView.setText("已连接");
-                    // While the link is up the signal strength is read every second (ACTION_RSSI).
-                    if (rssiTimer == null) {
+                    // While the link is up the signal strength is read every second (ACTION_RSSI);
+                    // a connect that ends after onDestroy starts no reads.
+                    if (rssiTimer == null && !isDestroyed()) {
                         rssiTimer = new Timer();
                         rssiTimer.schedule(new RssiTask(), 0, 1000);
                     }
