@@ -216,6 +216,14 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
         super.onResume();
         post(ApiUrls.JUDGE_PUSH_URL, buildMemberParams(), new HomePageNewsCallback(this));
         refreshSettings();
+        // 摇一摇
+        shakeEnabled = "true".equals(MyApp.getUserInfo().getLanguage());
+        sensorManager.unregisterListener(shakeListener);
+        if (shakeEnabled) {
+            sensorManager.registerListener(shakeListener,
+                    sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                    SensorManager.SENSOR_DELAY_UI);
+        }
     }
 
     @Override
@@ -407,14 +415,6 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
         antiTheftEnabled = "0".equals(BleHelper.getStringPref(this, "antiTheft"));
         antiTheftView.setText(antiTheftEnabled ? "防盗：开" : "防盗：关");
         boostView.setText("0".equals(BleHelper.getStringPref(this, "noChargeBoost", "1")) ? "无感助力：开" : "无感助力：关");
-        // 摇一摇
-        shakeEnabled = "true".equals(MyApp.getUserInfo().getLanguage());
-        sensorManager.unregisterListener(shakeListener);
-        if (shakeEnabled) {
-            sensorManager.registerListener(shakeListener,
-                    sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-                    SensorManager.SENSOR_DELAY_UI);
-        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.calritra.yuqiling.buletooth.activity;
 
 import static com.calritra.yuqiling.buletooth.activity.Screens.click;
+import static com.calritra.yuqiling.buletooth.activity.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -180,13 +181,15 @@ public class PairingJobsTest {
     @Test
     public void aBikeWithDetailsAndSettingsOpensHomeWhichShowsTheLinkUp() {
         server.bindVehicle(MAC, member);
-        server.call("/appFirm/saveInfo", "MEMBER_ID", member, "VEHICLE_ID", MAC, "FRAMENUM", "F1");
-        server.call("/appSetting/saveSetting", "MEMBER_ID", member, "VEHICLE_ID", MAC, "SHAKE", "1");
+        assertEquals("1", ((Map<?, ?>) server.call("/appFirm/saveInfo", "MEMBER_ID", member, "VEHICLE_ID", MAC,
+                "FRAMENUM", "F1")).get("result"));
+        assertEquals("1", ((Map<?, ?>) server.call("/appSetting/saveSetting", "MEMBER_ID", member, "VEHICLE_ID", MAC,
+                "SHAKE", "1")).get("result"));
         QuitActivity q = connect(open(null));
         bike.sendStatus();
         Await.until(q::isFinishing);
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, shadowOf(q).getNextStartedActivity()).setup().get();
-        assertEquals("已连接", ((TextView) home.findViewById(R.id.home_status)).getText().toString());
+        assertEquals("已连接", text(home, R.id.home_status));
         assertEquals(1, bike.connections());
     }
 
