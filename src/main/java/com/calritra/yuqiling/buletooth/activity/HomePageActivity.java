@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
@@ -18,6 +20,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Vibrator;
+import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -216,6 +219,18 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
         super.onResume();
         post(ApiUrls.JUDGE_PUSH_URL, buildMemberParams(), new HomePageNewsCallback(this));
         refreshSettings();
+        // The background chosen in ChangeBackgroundActivity: 0 day, 1 night, 2 the stored picture.
+        SharedPreferences preferences = getSharedPreferences("loginInfo", 0);
+        View content = findViewById(R.id.home_content);
+        int mode = preferences.getInt("mode", 0);
+        if (mode == 1) {
+            content.setBackgroundResource(R.color.night_bg);
+        } else if (mode == 2) {
+            byte[] image = Base64.decode(preferences.getString("background", ""), 0);
+            content.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeByteArray(image, 0, image.length)));
+        } else {
+            content.setBackgroundResource(R.color.white);
+        }
         // 摇一摇
         shakeEnabled = "true".equals(MyApp.getUserInfo().getLanguage());
         sensorManager.unregisterListener(shakeListener);

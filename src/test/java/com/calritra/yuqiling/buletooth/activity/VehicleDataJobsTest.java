@@ -14,6 +14,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -344,6 +348,7 @@ public class VehicleDataJobsTest {
     @Test
     public void aPhotoBecomesTheHomeBackground() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class).setup().pause();
         ChangeBackgroundActivity screen = open(ChangeBackgroundActivity.class);
         click(screen.findViewById(R.id.add_mode_button));
         click(screen.popupWindow.getContentView().findViewById(R.id.takephoto));
@@ -360,14 +365,30 @@ public class VehicleDataJobsTest {
         assertEquals(30, stored.getWidth());
         assertEquals(0xFF3366CC, stored.getPixel(10, 10));
         Await.until(() -> "2".equals(server.chooseType(memberId)));
+
+        Bitmap shown = ((BitmapDrawable) backgroundOnReturn(home)).getBitmap();
+        assertEquals(30, shown.getWidth());
+        assertEquals(0xFF3366CC, shown.getPixel(10, 10));
+    }
+
+    /** The home screen's content background once it is resumed after ChangeBackgroundActivity. */
+    private static Drawable backgroundOnReturn(ActivityController<HomePageActivity> home) {
+        return home.resume().get().findViewById(R.id.home_content).getBackground();
     }
 
     @Test
-    public void nightModeIsStoredAndReported() {
+    public void nightModeIsStoredAndReportedAndDayModeGivesTheOwnBackgroundBack() {
+        ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class).setup().pause();
         ChangeBackgroundActivity screen = open(ChangeBackgroundActivity.class);
         click(screen.findViewById(R.id.nightmode));
         assertTrue(screen.isFinishing());
         assertEquals(1, prefs().getInt("mode", -1));
         Await.until(() -> "1".equals(server.chooseType(memberId)));
+        int night = RuntimeEnvironment.getApplication().getColor(R.color.night_bg);
+        assertEquals(night, ((ColorDrawable) backgroundOnReturn(home)).getColor());
+
+        home.pause();
+        click(open(ChangeBackgroundActivity.class).findViewById(R.id.daymode));
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) backgroundOnReturn(home)).getColor());
     }
 }
