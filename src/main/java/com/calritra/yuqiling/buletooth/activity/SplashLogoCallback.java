@@ -56,6 +56,8 @@ class SplashLogoCallback extends JsonCallback {
             } else if (result.equals("1")) {
                 // A missing "LOGO" key also throws, so this branch then does not navigate either.
                 activity.logoUrl = object.getString("LOGO");
+                // Kept for a later start without a login, which hands on LOGO_URL.
+                activity.getSharedPreferences("loginInfo", 0).edit().putString("LOGO_URL", activity.logoUrl).commit();
                 System.out.println("logo=" + activity.logoUrl);
                 Intent intent = new Intent();
                 intent.setClass(activity, StartActivity.class);

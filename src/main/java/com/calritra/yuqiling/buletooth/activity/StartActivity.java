@@ -31,6 +31,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.buletooth.utils.ApiUrls;
+import com.squareup.picasso.Picasso;
 
 import lib.net.http.client.HttpClient2;
 import lib.net.http.client.RequestParams;
@@ -91,6 +92,11 @@ public class StartActivity extends Activity {
         // needGuide is read once here; later changes to "guide" do not affect navigateNext.
         needGuide = isGuideNeeded(this, StartActivity.class.getName());
         otherLogoView = findViewById(R.id.otherlogo);
+        // The dealer logo that SplashActivity hands on; without one the layout's own art stays.
+        String logo = getIntent().getStringExtra("logo");
+        if (logo != null && !logo.equals("")) {
+            Picasso.with(this).load(logo).into(otherLogoView);
+        }
         myLogoView = findViewById(R.id.mylogo);
         closeButton = findViewById(R.id.closestart);
         prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);

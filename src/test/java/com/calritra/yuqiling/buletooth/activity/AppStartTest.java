@@ -11,11 +11,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -26,6 +29,7 @@ import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.buletooth.app.MyApp;
 import com.calritra.yuqiling.host.BackendServer;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -102,15 +106,31 @@ public class AppStartTest {
         String member = server.member("13800138000");
         server.call("/appFirm/checkVe", "MEMBER_ID", member, "VEHICLE_ID", BIKE);
         server.call("/appFirm/saveInfo", "MEMBER_ID", member, "VEHICLE_ID", BIKE, "BRAND_ID", BackendServer.PRESET_BRAND_ID);
-        server.setBrandLogo(BackendServer.PRESET_BRAND_ID, new byte[]{1, 2, 3});
+        Bitmap logo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        logo.eraseColor(0xFF3366CC);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        logo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.setBrandLogo(BackendServer.PRESET_BRAND_ID, png.toByteArray());
         loginInfo.edit().putString("memberId", member).putString("VEHICLE_ID", BIKE).commit();
         Intent start = splashAnswer();
-        assertEquals(server.baseUrl() + "/static/logo/" + BackendServer.PRESET_BRAND_ID + ".png", start.getStringExtra("logo"));
+        String url = server.baseUrl() + "/static/logo/" + BackendServer.PRESET_BRAND_ID + ".png";
+        assertEquals(url, start.getStringExtra("logo"));
         assertEquals(member, start.getStringExtra("memberId"));
+        assertEquals(url, loginInfo.getString("LOGO_URL", ""));
+        ImageView shown = Robolectric.buildActivity(StartActivity.class, start).setup().get().findViewById(R.id.otherlogo);
+        // Picasso hands its results to the main thread in batches, 200 ms apart.
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shown.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(4, 4) == 0xFF3366CC;
+        });
 
-        // no logo stored for the bike's brand: the server answers "0" and the welcome screen opens without one
+        // no logo stored for the bike's brand: the server answers "0" and the welcome screen keeps its own art
         server.call("/appFirm/deletInfo", "VEHICLE_ID", BIKE);
-        assertEquals("", splashAnswer().getStringExtra("logo"));
+        Intent withoutLogo = splashAnswer();
+        assertEquals("", withoutLogo.getStringExtra("logo"));
+        ImageView own = Robolectric.buildActivity(StartActivity.class, withoutLogo).setup().get().findViewById(R.id.otherlogo);
+        assertEquals(R.drawable.logo, shadowOf(own.getDrawable()).getCreatedFromResId());
     }
 
     private Intent splashAnswer() {
