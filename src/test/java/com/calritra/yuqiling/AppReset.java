@@ -33,7 +33,7 @@ import java.util.Set;
  * Robolectric gives each test a new Application but keeps static fields: after each test this drops
  * the process-wide singletons that hold the old one and resets the link flags, so the next test's
  * MyApp starts like a new process. Activities a test leaves alive are first paused, stopped and destroyed
- * (newest first), so their timers stop and don't reach into the next test.
+ * (newest first), so their timers stop and don't reach into the next test; their HTTP requests end first too.
  * Use as {@code @Rule public final AppReset appReset = new AppReset();}.
  */
 public final class AppReset extends ExternalResource {
@@ -72,6 +72,17 @@ public final class AppReset extends ExternalResource {
                 quietly(() -> instrumentation.callActivityOnStop(activity));
             }
             quietly(() -> instrumentation.callActivityOnDestroy(activity));
+        }
+        // An answer still on its way would land on the next test's main looper: wait for it here, so
+        // that Robolectric's reset drops it with this test's messages.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("HttpClient2".equals(thread.getName())) {
+                try {
+                    thread.join(20000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
         for (Class<?> singleton : SINGLETONS) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
