@@ -74,6 +74,15 @@ public final class HexFile {
 		}
 		catch(IOException e) {
 		}
+		finally {
+			if(reader != null) {
+				try {
+					reader.close();
+				}
+				catch(IOException e) {
+				}
+			}
+		}
 	}
 	
 	public final int getStatus() {
