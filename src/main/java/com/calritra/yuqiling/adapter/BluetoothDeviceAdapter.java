@@ -107,9 +107,11 @@ public class BluetoothDeviceAdapter extends BaseAdapter {
 		String address = LoginInfoStore.getInstance().getString("address", "");
 		System.out.println("测试" + address);
 		// The nickname is set only when the address matches the stored "address". Otherwise the
-		// recycled row keeps its earlier text.
+		// nickname is cleared.
 		if((devices.get(arg0).getDevice().getAddress().toString()).equals(address)){
 			holder.nickname.setText(LoginInfoStore.getInstance().getString("text",""));
+		} else {
+			holder.nickname.setText("");
 		}
 		if (devices.get(arg0).isConnected()) {
 			holder.connectingBar.setVisibility(View.VISIBLE);
