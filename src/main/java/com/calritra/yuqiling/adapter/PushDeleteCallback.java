@@ -13,9 +13,11 @@ import lib.net.http.client.JsonCallback;
  */
 class PushDeleteCallback extends JsonCallback {
     final DeleteClickListener listener;
+    private final Object item;
 
     PushDeleteCallback(DeleteClickListener listener) {
         this.listener = listener;
+        this.item = listener.adapter.messages.get(listener.position);
     }
 
     @Override
@@ -25,14 +27,14 @@ class PushDeleteCallback extends JsonCallback {
         try {
             JSONObject json = new JSONObject(s);
             String result = json.getString("result");
-            // Result "1" removes the row at the position captured when the delete button was
-            // bound. "0" shows the server message, and other values do nothing.
+            // Result "1" removes the row that sat at the listener's position when this callback
+            // was created. "0" shows the server message, and other values do nothing.
             if (result.equals("0")) {
                 String msg = json.getString("message");
                 Toast.makeText(listener.adapter.context, msg, Toast.LENGTH_SHORT).show();
 
             } else if (result.equals("1")) {
-                listener.adapter.messages.remove(listener.position);
+                listener.adapter.messages.remove(item);
                 listener.adapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
