@@ -79,15 +79,15 @@ public class SortListAdapter extends BaseAdapter implements SectionIndexer {
 
 	// 根据ListView的当前位置获取分类的首字母的char ascii值
 	public int getSectionForPosition(int position) {
-		// The section is the char code of the port's first character, unchanged: "B..." gives 66.
+		// The section is the char code of the port's upper-cased first character: "b..." gives 66.
 		// Port must not be empty, or charAt throws.
-		return items.get(position).getPort().charAt(0);
+		return items.get(position).getPort().toUpperCase().charAt(0);
 	}
 
 	// 根据分类的首字母的char ascii值获取其第一次出现该首字母的位置
 	public int getPositionForSection(int section) {
-		// Linear scan comparing the upper-cased first character. A section taken from a lowercase
-		// port never matches, so -1 is returned and no header is shown.
+		// Linear scan comparing the upper-cased first character. A section that no port matches
+		// returns -1.
 		for (int i = 0; i < getCount(); i++) {
 			String sortStr = items.get(i).getPort().toUpperCase();
 			char first = sortStr.charAt(0);
