@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 class AlertDialogTimerListener implements DialogInterface.OnClickListener {
         final VehicleOwnerCallback host;
@@ -23,8 +24,18 @@ class AlertDialogTimerListener implements DialogInterface.OnClickListener {
             // on a new Timer thread.
             if (position != 0) {
                 // 延时 100 毫秒执行任务
-                Timer timer = new Timer();
-                timer.schedule(host.activity.new DelayedTask(), 100);
+                final Timer timer = new Timer();
+                final TimerTask task = host.activity.new DelayedTask();
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        try {
+                            task.run();
+                        } finally {
+                            timer.cancel();
+                        }
+                    }
+                }, 100);
             }
         }
     }
