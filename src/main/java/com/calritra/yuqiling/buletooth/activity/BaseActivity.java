@@ -159,6 +159,7 @@ public class BaseActivity extends FragmentActivity implements
         params.put("DEVICE_ID", deviceId);
         params.put("ERROR_TYPE", errorType);
         params.put("ERROR_CONTENT", errorContent);
+        recordCurrentTime();
         params.put("ERROR_TIME", currentTime);
         params.put("PHONE_TYPE", Build.MODEL);
         params.put("PHONE_OS_VERSION", Build.VERSION.RELEASE);
@@ -282,11 +283,14 @@ public class BaseActivity extends FragmentActivity implements
             while ((str = reader.readLine()) != null) {
                 sb.append(str);
             }
+            reader.close();
             result = sb.toString();
             JSONObject myJsonObject = new JSONObject(result);
             return myJsonObject;
         } catch (Exception e) {
             System.out.println("异常-》下载转化JSON");
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -305,13 +309,14 @@ public class BaseActivity extends FragmentActivity implements
     public void downloadApk(String urlPath) {
         HttpClient httpClient = new DefaultHttpClient();
         HttpGet httpGet = new HttpGet(urlPath);
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             HttpResponse response = httpClient.execute(httpGet);
             HttpEntity entity = response.getEntity();
             int total = (int) entity.getContentLength();
 
-            InputStream inputStream = entity.getContent();
-            FileOutputStream fileOutputStream = null;
+            inputStream = entity.getContent();
             if (inputStream != null) {
                 File file = new File(Environment.getExternalStorageDirectory(), "Baobiao.apk");
                 fileOutputStream = new FileOutputStream(file);
@@ -321,7 +326,9 @@ public class BaseActivity extends FragmentActivity implements
                 while ((ch = inputStream.read(buffer)) != -1) {
                     fileOutputStream.write(buffer, 0, ch);
                     count += ch;
-                    sendMessage(1, (int) (count * 100L / total));
+                    if (total > 0) {
+                        sendMessage(1, (int) (count * 100L / total));
+                    }
                 }
 
             }
@@ -332,6 +339,21 @@ public class BaseActivity extends FragmentActivity implements
             }
         } catch (Exception e) {
             sendMessage(-1, 0);
+        } finally {
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -439,9 +461,9 @@ public class BaseActivity extends FragmentActivity implements
 
     void login(UserInfo info, final String macAddress, final String name, final String uuid, final BrokenRecordStore store) {
         final Object lock = new Object();
-        final String city = info.getCity();
-        final String mobile = info.getPhone();
         if (info != null && info.getAge() > 0) {
+            final String city = info.getCity();
+            final String mobile = info.getPhone();
             if (NetworkChecker.isConnected(BaseActivity.this)) {
                 final HttpRequestHelper helper = new HttpRequestHelper(BaseActivity.this);
                 final String password = info.getPassword();
@@ -498,7 +520,7 @@ public class BaseActivity extends FragmentActivity implements
 
     //加入获取时间的方式
     private void recordCurrentTime() {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long mills = System.currentTimeMillis();
         Date date = new Date(mills);
         currentTime = formatter.format(date);
