@@ -56,7 +56,7 @@ import com.calritra.yuqiling.buletooth.utils.ReceiveMessage;
                 activity.connectAborted = true;
                 activity.byteWriter.send(BleCommands.buildAltVerifyMacCommand(activity.context));
                 Log.e(TAG, "长度1" + BleCommands.buildAltVerifyMacCommand(activity.context).length);
-            } else if (receiveMessage.isPacket2()) {
+            } else if (receiveMessage.isPacket2() && activity.byteWriter != null) {
                 MyApp.getBluetoothAdapter().stopLeScan(activity.leScanCallback);
                 activity.connectAborted = true;
                 activity.byteWriter.send(BleCommands.buildVerifyMacCommand(activity.context));
