@@ -48,6 +48,7 @@ class BreakSaveCallback extends JsonCallback {
     @Override
     public void onFailure(Throwable t, String response) {
         super.onFailure(t, response);
+        activity.loadingDialog.cancel();
         Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
     }
 }
