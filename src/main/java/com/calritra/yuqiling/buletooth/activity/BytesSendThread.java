@@ -24,9 +24,15 @@ class BytesSendThread extends Thread {
             // When logging is on and no other thread holds showToast, this thread claims it and
             // waits scanIntervalMs before parsing, which spaces out back-to-back frames. This
             // method clears the flag again only at the end of the verify branch.
-            if (BleHelper.logEnabled && !BleHelper.showToast) {
+            boolean claimed = false;
+            synchronized (BleHelper.class) {
+                if (BleHelper.logEnabled && !BleHelper.showToast) {
+                    BleHelper.showToast = true;
+                    claimed = true;
+                }
+            }
+            if (claimed) {
                 System.out.println("长度7");
-                BleHelper.showToast = true;
                 try {
                     Thread.sleep(BleHelper.scanIntervalMs);
                 } catch (InterruptedException e) {
