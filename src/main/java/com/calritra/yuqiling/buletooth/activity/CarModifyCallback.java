@@ -35,6 +35,7 @@ class CarModifyCallback extends JsonCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.showToast(activity.context, "修改车辆信息失败，请稍后重试");
             }
         }
 
