@@ -37,7 +37,7 @@ import java.util.concurrent.Executors;
 
 public final class BackendServer {
     public static final String CONTEXT = "/MVNFHM";
-    /** The brand CarSettingActivity sends when the user picks none. */
+    /** The example brand that the brand list serves. */
     public static final String PRESET_BRAND_ID = "5ff21f9badf048cb988b73ba98ce0709";
     private static final String[] VEHICLE_KEYS = {"BRAND_NAME", "MODEL_NAME", "FRAMENUM", "COLOR", "VOLTAGE",
             "TIRE_SIZE", "CAPACITY", "MOTOR_POWER", "MAX_SPEED", "LOCATION", "DEALER", "DEALER_PHONE", "BUY_TIME"};

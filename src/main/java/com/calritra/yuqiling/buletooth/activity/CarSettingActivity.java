@@ -599,8 +599,8 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 
         // 停止定位并释放定位管理器
         public void openUnknownSourcesSettings() {
-            // Stops location updates and releases the manager. It is called after the first fix,
-            // so each request yields at most one update. Exceptions are swallowed, including the
+            // Stops location updates and releases the manager. It is called after the first fix
+            // and at destroy, so each request yields at most one update. Exceptions are swallowed, including the
             // one thrown when locationManager is null.
             try {
                 locationManager.removeUpdates(locationReceiver);
@@ -909,27 +909,27 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 
             loadingDialog = new CustomProgressDialog(this);
 
-            // initViews must run first because it creates carInfo. These presets go straight into
-            // carInfo without updating the matching text views. They let power, voltage, tyre,
-            // battery, brand, dealer, phone and location pass validation without any user choice.
+            // initViews must run first because it creates carInfo. These fields start empty, so
+            // validation asks the user to choose power, voltage, tyre, battery and brand.
             initViews();
-            carInfo.setPower("1000");
-            carInfo.setBrand("60");
-            carInfo.setModel("14");
-            carInfo.setBattery("20");
-            carInfo.setTemperature("5ff21f9badf048cb988b73ba98ce0709");
-            carInfo.setName("示例品牌");
-            sellerEditText.setText("示例品牌");
-            carInfo.setLevel("示例品牌");
-            addressEditText.setText("中国");
-            carInfo.setGear("中国");
-            telEditText.setText("123");
-            carInfo.setCapacity("123");
+            carInfo.setPower("");
+            carInfo.setBrand("");
+            carInfo.setModel("");
+            carInfo.setBattery("");
+            carInfo.setTemperature("");
+            carInfo.setName("");
+            sellerEditText.setText("");
+            carInfo.setLevel("");
+            addressEditText.setText("");
+            carInfo.setGear("");
+            telEditText.setText("");
+            carInfo.setCapacity("");
         }
 
         @Override
         protected void onDestroy() {
             super.onDestroy();
+            openUnknownSourcesSettings();
             locationManager = null;
         }
 
@@ -982,8 +982,8 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
                 return;
             }
 
-            // Integer.parseInt throws on an empty or non-numeric string. The pickers and the
-            // onCreate presets always store digits, for example voltage "60" and battery "20AH"
+            // Integer.parseInt throws on an empty or non-numeric string. The pickers always
+            // store digits, for example voltage "60" and battery "20AH"
             // reduced to 20. recordCurrentTime has already rejected empty voltage and battery by
             // this point.
             LoginInfoStore.getInstance().putInt("getVOLTAGE", Integer.parseInt(carInfo.getBrand()));
@@ -1033,8 +1033,9 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             // "1000W" becomes "1000".
             params.put("CAPACITY", extractDigits(carInfo.getBattery()));
             params.put("MOTOR_POWER", extractDigits(carInfo.getPower()));
-            // MAX_SPEED is always "20". The speed picked in the popup does not reach this request.
-            params.put("MAX_SPEED", "20");
+            // MAX_SPEED carries the digits of the picked speed, or "20" when none was picked.
+            String speed = carInfo.getSpeed() == null ? "" : extractDigits(carInfo.getSpeed());
+            params.put("MAX_SPEED", speed.equals("") ? "20" : speed);
             // LOCATION is the address field's text, copied into the gear field by submit.
             params.put("LOCATION", carInfo.getGear());
 

@@ -111,6 +111,12 @@ public class VehicleDataJobsTest {
         throw new AssertionError("no row " + label);
     }
 
+    private static void pickBrand(CarSettingActivity screen, String name, String id) {
+        click(screen.findViewById(R.id.carbrand));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 1,
+                new Intent().putExtra("name", name).putExtra("ID", id));
+    }
+
     private static void typeInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.frameText)).setText(text);
@@ -120,6 +126,7 @@ public class VehicleDataJobsTest {
     @Test
     public void registersTheVehicleDetailsAndSavesThem() {
         CarSettingActivity screen = open(CarSettingActivity.class);
+        pickBrand(screen, "示例品牌", BackendServer.PRESET_BRAND_ID);
         click(screen.findViewById(R.id.carmodel));
         Await.until(() -> screen.popupWindow.isShowing());
         pick(screen.popupView, "示例品牌 X7");
@@ -156,6 +163,7 @@ public class VehicleDataJobsTest {
         assertEquals("LFV2A21K", saved.get("FRAMENUM"));
         assertEquals("城东车行", saved.get("DEALER"));
         assertEquals("02188886666", saved.get("DEALER_PHONE"));
+        assertEquals("45", saved.get("MAX_SPEED"));
         assertEquals(text(screen, R.id.myBuyDateText), saved.get("BUY_TIME"));
         assertEquals("1", prefs().getString("CarSetting", ""));
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -167,6 +175,10 @@ public class VehicleDataJobsTest {
     public void anEmptyRequiredFieldOrARefusalKeepsTheFormOpen() {
         CarSettingActivity screen = open(CarSettingActivity.class);
         click(screen.findViewById(R.id.title_right));
+        assertEquals("请选择品牌", ShadowToast.getTextOfLatestToast());
+        // A brand typed into the picker comes back without an id, so the model is typed too.
+        pickBrand(screen, "杂牌", "");
+        click(screen.findViewById(R.id.title_right));
         assertEquals("请填写车架号", ShadowToast.getTextOfLatestToast());
         click(screen.findViewById(R.id.carframe));
         click(screen.popupView.findViewById(R.id.takephoto));
@@ -175,14 +187,20 @@ public class VehicleDataJobsTest {
         assertEquals("请选择车的型号", ShadowToast.getTextOfLatestToast());
         assertNull(server.vehicleData(VEHICLE));
 
-        // A brand typed into the picker comes back without an id, so the model is typed too.
-        click(screen.findViewById(R.id.carbrand));
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 1,
-                new Intent().putExtra("name", "杂牌").putExtra("ID", ""));
         click(screen.findViewById(R.id.carColor));
         pick(screen.popupView, "红色");
         click(screen.findViewById(R.id.carmodel));
         typeInDialog("自组装");
+        click(screen.findViewById(R.id.title_right));
+        assertEquals("请选择电压", ShadowToast.getTextOfLatestToast());
+        click(screen.findViewById(R.id.carVoltage));
+        click(screen.popupView.findViewById(R.id.voltage48));
+        click(screen.findViewById(R.id.carTyre));
+        click(screen.popupView.findViewById(R.id.voltage60));
+        click(screen.findViewById(R.id.carBattery));
+        pick(screen.popupView, "24AH");
+        click(screen.findViewById(R.id.carPower));
+        pick(screen.popupView, "800W");
         server.bindVehicle(VEHICLE, server.member("13900139000"));
         click(screen.findViewById(R.id.title_right));
         Await.until(() -> ShadowToast.getTextOfLatestToast().startsWith("您已被车主移出"));
