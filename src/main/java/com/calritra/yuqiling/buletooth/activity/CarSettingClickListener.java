@@ -20,7 +20,7 @@ class CarSettingClickListener implements View.OnClickListener {
             activity.carInfo.setColor(activity.selectedColor);
             activity.colorText.setText(activity.selectedColor);
         }
-        if(activity.selectedColor.equals("\u5176\u4ED6"))
+        if("\u5176\u4ED6".equals(activity.selectedColor))
         {
             com.calritra.yuqiling.buletooth.utils.MdDialog.Builder builder = new com.calritra.yuqiling.buletooth.utils.MdDialog.Builder(activity);
             builder.setCustomLayout(R.layout.content_dialog);
