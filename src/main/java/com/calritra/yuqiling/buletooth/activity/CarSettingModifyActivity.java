@@ -496,6 +496,13 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
     }
 
     Timer timeoutTimer;
+
+    @Override
+    protected void onDestroy() {
+        if (timeoutTimer != null) timeoutTimer.cancel();
+        super.onDestroy();
+    }
+
     /**获取车辆信息*/
     private void queryVehicleInfo() {
         HttpClient2 httpClient = new HttpClient2();
