@@ -26,7 +26,7 @@ class CarTypeClickListener implements View.OnClickListener {
             activity.carInfo.setMode(activity.selectedName);
             activity.modelText.setText(activity.selectedId);
         }
-        if (activity.selectedId.equals("其他")) {
+        if ("其他".equals(activity.selectedId)) {
             MdDialog.Builder builder = new MdDialog.Builder(activity);
             builder.setCustomLayout(R.layout.content_dialog);
             builder.setViewCallback(new ModelHintInitializer(this));
