@@ -57,6 +57,15 @@ public class ContactUsActivity extends BaseActivity {
         this.title_left.setOnClickListener(new ContactUsCloseListener(this));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (this.refreshTimer != null) {
+            this.refreshTimer.cancel();
+            this.refreshTimer = null;
+        }
+        super.onDestroy();
+    }
+
     private void loadContactInfo() {
         // openUnknownSourcesSettings supplies the MEMBER_ID and VEHICLE_ID parameters.
         new lib.net.http.client.HttpClient2().post(ApiUrls.GET_CONTACT_URL, openUnknownSourcesSettings(), new ContactUsRequestCallback(this));
