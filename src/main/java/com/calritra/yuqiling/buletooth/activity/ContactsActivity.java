@@ -314,6 +314,14 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Runs on the Timer's own thread, not on the UI thread.
      */
