@@ -43,6 +43,7 @@ class DeviceScanThread extends Thread {
             short localLevel =   ByteReader.readUnsignedByteAsShort(this.scanRecord, 11, new ReadPosition(0));
             // scanning is used here as a "seen already" flag. A device whose address is already
             // listed is not added again.
+            synchronized (this.owner) {
             for(DeviceInfo info : this.owner.activity.deviceList){
                 if (info.getDevice().getAddress().equals(str1)) {
                     this.owner.scanning = true;
@@ -65,6 +66,7 @@ class DeviceScanThread extends Thread {
             }
             // Reset for the next advertisement, whether or not a device was added.
             this.owner.scanning = false;
+            }
             // Message 3 is sent even when no device was added.
             Message localMessage = this.owner.activity.uiHandler.obtainMessage(3);
             localMessage.sendToTarget();
