@@ -293,11 +293,11 @@ public class FailureReportingActivity extends BaseActivity implements AMapLocati
 				editText.setText(removeInvalidChars(s));
 			}
 
-			// Drops the whole insert rather than trimming it: with 95 characters, pasting 10 at
-			// the end leaves the original 95.
+			// Drops the whole insert rather than trimming it: with 95 characters, pasting 10
+			// anywhere leaves the original 95.
 			if (s.length() > 100) {
 				showToast("超过输入的最大限制");
-				editText.setText(s.subSequence(0, start));
+				editText.setText(s.subSequence(0, start).toString() + s.subSequence(start + count, s.length()));
 			}
 
 			// setText resets the cursor, so it is moved back to the end.
@@ -350,6 +350,14 @@ public class FailureReportingActivity extends BaseActivity implements AMapLocati
 		locationManager.removeUpdates(locationListener);
 		locationManager.destory();
 		locationManager = null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationManager != null) {
+			stopLocationUpdates();
+		}
+		super.onDestroy();
 	}
 
 	/**

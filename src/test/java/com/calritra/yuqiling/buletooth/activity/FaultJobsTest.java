@@ -190,6 +190,12 @@ public class FaultJobsTest {
         report.findViewById(R.id.apply).performClick();
         assertEquals("请描述故障现象", ShadowToast.getTextOfLatestToast());
         assertTrue(server.records("/appBreak/saveBreak").isEmpty());
+        // at most 100 characters: an insert that does not fit is dropped, and the text around it stays
+        EditText descript = report.findViewById(R.id.descript);
+        descript.setText("刹".repeat(95));
+        descript.getText().insert(0, "车".repeat(10));
+        assertEquals("刹".repeat(95), descript.getText().toString());
+        assertEquals("超过输入的最大限制", ShadowToast.getTextOfLatestToast());
 
         server.bindVehicle(VEHICLE, server.member("13900000002"));
         ((EditText) report.findViewById(R.id.descript)).setText("刹车失灵");
