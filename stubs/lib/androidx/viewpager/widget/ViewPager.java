@@ -114,6 +114,10 @@ public class ViewPager extends ViewGroup {
         this.listener = listener;
     }
 
+    public int getCurrentItem() {
+        return curItem;
+    }
+
     public void setCurrentItem(int item) {
         setCurrentItemInternal(item, getWidth() > 0, false, 0);
     }

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Full-screen intro pager of four images. The close button is made visible when the last page is
- * instantiated.
+ * selected.
  */
 public class GuideActivity extends Activity {
     private int[] pageIds = new int[]{R.id.pager_image1, R.id.pager_image2,
@@ -103,7 +103,7 @@ public class GuideActivity extends Activity {
         public View instantiateItem(ViewGroup container, int position) {
             container.addView(imageViews.get(position));
             // the close button is only shown on the last page
-            if (position == pageIds.length - 1) {
+            if (pager.getCurrentItem() == pageIds.length - 1) {
                 closeButton.setOnClickListener(closeClickListener);
                 closeButton.setVisibility(View.VISIBLE);
             } else {
@@ -119,7 +119,7 @@ public class GuideActivity extends Activity {
     }
 
     /**
-     * All page-change callbacks are empty. The pager works the same without them.
+     * Shows the close button when the last page is selected and hides it otherwise.
      */
     class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
@@ -132,6 +132,12 @@ public class GuideActivity extends Activity {
 
         @Override
         public void onPageSelected(int arg0) {
+            if (arg0 == pageIds.length - 1) {
+                closeButton.setOnClickListener(closeClickListener);
+                closeButton.setVisibility(View.VISIBLE);
+            } else {
+                closeButton.setVisibility(View.GONE);
+            }
         }
     }
 }

@@ -83,10 +83,17 @@ public class AppStartTest {
         ViewPager pager = guide.findViewById(R.id.guidePages);
         View close = guide.findViewById(R.id.btn_close_guide);
         assertEquals(View.GONE, close.getVisibility());
-        for (int page = 1; page < pager.getAdapter().getCount(); page++) {
+        int last = pager.getAdapter().getCount() - 1;
+        for (int page = 1; page <= last; page++) {
+            assertEquals(View.GONE, close.getVisibility());
             pager.setCurrentItem(page);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals(View.VISIBLE, close.getVisibility());
+        // back one page and on again: the button goes, and comes back with the last page
+        pager.setCurrentItem(last - 1);
+        assertEquals(View.GONE, close.getVisibility());
+        pager.setCurrentItem(last);
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();
         assertStarted(guide, LoginActivity.class);
