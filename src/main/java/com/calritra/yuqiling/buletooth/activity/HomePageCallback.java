@@ -34,6 +34,7 @@ class HomePageCallback extends JsonCallback {
             Toast.makeText(activity.getApplicationContext(), json.getString("message"), 0).show();
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
         }
     }
 
