@@ -34,10 +34,10 @@ class HomePageReceiver extends BroadcastReceiver {
         } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             ConnectivityManager conMag = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo.State wState = conMag
-                    .getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-            NetworkInfo.State mState = conMag.getNetworkInfo(
-                    ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo wInfo = conMag.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo.State wState = wInfo == null ? null : wInfo.getState();
+            NetworkInfo mInfo = conMag.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State mState = mInfo == null ? null : mInfo.getState();
             // A refresh runs when mobile data is connected without Wi-Fi, or when Wi-Fi is
             // connected. With neither connected, nothing happens.
             if (wState != null
