@@ -17,9 +17,6 @@ class HomePageResetSettingsListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // maxSpeed is read before it is reset below, so the second command still carries the old
-        // stored value.
-        int maxSpeed = BleHelper.getIntPref(activity, "maxSpeed", 100);
         int antiTheft = BleHelper.getIntPref(activity, "maxStartElectricity", 100);
         String antiTheftStr = BleHelper.getStringPref(activity, "noChargeBoost", "1");
         String noChargeGoing = BleHelper.getStringPref(activity, "noChargeGoing", "1");
@@ -31,7 +28,7 @@ class HomePageResetSettingsListener implements DialogInterface.OnClickListener {
                 noChargeGoing + rideMode));
         BleHelper.putStringPref(activity, "noChargeBoost", "1");
 
-        activity.sendCommand(BleCommands.buildMixCommand(maxSpeed, antiTheft, "1" + noChargeGoing +
+        activity.sendCommand(BleCommands.buildMixCommand(100, antiTheft, "1" + noChargeGoing +
                 rideMode));
         BleHelper.putIntPref(activity, "maxSpeed", 100);
         activity.refreshSettings();

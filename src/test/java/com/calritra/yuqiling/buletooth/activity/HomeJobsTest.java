@@ -366,8 +366,14 @@ public class HomeJobsTest {
     public void theSettingsDialogsSendTheRideSettings() {
         HomePageActivity home = connectedHome();
         assertEquals("防盗：关", text(home, R.id.home_anti_theft));
+        // both commands of the switch carry speed 100, which is then stored, whatever speed was stored before
+        BleHelper.putIntPref(app, "maxSpeed", 60);
+        int before = bike.writes().size();
         click(home, R.id.home_anti_theft);
         confirm();
+        Await.until(() -> bike.writes().stream().skip(before).filter(w -> w[0] == (byte) 0xC3 && w[1] == 0x0E).count() == 2);
+        assertTrue(bike.writes().stream().skip(before).filter(w -> w[0] == (byte) 0xC3).allMatch(w -> w[2] == 100));
+        assertEquals(100, BleHelper.getIntPref(app, "maxSpeed", 0));
         awaitCommand(0xC3, 0x0E, 100, 100, 7);
         assertEquals("防盗：开", text(home, R.id.home_anti_theft));
         assertEquals("0", BleHelper.getStringPref(app, "antiTheft"));
