@@ -16,8 +16,14 @@ class HomePageSendThread extends Thread {
 
         @Override
         public void run() {
-            if (BleHelper.logEnabled && !BleHelper.showToast) {
-                BleHelper.showToast = true;
+            boolean claimed = false;
+            synchronized (BleHelper.class) {
+                if (BleHelper.logEnabled && !BleHelper.showToast) {
+                    BleHelper.showToast = true;
+                    claimed = true;
+                }
+            }
+            if (claimed) {
                 SystemClock.sleep(BleHelper.scanIntervalMs);
             }
 
@@ -32,6 +38,10 @@ class HomePageSendThread extends Thread {
             // Unlike the other senders, the waits and the flag reset happen even when no writer
             // exists.
             SystemClock.sleep(BleHelper.timeoutMs);
-            BleHelper.showToast = false;
+            if (claimed) {
+                synchronized (BleHelper.class) {
+                    BleHelper.showToast = false;
+                }
+            }
         }
     }
