@@ -49,6 +49,8 @@ class HomePageVersionCheckCallback extends JsonCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
     }
 
