@@ -205,7 +205,6 @@ public class ListNewActivity extends Activity implements View.OnClickListener {
         }
         setContentView(R.layout.activity_list_new);
         memberId = getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getString("memberId", "");
-        memberId = "MEMBER_ID_PLACEHOLDER";
         // Created before initChargeCounts writes slots 1 and 2.
         chargeCounts = new int[3];
         titleView = (TextView) findViewById(R.id.title);

@@ -284,9 +284,8 @@ public class MessagesJobsTest {
 
     @Test
     public void listNewListsItsMessagesThreeAPageAndDeletesAndClearsThem() {
-        // the screen sends the fixed member id it holds, not the logged-in one
         for (int i = 1; i <= 4; i++) {
-            server.addPushMessage("MEMBER_ID_PLACEHOLDER", "title" + i, "content" + i);
+            server.addPushMessage(memberId, "title" + i, "content" + i);
         }
         ListNewActivity screen = Robolectric.buildActivity(ListNewActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.lv);
@@ -298,11 +297,11 @@ public class MessagesJobsTest {
         list.getChildAt(1).findViewById(R.id.tv_delete).performClick();
         Await.until(() -> screen.messages.size() == 2);
         assertEquals("title3", screen.messages.get(1).getVersion());
-        assertEquals(3, server.pushMessages("MEMBER_ID_PLACEHOLDER").size());
+        assertEquals(3, server.pushMessages(memberId).size());
 
         screen.findViewById(R.id.title_right).performClick();
         Await.until(() -> screen.messages.isEmpty());
-        assertTrue(server.pushMessages("MEMBER_ID_PLACEHOLDER").isEmpty());
+        assertTrue(server.pushMessages(memberId).isEmpty());
     }
 
     @Test
