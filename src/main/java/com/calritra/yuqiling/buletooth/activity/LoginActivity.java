@@ -107,6 +107,10 @@ public class LoginActivity extends BaseActivity {
 		if (progressDialog != null) {
 			progressDialog.release();
 		}
+
+		if (timeoutTimer != null) {
+			timeoutTimer.cancel();
+		}
 		
 		super.onDestroy();
 	}
@@ -208,6 +212,7 @@ public class LoginActivity extends BaseActivity {
 
 			editor.putString("memberId", memberId);
 
+			phone = editPhone.getText().toString().trim();
 			LoginInfoStore.getInstance().putString("phone",phone);
 
 			System.out.println("phone" + phone);
