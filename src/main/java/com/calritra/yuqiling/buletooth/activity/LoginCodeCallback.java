@@ -32,6 +32,8 @@ class LoginCodeCallback extends lib.net.http.client.JsonCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.loadingDialog.cancel();
+            Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
 
 
