@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.media.AudioManager;
@@ -126,9 +127,9 @@ public class MyNaviActivity extends Activity implements View.OnClickListener, Po
      * @param location 位置。
      */
     final void openAmapNavigation(Context context, String location) {
-        // The "geo:" view intent is only sent after isAmapInstalled returns true; otherwise a
-        // toast is shown.
-        if (isAmapInstalled()) {
+        // The "geo:" view intent is only sent when the package manager reports the map app as
+        // installed; otherwise a toast is shown.
+        if (isPackageInstalled(context, "com.autonavi.minimap")) {
             Uri uri = Uri.parse("geo:" + location);
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } else {
@@ -152,6 +153,15 @@ public class MyNaviActivity extends Activity implements View.OnClickListener, Po
     private static boolean isPackageInstalled(String packageName) {
         File file = new File("/data/data/" + packageName);
         return file.exists();
+    }
+
+    private static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     final void showToast(final String msg) {
