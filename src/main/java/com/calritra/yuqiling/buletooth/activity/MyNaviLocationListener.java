@@ -22,8 +22,8 @@ class MyNaviLocationListener implements AMapLocationListener {
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         Log.i("MyNaviActivity", "onLocationChanged");
-        Log.e("MyNaviActivity", "当前位置信息 : " + amapLocation.getAddress());
-        Bundle locBundle = amapLocation.getExtras();
+        Log.e("MyNaviActivity", "当前位置信息 : " + (amapLocation != null ? amapLocation.getAddress() : null));
+        Bundle locBundle = amapLocation != null ? amapLocation.getExtras() : null;
         if (locBundle != null) {
             Log.e("MyNaviActivity", "当前位置信息 : " + locBundle.getString("desc"));
         }
