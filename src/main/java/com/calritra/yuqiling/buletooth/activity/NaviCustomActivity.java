@@ -107,6 +107,7 @@ public class NaviCustomActivity extends Activity implements
         super.onDestroy();
         // Pairs with startNavigationMode in onCreate.
         naviView.onDestroy();
+        AMapNavi.getInstance(this).stopNavi();
         BleServiceManager.getInstance(this).stopNavigationMode();
     }
 
