@@ -45,6 +45,8 @@ import lib.net.http.client.HttpClient2;
 import lib.net.http.client.RequestParams;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -207,7 +209,7 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 
 		}
 		// 显示最新的值
-		DecimalFormat df=new DecimalFormat("0.0");
+		DecimalFormat df=new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 		// Needs at least one sample in voltageValues. The latest sample is shown with one decimal,
 		// e.g. 52.36 → "52.4". It is saved as "voltageStr" so that checkVoltageAlarm can reuse it.
 		String voltageStr = df.format(voltageValues.get(voltageValues.size()-1)) + "";
@@ -215,17 +217,16 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 		LoginInfoStore.getInstance().putString("voltageStr", voltageStr);
 		ToastUtils.showToast(context, voltageStr);
 
-		// This test scales the reading, not the limit. Both reminders can be added together:
-		// reading 40, limit 49 gives 50 > 49 and 48 < 49. With the default limit of 0, any
-		// positive reading adds the over-charge reminder.
-		if (Double.parseDouble(voltageStr)*1.25 > voltageLimit){
+		// This test scales the limit, as the counts above do. With the default limit of 0, no
+		// reminder is added.
+		if (voltageLimit > 0 && Double.parseDouble(voltageStr) > voltageLimit*1.25){
 			StringPair stringPair = new StringPair();
 			stringPair.setKey("你的电瓶车已过充");
 			stringPair.setValue("0");
 			reminderList.add(stringPair);
 			reminderAdapter.notifyDataSetChanged();
 		}
-		if (Double.parseDouble(voltageStr)*1.2 < voltageLimit){
+		if (Double.parseDouble(voltageStr) < voltageLimit*1.2){
 			StringPair stringPair = new StringPair();
 			stringPair.setKey("你的电瓶车已欠充");
 			stringPair.setValue("1");
@@ -334,7 +335,9 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 					j++;
 				}
 				lastSegment = voltageSegments.get(voltageSegments.size() - 1);
-				graph.setCurveData(lastSegment[0], lastSegment[1], lastSegment[2], lastSegment[3]);
+				if (graph != null) {
+					graph.setCurveData(lastSegment[0], lastSegment[1], lastSegment[2], lastSegment[3]);
+				}
 			}
 		}
 	}
@@ -347,7 +350,7 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 		Log.e("NewsActivity","走了这里charge" + getVoltageStr);
 		if (getVoltageStr != null) {
 			if (getVoltageStr != ""){
-				if (Double.parseDouble(getVoltageStr)*1.25 > voltageLimit){
+				if (voltageLimit > 0 && Double.parseDouble(getVoltageStr) > voltageLimit*1.25){
 					StringPair stringPair = new StringPair();
 					Log.e("NewsActivity","走了这里过充");
 					stringPair.setKey("你的电瓶车已过充");
@@ -355,7 +358,7 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 					reminderList.add(stringPair);
 					reminderAdapter.notifyDataSetChanged();
 				}
-				if (Double.parseDouble(getVoltageStr)*1.2 < voltageLimit){
+				if (Double.parseDouble(getVoltageStr) < voltageLimit*1.2){
 					StringPair stringPair = new StringPair();
 					Log.e("NewsActivity","走了这里欠充");
 					stringPair.setKey("你的电瓶车已欠充");

@@ -219,19 +219,19 @@ public class MessagesJobsTest {
 
     @Test
     public void savedVoltageGivesTheRemindersWhoseRowsOpenTheAdvicePages() {
-        // limit 60: over-charged when reading × 1.25 > 60, under-charged when reading × 1.2 < 60
-        prefs().edit().putString("voltageStr", "49.0").commit();
-        NewsActivity news = openNews(0);
-        ListView reminders = news.findViewById(R.id.listView1);
-        layout(reminders);
-        assertEquals(2, reminders.getCount());
-        assertEquals("你的电瓶车已过充", ((TextView) reminders.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("你的电瓶车已欠充", ((TextView) reminders.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
-
+        // limit 60: over-charged when reading > 60 × 1.25, under-charged when reading < 60 × 1.2
+        String[] readings = {"76.0", "49.0"};
+        String[] reminderNames = {"你的电瓶车已过充", "你的电瓶车已欠充"};
         String[] pages = {"guo.jsp", "qian.jsp"};
         List<Class<? extends Activity>> screens = Arrays.asList(OverchargeActivity.class, UnderchargingActivity.class);
         for (int i = 0; i < 2; i++) {
-            reminders.performItemClick(reminders.getChildAt(i), i, i);
+            prefs().edit().putString("voltageStr", readings[i]).commit();
+            NewsActivity news = openNews(0);
+            ListView reminders = news.findViewById(R.id.listView1);
+            layout(reminders);
+            assertEquals(1, reminders.getCount());
+            assertEquals(reminderNames[i], ((TextView) reminders.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+            reminders.performItemClick(reminders.getChildAt(0), 0, 0);
             Intent next = shadowOf(news).getNextStartedActivity();
             assertEquals(screens.get(i).getName(), next.getComponent().getClassName());
             Activity page = Robolectric.buildActivity(screens.get(i), next).setup().get();
@@ -336,22 +336,20 @@ public class MessagesJobsTest {
         assertTrue(bike.isNotifying("1004"));
         assertTrue(!bike.isNotifying("1002"));
         assertArrayEquals(new byte[]{(byte) 0xC3, (byte) 0x88, 0x05}, bike.lastCommand());
-        Await.until(() -> news.reminderList.size() == 2);
+        Await.until(() -> news.reminderList.size() == 1);
         assertEquals("49.0", prefs().getString("voltageStr", null));
         // against carVoltage 60: over-charged above 75 V, under-charged below 72 V
         assertEquals(1, news.overChargeCount);
         assertEquals(2, news.underFillCount);
         assertEquals("49.0", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", news.reminderList.get(0).getValue());
-        assertEquals("1", news.reminderList.get(1).getValue());
+        assertEquals("1", news.reminderList.get(0).getValue());
 
         ListView reminders = news.findViewById(R.id.listView1);
         layout(reminders);
-        ViewGroup row = (ViewGroup) reminders.getChildAt(1);
+        ViewGroup row = (ViewGroup) reminders.getChildAt(0);
         ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
         confirm();
-        assertEquals(1, news.reminderList.size());
-        assertEquals("0", news.reminderList.get(0).getValue());
+        assertTrue(news.reminderList.isEmpty());
         assertEquals("", prefs().getString("voltageStr", null));
         Await.until(() -> bike.writes().size() > 1);
         assertArrayEquals(new byte[]{(byte) 0xC3, 0x10, 0x01}, bike.lastCommand());
