@@ -388,7 +388,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 
 	/**
 	 * This builds the disconnect report: coordinates, address, member and vehicle ids, the time
-	 * set in onCreate, and STATUS "0".
+	 * of the report, and STATUS "0".
 	 */
 	public lib.net.http.client.RequestParams openUnknownSourcesSettings() {
 		SharedPreferences sharedPreferences = getSharedPreferences("loginInfo", 0);
@@ -404,6 +404,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 		params2.put("LOCATION", address);
 		params2.put("MEMBER_ID", memberId4);
 		params2.put("VEHICLE_ID", vehicleId8);
+		updateTimestamp();
 		params2.put("POST_TIME", time);
 		params2.put("STATUS", "0");
 		Log.i(tag4, "断开VEHICLE_ID" + vehicleId8);
@@ -465,6 +466,9 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 		cancelDisconnectTimeout();
 		if (isLocationListening) {
 			isLocationListening = false;
+		}
+		if (locationManager != null) {
+			recordCurrentTime();
 		}
 		cancelDisconnectTimeout();
 		vibrationController.cancel();
@@ -877,9 +881,9 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void updateTimestamp() {
-		// "kk" is the 1–24 hour field, so 00:05 prints as 24:05. time is set only from onCreate,
-		// so POST_TIME carries the activity start time, not the moment of disconnect.
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss:SSS");// 系统当前时间
+		// "HH" is the 0–23 hour field. time is set from onCreate and again for each disconnect
+		// report, so POST_TIME carries the moment of disconnect.
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");// 系统当前时间
 		Date curDate = new Date(System.currentTimeMillis());
 		time = formatter.format(curDate);
 		System.out.println("时间:" + time);
