@@ -39,8 +39,14 @@ class QuitDataReceiveThread extends Thread {
             if (BleHelper.logEnabled) {
                 // The first thread to see showToast false sets it and sleeps scanIntervalMs.
                 // Threads arriving while it is set skip the wait.
-                if (!BleHelper.showToast) {
-                    BleHelper.showToast = true;
+                boolean firstWaiter;
+                synchronized (BleHelper.class) {
+                    firstWaiter = !BleHelper.showToast;
+                    if (firstWaiter) {
+                        BleHelper.showToast = true;
+                    }
+                }
+                if (firstWaiter) {
                     try {
                         Thread.sleep(BleHelper.scanIntervalMs);
                     } catch (InterruptedException e) {
@@ -65,8 +71,10 @@ class QuitDataReceiveThread extends Thread {
                 MyApp.getBluetoothAdapter().stopLeScan(activity.leScanCallback);
                 activity.connectAborted = true;
                 Log.e("QuitActivity", "发送验证学习" + activity.connectAborted + activity.isScanRunning);
-                activity.byteWriter.send(BleCommands
-                        .buildVerifyMacCommand(activity.context));
+                if (activity.byteWriter != null) {
+                    activity.byteWriter.send(BleCommands
+                            .buildVerifyMacCommand(activity.context));
+                }
             }
             // connectAborted may have been set just above, so a request and its follow-up checks
             // can run in the same pass.
@@ -124,7 +132,9 @@ class QuitDataReceiveThread extends Thread {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                BleHelper.showToast = false;
+                synchronized (BleHelper.class) {
+                    BleHelper.showToast = false;
+                }
             }
         } else {
             // "2" stops scanning and sends message 5, and "3" sends 4. "4" stops scanning and
