@@ -37,6 +37,8 @@ class QuitPhoneCallback extends lib.net.http.client.JsonCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.vibrationController.cancel();
+            Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
     }
 
