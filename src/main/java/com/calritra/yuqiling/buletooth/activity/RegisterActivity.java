@@ -166,6 +166,9 @@ public class RegisterActivity extends BaseActivity {
     protected void onDestroy() {
         Log.e(this.tag5, "onDestroy()");
         LoadingDialogManager.dismissDialog();
+        if(this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+        }
         if(this.httpHelper != null) {
             this.httpHelper.release();
         }
