@@ -62,6 +62,7 @@ class ScanResultHandler extends Thread {
 
         //检查设备名是不是本产品
         if (deviceName != null && (deviceName.contains("bao biao") || deviceName.contains("Bao Biao"))) {
+            synchronized (callback) {
             //屏蔽之前连过的蓝牙
             for (DeviceInfo deviceInfo : callback.activity.deviceList) {
                 // The connecting flag lives on the callback, so every handler thread started for a
@@ -85,6 +86,7 @@ class ScanResultHandler extends Thread {
             }
             // Reset so the next scan result starts again from "not connected before".
             callback.connecting = false;
+            }
         } else {
             Log.e("HomePageActivity", deviceName + ">不是保镖的产品");
         }
