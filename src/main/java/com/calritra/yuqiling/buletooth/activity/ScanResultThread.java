@@ -34,19 +34,25 @@ class ScanResultThread extends Thread {
         // Only names containing one of these three substrings are treated as the product. Matching
         // is case-sensitive.
         if (name.contains("bao biao") || name.contains("Bao Biao") || name.contains("YUQILG")) {
-            // These values come from fixed scan record offsets (19, 20, 21, 11), read before the
-            // address check, so any matching device overwrites them.
-            scanner.fragment.typeFlag = ByteReader.readUnsignedByteAsShort(data, 19, new ReadPosition(0));
-            Log.i("得到的E6", String.valueOf(scanner.fragment.typeFlag));
-            scanner.fragment.cachedDeviceType = ByteReader.readUnsignedByteAsShort(data, 20, new ReadPosition(0));
-            scanner.fragment.deviceType = ByteReader.readUnsignedByteAsShort(data, 21, new ReadPosition(0));
-            scanner.fragment.pendingType = ByteReader.readUnsignedByteAsShort(data, 11, new ReadPosition(0));
-
             String address = device.getAddress();
+            // These values come from fixed scan record offsets (19, 20, 21, 11) and are only taken
+            // from the saved vehicle.
+            if (address.equals(scanner.fragment.vehicleId)) {
+                scanner.fragment.typeFlag = ByteReader.readUnsignedByteAsShort(data, 19, new ReadPosition(0));
+                Log.i("得到的E6", String.valueOf(scanner.fragment.typeFlag));
+                scanner.fragment.cachedDeviceType = ByteReader.readUnsignedByteAsShort(data, 20, new ReadPosition(0));
+                scanner.fragment.deviceType = ByteReader.readUnsignedByteAsShort(data, 21, new ReadPosition(0));
+                scanner.fragment.pendingType = ByteReader.readUnsignedByteAsShort(data, 11, new ReadPosition(0));
+            }
+
             // hasPendingUpdate makes only the first matching result connect. vehicleId must be
             // non-null for equals.
-            if (!scanner.fragment.hasPendingUpdate && scanner.fragment.vehicleId.equals(address)) {
-                scanner.fragment.hasPendingUpdate = true;
+            boolean connect;
+            synchronized (scanner.fragment) {
+                connect = !scanner.fragment.hasPendingUpdate && scanner.fragment.vehicleId.equals(address);
+                if (connect) scanner.fragment.hasPendingUpdate = true;
+            }
+            if (connect) {
                 Log.e("ContentValues", name + ">扫描到了蓝牙产品");
                 // Scanning stops before connecting, and the timer is cancelled so it cannot run
                 // after the device has been found.
