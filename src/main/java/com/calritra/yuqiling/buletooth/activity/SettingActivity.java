@@ -1291,6 +1291,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
         uploadSettings();
         saveSettingsState();
         recordCurrentTime();
+        stopLocation();
         unregisterReceiver(stateReceiver2);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver2);
         super.onDestroy();
