@@ -101,8 +101,8 @@ public class SortListActivity extends BaseActivity {
 
     /**
      * Result "0" shows the server message. Result "1" replaces the stored names and ids and builds
-     * the views. Any other code, or a parse error (only printed), leaves the dialog up until the
-     * 10 s timer cancels it.
+     * the views. Any other code leaves the dialog up until the 10 s timer cancels it; a parse
+     * error cancels the dialog and shows a message.
      */
     final void onBrandsLoaded(String brandsStr) {
         try {
@@ -113,6 +113,9 @@ public class SortListActivity extends BaseActivity {
                 ToastUtils.showToast(SortListActivity.this, jsonObject.getString("message"));
             } else if (resultCode.equals("1")) {
                 loadingDialog.cancel();
+                if (timer != null) {
+                    timer.cancel();
+                }
 
                 // Cleared before refilling so a repeated response does not duplicate entries.
                 brandNames.clear();
@@ -132,6 +135,8 @@ public class SortListActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loadingDialog.cancel();
+            ToastUtils.showToast(SortListActivity.this, "加载失败");
         }
     }
 
@@ -236,6 +241,14 @@ public class SortListActivity extends BaseActivity {
                 break;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 
