@@ -26,8 +26,8 @@ class SplashLogoCallback extends JsonCallback {
         System.out.println("url_getLogo:" + response);
         try {
             JSONObject object = new JSONObject(response);
-            // getString throws JSONException when "result" is missing. The catch then leaves the
-            // splash open with no navigation.
+            // getString throws JSONException when "result" is missing. The catch then opens
+            // StartActivity without a logo.
             String result = object.getString("result");
 
             // Any result other than "0" or "1" is ignored and the splash stays on screen.
@@ -54,7 +54,7 @@ class SplashLogoCallback extends JsonCallback {
                     activity.finish();
                 }
             } else if (result.equals("1")) {
-                // A missing "LOGO" key also throws, so this branch then does not navigate either.
+                // A missing "LOGO" key also throws and falls to the same catch.
                 activity.logoUrl = object.getString("LOGO");
                 // Kept for a later start without a login, which hands on LOGO_URL.
                 activity.getSharedPreferences("loginInfo", 0).edit().putString("LOGO_URL", activity.logoUrl).commit();
@@ -71,6 +71,15 @@ class SplashLogoCallback extends JsonCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Intent intent = new Intent();
+            intent.setClass(activity, StartActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("logo", "");
+            bundle.putString("memberId", activity.memberId);
+            bundle.putString("VEHICLE_ID", activity.vehicleId);
+            intent.putExtras(bundle);
+            activity.startActivity(intent);
+            activity.finish();
         }
     }
 
