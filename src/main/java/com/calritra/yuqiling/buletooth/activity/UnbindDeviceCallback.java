@@ -83,6 +83,7 @@ class UnbindDeviceCallback extends JsonCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(fragment.getActivity(),"操作失败，请稍后重试。", Toast.LENGTH_SHORT).show();
             }
         }
 
