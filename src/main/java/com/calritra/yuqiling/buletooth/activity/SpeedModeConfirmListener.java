@@ -31,8 +31,7 @@ class SpeedModeConfirmListener implements View.OnClickListener {
         String text = BleHelper.getStringPref(activity, "noChargeBoost", "1");
         String textScooter = BleHelper.getStringPref(activity, "noChargeGoing", "1");
         String rideMode = BleHelper.getStringPref(activity, "rideMode", "1");
-        // counterB values 1, 2 and 3 map to 100, 80 and 60. Anything else, including 0 when the
-        // picker was not moved, gives 38.
+        // counterB values 1, 2 and 3 map to 100, 80 and 60. Anything else gives 38.
         if (mode == 1) {//最高车速设置
             if (activity.counterB == 1) {
                 System.out.println(" 若取数器未改变  " + activity.counterB);

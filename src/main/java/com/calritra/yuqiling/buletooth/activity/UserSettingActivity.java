@@ -798,6 +798,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
     public void onDestroy() {
         saveDescText();
         recordCurrentTime();
+        stopLocation();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(modeReceiver);
         super.onDestroy();
     }
@@ -906,15 +907,40 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
             localMyNumberPicker.setMaxValue(arrayOfString1.length);
         }
         if (paramInt == 1) {
-            localMyNumberPicker.setValue(BleHelper.getIntPref(this, str1));
+            localMyNumberPicker.setValue(toPickerPosition(paramInt, BleHelper.getIntPref(this, str1)));
         } else {
-            localMyNumberPicker.setValue(BleHelper.getIntPref(this, str1));
+            localMyNumberPicker.setValue(toPickerPosition(paramInt, BleHelper.getIntPref(this, str1, 100)));
         }
+        // An untouched picker confirms the label it shows.
+        counterB = localMyNumberPicker.getValue();
         localMyNumberPicker.setOnValueChangedListener(new UserSettingValueListener(this));
         localButton.setOnClickListener(new SpeedModeConfirmListener(this, paramInt, modeDialog));
         // 显示一个自定义的View
         modeDialog.setView(localView1);
         modeDialog.show();
+    }
+
+    private int toPickerPosition(int paramInt, int value) {
+        if (paramInt == 1) {
+            switch (value) {
+                case 100:
+                    return 1;
+                case 60:
+                    return 3;
+                case 38:
+                    return 4;
+                default:
+                    return 2;
+            }
+        }
+        switch (value) {
+            case 100:
+                return 1;
+            case 80:
+                return 3;
+            default:
+                return 2;
+        }
     }
 
     // 通过反射修改NumberPicker的分割线颜色或高度

@@ -229,6 +229,10 @@ public class UserSettingJobsTest {
         assertEquals(5, timesSent(0xC3, 0x0E, 60, 100, 0b111));
         assertEquals("长跑", text(user, R.id.max_speedTextView));
         assertEquals(60, BleHelper.getIntPref(app, "maxSpeed"));
+        // opened again, the picker stands on 长跑, so confirming it untouched keeps 60
+        click(user, R.id.relative8);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirmButton_dialog_numpicker).performClick();
+        assertEquals(60, BleHelper.getIntPref(app, "maxSpeed"));
 
         click(user, R.id.relative9);
         pick(2);
