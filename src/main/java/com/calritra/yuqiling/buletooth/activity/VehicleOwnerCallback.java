@@ -9,6 +9,7 @@ import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +61,17 @@ class VehicleOwnerCallback extends lib.net.http.client.JsonCallback {
                 if (LoginInfoStore.getInstance().getInt("mPopupWindow", 1) != 0) {
                     // The popup task runs after 100 ms on a timer thread and is skipped when
                     // "mPopupWindow" is stored as 0.
-                    new Timer().schedule(this.activity.new ShowPopupTask(), 100);
+                    final Timer popupTimer = new Timer();
+                    final TimerTask popupTask = this.activity.new ShowPopupTask();
+                    popupTimer.schedule(new TimerTask() {
+                        public void run() {
+                            try {
+                                popupTask.run();
+                            } finally {
+                                popupTimer.cancel();
+                            }
+                        }
+                    }, 100);
                 }
             } else {
                 this.activity.ownerSettingView.setVisibility(8);
