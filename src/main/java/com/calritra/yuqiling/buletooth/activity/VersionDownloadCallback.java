@@ -57,10 +57,13 @@ class VersionDownloadCallback extends JsonCallback {
           }else {
             fragment.handler.obtainMessage(66).sendToTarget();
           }
+        } else {
+          LoadingDialogManager.dismissDialog();
         }
       }
       catch (JSONException e)
       {
+        LoadingDialogManager.dismissDialog();
         e.printStackTrace();
       }
     }
@@ -69,6 +72,7 @@ class VersionDownloadCallback extends JsonCallback {
     public void onFailure(Throwable error, String message)
     {
       super.onFailure(error, message);
+      LoadingDialogManager.dismissDialog();
       Toast.makeText(fragment.getActivity(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
   }
