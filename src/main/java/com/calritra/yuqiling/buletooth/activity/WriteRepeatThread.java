@@ -21,6 +21,7 @@ class WriteRepeatThread extends Thread {
     {
       for (int i = 0; i < 5; i++)
       {
+        if (MyApp.getBleController() == null) return;
         MyApp.getBleController().sendMessage2(BleCommands.cmdMode1, true);
         SystemClock.sleep(50L);
       }
