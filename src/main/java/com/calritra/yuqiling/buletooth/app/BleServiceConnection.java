@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.calritra.yuqiling.buletooth.service.BleProxy;
 import com.calritra.yuqiling.buletooth.utils.BleHelper;
 
 class BleServiceConnection implements ServiceConnection {
@@ -12,7 +13,10 @@ class BleServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        // Assumes bleController is non-null. onServiceDisconnected sets it to null.
+        // onServiceDisconnected sets bleController to null, so a reconnect fetches it again.
+        if (MyApp.bleController == null) {
+            MyApp.bleController = BleProxy.getInstance(MyApp.getAppContext());
+        }
         MyApp.bleController.initBleService2(service);
 
         //主线程启动前台服务
@@ -24,7 +28,8 @@ class BleServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        // From now on send ignores every command, because getBleController() returns null.
+        // Until the service connects again, send ignores every command, because getBleController()
+        // returns null.
         MyApp.bleController = null;
     }
 }
