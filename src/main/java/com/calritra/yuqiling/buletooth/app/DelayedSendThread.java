@@ -16,8 +16,14 @@ class DelayedSendThread extends Thread{
         // Waits scanIntervalMs only when showToast is false. It then sets showToast, so later
         // sends skip the wait until FlagResetThread clears it.
         if(handler.app.dataListener != null){
-            if ((BleHelper.logEnabled) && (!BleHelper.showToast)){
-                BleHelper.showToast = true;
+            boolean shouldWait;
+            synchronized (BleHelper.class){
+                shouldWait = (BleHelper.logEnabled) && (!BleHelper.showToast);
+                if (shouldWait){
+                    BleHelper.showToast = true;
+                }
+            }
+            if (shouldWait){
                 try{
                     Thread.sleep(BleHelper.scanIntervalMs);
                 } catch(InterruptedException e){
