@@ -119,6 +119,11 @@ public class MultiImageSelectorActivity extends Activity implements AdapterView.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (showCamera && position == 0) {
+            // With a single slot the photo replaces the current pick (see onActivityResult).
+            if (mode == MODE_MULTI && maxCount > 1 && resultList.size() >= maxCount) {
+                Toast.makeText(this, "已经达到最高选择数量", Toast.LENGTH_SHORT).show();
+                return;
+            }
             startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
             return;
         }
