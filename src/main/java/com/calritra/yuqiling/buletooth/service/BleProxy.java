@@ -31,6 +31,18 @@ public class BleProxy {
     EncodeUtil encoder = new EncodeUtil();
     public BleService bleService;
     private boolean sendEnabled = true;
+    private Timer sendTimer;
+
+    /**
+     * 启动发送定时器，取代之前的定时器
+     */
+    private synchronized void startSendTimer() {
+        if (this.sendTimer != null) {
+            this.sendTimer.cancel();
+        }
+        this.sendTimer = new Timer();
+        this.sendTimer.schedule(new ReactionSendTask(), 0L, 200L);
+    }
 
     private final com.ble.ble.a_2 callback;
 
@@ -77,16 +89,17 @@ public class BleProxy {
         String error;
         // Returns false and logs when gatt, service or characteristic is missing. The value
         // arrives in the callback's read handler.
-        if (this.gatt == null) {
+        BluetoothGatt gatt = this.gatt;
+        if (gatt == null) {
             error = "readFwVersion() - mGatt == null";
         } else {
-            BluetoothGattService service = this.gatt.getService(UUID.fromString("00001000-0000-1000-8000-00805f9b34fb"));
+            BluetoothGattService service = gatt.getService(UUID.fromString("00001000-0000-1000-8000-00805f9b34fb"));
             if (service == null) {
                 error = "readFwVersion() - No service: 00001000-0000-1000-8000-00805f9b34fb";
             } else {
                 BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString("00001003-0000-1000-8000-00805f9b34fb"));
                 if (characteristic != null) {
-                    return this.gatt.readCharacteristic(characteristic);
+                    return gatt.readCharacteristic(characteristic);
                 }
 
                 error = "readFwVersion() - No characteristic: 00001000-0000-1000-8000-00805f9b34fb";
@@ -136,16 +149,17 @@ public class BleProxy {
      */
     boolean readSecondaryVersion() {
         String error;
-        if (this.gatt == null) {
+        BluetoothGatt gatt = this.gatt;
+        if (gatt == null) {
             error = "readFwVersion() - mGatt == null";
         } else {
-            BluetoothGattService service = this.gatt.getService(UUID.fromString("00001100-0000-1000-8000-00805f9b34fb"));
+            BluetoothGattService service = gatt.getService(UUID.fromString("00001100-0000-1000-8000-00805f9b34fb"));
             if (service == null) {
                 error = "readFwVersion() - No service: 00001100-0000-1000-8000-00805f9b34fb";
             } else {
                 BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
                 if (characteristic != null) {
-                    return this.gatt.readCharacteristic(characteristic);
+                    return gatt.readCharacteristic(characteristic);
                 }
 
                 error = "readFwVersion() - No characteristic: 00001101-0000-1000-8000-00805f9b34fb";
@@ -168,8 +182,8 @@ public class BleProxy {
             if (service != null) {
                 // The send timer below starts even if this returns false.
                 boolean result = gatt.setCharacteristicNotification(service.getCharacteristic(UUID.fromString("00001002-0000-1000-8000-00805f9b34fb")), true);
-                // Each call starts another 200 ms timer. It stops only once bleService is null.
-                new Timer().schedule(new ReactionSendTask(), 0L, 200L);
+                // Each call replaces the previous 200 ms timer.
+                startSendTimer();
                 return result;
             }
 
@@ -184,8 +198,9 @@ public class BleProxy {
      */
     public boolean connect2(String address) {
         if (this.bleService != null) {
-            Log.e("LeProxy", "connect() - " + address + " " + this.bleService.a(address, false));
-            return this.bleService.a(address, false);
+            boolean result = this.bleService.a(address, false);
+            Log.e("LeProxy", "connect() - " + address + " " + result);
+            return result;
         } else {
             return false;
         }
@@ -263,16 +278,17 @@ public class BleProxy {
      */
     public boolean enableCharacteristicNotify(String uuid, boolean enable) {
         String error;
-        if (this.gatt == null) {
+        BluetoothGatt gatt = this.gatt;
+        if (gatt == null) {
             error = "notify() -  mGatt == null";
         } else {
-            BluetoothGattService service = this.gatt.getService(UUID.fromString("00001000-0000-1000-8000-00805f9b34fb"));
+            BluetoothGattService service = gatt.getService(UUID.fromString("00001000-0000-1000-8000-00805f9b34fb"));
             if (service == null) {
                 error = "notify() - No service: 00001000-0000-1000-8000-00805f9b34fb";
             } else {
                 BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(uuid));
                 if (characteristic != null) {
-                    return this.bleService.a(this.gatt, characteristic, enable);
+                    return this.bleService.a(gatt, characteristic, enable);
                 }
 
                 error = "notify() - No characteristic: " + uuid;
@@ -300,7 +316,8 @@ public class BleProxy {
      */
     public boolean readRssi() {
         // The result arrives as an ACTION_RSSI broadcast from the callback.
-        return this.gatt == null ? false : this.gatt.readRemoteRssi();
+        BluetoothGatt gatt = this.gatt;
+        return gatt == null ? false : gatt.readRemoteRssi();
     }
 
     /**
@@ -362,7 +379,7 @@ public class BleProxy {
                     BleHelper.sendStateBroadcast("com.tuner168.bodyguards.connect.STATE", 12, context);
                     break;
                 case 2:
-                    (new Timer()).schedule(new ReactionSendTask(), 0L, 200L);
+                    startSendTimer();
                     break;
                 default:
                     // Reached on the fourth run; the step value after that no longer matters.
