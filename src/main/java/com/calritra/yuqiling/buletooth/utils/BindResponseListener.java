@@ -54,6 +54,7 @@ class BindResponseListener implements com.android.volley.Response.Listener<Strin
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onFailure(e.getMessage());
         }
     }
 }
