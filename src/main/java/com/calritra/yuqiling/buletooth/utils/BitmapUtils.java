@@ -111,7 +111,7 @@ public class BitmapUtils {
 
         final float hardCodeMaxPx = 480;//目标最大宽度
         int inSampleSize = 1;
-        if (options.outWidth > options.outHeight && options.outWidth > hardCodeMaxPx) {
+        if (options.outWidth >= options.outHeight && options.outWidth > hardCodeMaxPx) {
             inSampleSize = (int) (options.outWidth / hardCodeMaxPx);
         } else if (options.outWidth < options.outHeight && options.outHeight > 800) {
             inSampleSize = (int) (options.outHeight / 800f);
