@@ -45,8 +45,8 @@ public class BluetoothBondHelper {
      */
     public static boolean setPin(@SuppressWarnings("rawtypes") Class btClass, BluetoothDevice btDevice,
                                  String str) {
-        // Always returns true. The reflective result is only logged, and all exceptions are
-        // caught. The pin is sent as bytes in the platform default charset.
+        // Returns the reflective result, or false if any exception is caught. The pin is sent
+        // as bytes in the platform default charset.
         Boolean returnValue = false;
         try {
             Method removeBondMethod = btClass.getDeclaredMethod("setPin",
@@ -62,7 +62,7 @@ public class BluetoothBondHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return returnValue;
     }
 
 
