@@ -24,6 +24,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
         } else if (SoundPlayer.mediaPlayer != null) {
             // Clearing the shared static player makes later checks see that nothing is playing.
             SoundPlayer.mediaPlayer.stop();
+            SoundPlayer.mediaPlayer.release();
             SoundPlayer.mediaPlayer = null;
         }
     }
