@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -29,13 +30,14 @@ class FirmwareDownloadTask implements Runnable {
         HttpClient httpClient = new DefaultHttpClient();
 
         HttpGet get = new HttpGet(url);
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             HttpResponse httpResponse = httpClient.execute(get);
 
             HttpEntity httpEntity = httpResponse.getEntity();
             int fileSize = (int) httpEntity.getContentLength();
-            InputStream is = httpEntity.getContent();
-            FileOutputStream fos = null;
+            is = httpEntity.getContent();
             if (is != null) {
                 int downLoadFileSize = 0;
                 File file1;
@@ -62,6 +64,19 @@ class FirmwareDownloadTask implements Runnable {
             }
         } catch (Exception e) {
             manager.sendToHandler(-1, 0, "");
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
