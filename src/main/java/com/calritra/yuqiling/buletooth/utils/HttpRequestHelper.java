@@ -46,7 +46,12 @@ public class HttpRequestHelper {
 
   public void cancelRequests() {
     if (requestQueue != null) {
-      requestQueue.cancelAll(new Object());
+      requestQueue.cancelAll(new com.android.volley.RequestQueue.RequestFilter() {
+        @Override
+        public boolean apply(com.android.volley.Request<?> request) {
+          return true;
+        }
+      });
     }
     dismissProgressDialog();
   }
@@ -79,9 +84,9 @@ public class HttpRequestHelper {
   }
 
   public void release() {
-    dismissProgressDialog();
+    cancelRequests();
     if (requestQueue != null) {
-      requestQueue.cancelAll(new Object());
+      requestQueue.stop();
       requestQueue = null;
     }
   }
