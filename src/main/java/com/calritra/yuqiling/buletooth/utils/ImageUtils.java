@@ -14,7 +14,8 @@ public class ImageUtils {
 
     /**
      * Compresses filePath into targetPath (they may be the same file) and returns targetPath. A
-     * file that cannot be decoded is left as it is and filePath is returned.
+     * file that cannot be decoded is left as it is and filePath is returned; filePath is also
+     * returned when targetPath cannot be written.
      */
     public static String compressImage(String filePath, String targetPath, int quality) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -30,12 +31,13 @@ public class ImageUtils {
         if (outputFile.getParentFile() != null) {
             outputFile.getParentFile().mkdirs();
         }
+        boolean written = false;
         try (FileOutputStream out = new FileOutputStream(outputFile)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            written = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         } catch (IOException e) {
             e.printStackTrace();
         }
         bitmap.recycle();
-        return outputFile.getPath();
+        return written ? outputFile.getPath() : filePath;
     }
 }
