@@ -13,7 +13,11 @@ public class LetterComparator implements Comparator<SettingsInfo> {
     @Override
     public int compare(SettingsInfo lhs, SettingsInfo rhs)
     {
-        if(lhs.getPort().equals("@") || rhs.getPort().equals("#"))
+        if(lhs.getPort().equals(rhs.getPort()))
+        {
+            return 0;
+        }
+        else if(lhs.getPort().equals("@") || rhs.getPort().equals("#"))
         {
             return -1;
         }
