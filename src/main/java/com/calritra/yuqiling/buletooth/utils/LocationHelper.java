@@ -100,6 +100,9 @@ public class LocationHelper implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation location) {
+        if (location == null || location.getAMapException().getErrorCode() != 0) {
+            return;
+        }
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
         String address = location.getAddress();
