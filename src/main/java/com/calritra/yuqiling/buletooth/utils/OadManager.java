@@ -161,6 +161,10 @@ public class OadManager implements OtaCallback {
         Log.i("OAD", new StringBuilder().append(" 路径").append(path).toString());
 
         firmware = readFile(path); /*从路径中取出升级文件*/
+        if (firmware == null) {
+            dismissProgressDialog();
+            return;
+        }
         firmwareLength = firmware.length;
         Log.d("OAD", String.valueOf(firmwareLength));
 
