@@ -24,6 +24,7 @@ public class SoundPlayer {
     public synchronized void play(int id) {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
@@ -46,9 +47,10 @@ public class SoundPlayer {
         return mediaPlayer == null;
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
