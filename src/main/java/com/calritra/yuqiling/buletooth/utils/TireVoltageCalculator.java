@@ -58,7 +58,7 @@ public class TireVoltageCalculator {
         }
 
         if (car == null || "".equals(car)) {
-            car = "60V";
+            car = "60";
         }
 
         String tire = BleHelper.getStringPref(context, "tire");
