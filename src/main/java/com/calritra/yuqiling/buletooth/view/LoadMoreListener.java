@@ -78,7 +78,7 @@ public class LoadMoreListener implements AbsListView.OnScrollListener
                 if (listView.getHeight() >= v.getBottom())
                 {
                     footerView.setVisibility(View.VISIBLE);
-                    listView.setSelection(listView.getBottom());
+                    listView.setSelection(listView.getCount() - 1);
                     // state is set before the callback, so calling hideFooter inside onLoadMore
                     // still resets it.
                     state = stateLoading;
