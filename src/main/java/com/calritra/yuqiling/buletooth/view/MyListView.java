@@ -261,6 +261,14 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (state != STATE_REFRESHING) {
+                    state = STATE_DONE;
+                    changeHeaderByState();
+                }
+                isDragging = false;
+                isReleased = false;
+                break;
             case MotionEvent.ACTION_UP:
                 if (state != STATE_REFRESHING) {
                     // Releasing below the threshold hides the header. Releasing past it starts a
