@@ -58,9 +58,9 @@ public class MyScrollListView extends ListView {
                 int currentYRaw = (int) ev.getRawY();
                 int offsetX = currentXRaw - downRawX;
                 int offsetY = currentYRaw - downRawY;
-                // The list takes the gesture once horizontal movement is at least vertical. A MOVE
-                // with no offset at all (0 >= 0) also qualifies.
-                if (Math.abs(offsetX) >= Math.abs(offsetY)) {
+                // The list takes the gesture once horizontal movement is at least vertical and has
+                // reached touchSlop.
+                if (Math.abs(offsetX) >= Math.abs(offsetY) && Math.abs(offsetX) >= touchSlop) {
                     Log.e("tttext", "trueee");
                     return true;
                 }
@@ -102,6 +102,7 @@ public class MyScrollListView extends ListView {
                     // fires.
                     activeLayout.snapToNearestPage();
                     ev.setAction(MotionEvent.ACTION_CANCEL);
+                    pendingCancel = false;
                 } else {
                     if (pendingCancel) {
                         ev.setAction(MotionEvent.ACTION_CANCEL);
