@@ -79,6 +79,7 @@ public class MyScrollView extends ScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (hasOffset()) {
                     animateBack();
                 }
