@@ -90,8 +90,8 @@ public class ScrollLayout extends LinearLayout{
 	}
 	/** * 根据scroller的数据移动到合适的界面 */
 	public void snapToNearestPage() {
-		// 当前x(正值)===>modulo
-		int modulo = Math.abs(-scroller.getFinalX());
+		// 当前x===>modulo
+		int modulo = scroller.getFinalX();
 		// Snaps to the nearer end; with criticalWidth 600, below 300 goes to 0, otherwise to 600.
 		if (modulo<criticalWidth/2) {
 			scrollToStart();
