@@ -198,10 +198,11 @@ public class SwipeListView extends ListView {
                 downX = x;
                 // 纪录按下的y坐标
                 downY = y;
-                // A negative position means the touch hit no row, and the saved rows stay as they
-                // were.
+                // A negative position means the touch hit no row, so the current row is kept and
+                // also saved as the previous one.
                 int position = pointToPosition((int) downX, (int) downY);
                 if (position < 0) {
+                    preItemView = currentItemView;
                     break;
                 }
                 // getChildAt takes an index among visible children, so the adapter position is
