@@ -187,8 +187,14 @@ public class BaseActivity extends FragmentActivity implements
                 return;
             }
 
-            if (BleHelper.logEnabled && !BleHelper.showToast) {
-                BleHelper.showToast = true;
+            boolean claimed = false;
+            synchronized (BleHelper.class) {
+                if (BleHelper.logEnabled && !BleHelper.showToast) {
+                    BleHelper.showToast = true;
+                    claimed = true;
+                }
+            }
+            if (claimed) {
                 try {
                     Thread.sleep(BleHelper.scanIntervalMs);
                 } catch (InterruptedException e) {

@@ -31,8 +31,14 @@ import com.calritra.yuqiling.buletooth.utils.ReceiveMessage;
                 // showToast works as a busy flag: the first frame waits scanIntervalMs before
                 // handling, and the flag is cleared only after the timeoutMs wait in the block
                 // below.
-                if (!BleHelper.showToast) {
-                    BleHelper.showToast = true;
+                boolean claimed = false;
+                synchronized (BleHelper.class) {
+                    if (!BleHelper.showToast) {
+                        BleHelper.showToast = true;
+                        claimed = true;
+                    }
+                }
+                if (claimed) {
                     try {
                         sleep(BleHelper.scanIntervalMs);
                     } catch (InterruptedException e) {

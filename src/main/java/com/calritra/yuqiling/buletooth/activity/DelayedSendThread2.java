@@ -18,8 +18,14 @@ class DelayedSendThread2 extends Thread {
     @Override
     public void run() {
         if(parent.activity.byteWriter != null){
-            if (BleHelper.logEnabled && !BleHelper.showToast) {
-                BleHelper.showToast = true;
+            boolean claimed = false;
+            synchronized (BleHelper.class) {
+                if (BleHelper.logEnabled && !BleHelper.showToast) {
+                    BleHelper.showToast = true;
+                    claimed = true;
+                }
+            }
+            if (claimed) {
                 try {
                     Thread.sleep(BleHelper.scanIntervalMs);
                 } catch (InterruptedException e) {

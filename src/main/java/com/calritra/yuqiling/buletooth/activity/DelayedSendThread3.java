@@ -19,8 +19,14 @@ class DelayedSendThread3 extends Thread {
         if (handler.activity.byteWriter != null) {
             // Setting showToast means only the first send in a window waits. FlagResetThread
             // clears it again.
-            if (BleHelper.logEnabled && !BleHelper.showToast) {
-                BleHelper.showToast = true;
+            boolean claimed = false;
+            synchronized (BleHelper.class) {
+                if (BleHelper.logEnabled && !BleHelper.showToast) {
+                    BleHelper.showToast = true;
+                    claimed = true;
+                }
+            }
+            if (claimed) {
                 try {
                     Thread.sleep(BleHelper.scanIntervalMs);
                 } catch (InterruptedException e) {

@@ -18,10 +18,16 @@ class HomePageLockBikeThread extends Thread {
     @Override
     public void run() {
         // Wait once before sending if another command may still be in progress
-        if (BleHelper.logEnabled && !BleHelper.showToast) {
-            // Set before the wait and cleared only after the post-send delay, so other threads
-            // started meanwhile skip the extra wait.
-            BleHelper.showToast = true;
+        boolean claimed = false;
+        synchronized (BleHelper.class) {
+            if (BleHelper.logEnabled && !BleHelper.showToast) {
+                // Set before the wait and cleared only after the post-send delay, so other threads
+                // started meanwhile skip the extra wait.
+                BleHelper.showToast = true;
+                claimed = true;
+            }
+        }
+        if (claimed) {
             try {
                 Thread.sleep(BleHelper.scanIntervalMs);
             } catch (InterruptedException e) {
@@ -32,6 +38,10 @@ class HomePageLockBikeThread extends Thread {
         BleHelper.putIntPref(this.activity, "lockbike", 0);
         this.activity.bleManager.sendCommand(BleCommands.cmdMode5);
         SystemClock.sleep(BleHelper.timeoutMs);
-        BleHelper.showToast = false;
+        if (claimed) {
+            synchronized (BleHelper.class) {
+                BleHelper.showToast = false;
+            }
+        }
     }
 }

@@ -237,9 +237,17 @@ class MainMessageHandler extends Handler {
         }
         // The first time logEnabled is seen, this handler's thread sleeps scanIntervalMs before
         // cmdMode3 is sent. showToast keeps that delay to once.
-        if ((BleHelper.logEnabled) && (!BleHelper.showToast))
+        boolean claimed = false;
+        synchronized (BleHelper.class)
         {
-          BleHelper.showToast = true;
+          if ((BleHelper.logEnabled) && (!BleHelper.showToast))
+          {
+            BleHelper.showToast = true;
+            claimed = true;
+          }
+        }
+        if (claimed)
+        {
           try
           {
             Thread.sleep(BleHelper.scanIntervalMs);

@@ -24,8 +24,14 @@ class SeekBarProgressThread extends Thread {
     public void run() {
         // Only a thread that finds showToast false waits scanIntervalMs, and only while logging is
         // enabled.
-        if (BleHelper.logEnabled && !BleHelper.showToast) {
-            BleHelper.showToast = true;
+        boolean claimed = false;
+        synchronized (BleHelper.class) {
+            if (BleHelper.logEnabled && !BleHelper.showToast) {
+                BleHelper.showToast = true;
+                claimed = true;
+            }
+        }
+        if (claimed) {
             SystemClock.sleep(BleHelper.scanIntervalMs);
         }
         CommandSender writer = this.listener.activity.byteWriter;
@@ -34,6 +40,10 @@ class SeekBarProgressThread extends Thread {
             writer.send(BleCommands.buildSpeedCommand(this.seekBar.getProgress()));
         }
         SystemClock.sleep(BleHelper.timeoutMs);
-        BleHelper.showToast = false;
+        if (claimed) {
+            synchronized (BleHelper.class) {
+                BleHelper.showToast = false;
+            }
+        }
     }
 }

@@ -22,10 +22,16 @@ import com.calritra.yuqiling.common.listener.CommandSender;
     public void run() {
         // Same spacing as BluetoothDataThread: waits scanIntervalMs when no send is in progress,
         // then holds showToast for timeoutMs after sending.
+        boolean claimed = false;
         if (BleHelper.logEnabled) {
             // 间隔时间判断
-            if (!BleHelper.showToast) {
-                BleHelper.showToast = true;
+            synchronized (BleHelper.class) {
+                if (!BleHelper.showToast) {
+                    BleHelper.showToast = true;
+                    claimed = true;
+                }
+            }
+            if (claimed) {
                 SystemClock.sleep(BleHelper.scanIntervalMs);
             }
         }
@@ -35,7 +41,11 @@ import com.calritra.yuqiling.common.listener.CommandSender;
             byteWriter.send(BleCommands.buildSpeedCommand(seekBar.getProgress()));
         }
         SystemClock.sleep(BleHelper.timeoutMs);
-        BleHelper.showToast = false;
+        if (claimed) {
+            synchronized (BleHelper.class) {
+                BleHelper.showToast = false;
+            }
+        }
 
     }
 }

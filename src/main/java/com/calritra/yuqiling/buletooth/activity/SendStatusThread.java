@@ -16,8 +16,14 @@ class SendStatusThread extends Thread {
         if (this.handler.activity.byteWriter != null) {
             // The scanIntervalMs wait happens once per showToast cycle: setting the flag makes
             // later sends skip it until ResetFlagThread clears it.
-            if (BleHelper.logEnabled && !BleHelper.showToast) {
-                BleHelper.showToast = true;
+            boolean claimed = false;
+            synchronized (BleHelper.class) {
+                if (BleHelper.logEnabled && !BleHelper.showToast) {
+                    BleHelper.showToast = true;
+                    claimed = true;
+                }
+            }
+            if (claimed) {
                 try {
                     Thread.sleep(BleHelper.scanIntervalMs);
                 } catch (InterruptedException e) {

@@ -18,8 +18,14 @@ class SettingProgressThread extends Thread {
         if (owner.activity.byteWriter != null) {
             // showToast works as a busy flag. The first send while logging is enabled waits
             // scanIntervalMs before writing.
-            if (BleHelper.logEnabled && !BleHelper.showToast) {
-                BleHelper.showToast = true;
+            boolean claimed = false;
+            synchronized (BleHelper.class) {
+                if (BleHelper.logEnabled && !BleHelper.showToast) {
+                    BleHelper.showToast = true;
+                    claimed = true;
+                }
+            }
+            if (claimed) {
                 SystemClock.sleep(BleHelper.scanIntervalMs);
             }
             // The command is built from the seek bar value at the moment of sending.
@@ -29,7 +35,11 @@ class SettingProgressThread extends Thread {
             long timeoutNum = BleHelper.timeoutMs;
             // The flag is held for timeoutMs after the write, then released.
             SystemClock.sleep(timeoutNum);
-            BleHelper.showToast = false;
+            if (claimed) {
+                synchronized (BleHelper.class) {
+                    BleHelper.showToast = false;
+                }
+            }
         }
     }
 }

@@ -17,8 +17,14 @@ class SettingSendThread extends Thread {
         // Does nothing when no writer exists.
         if (owner.activity.byteWriter != null) {
             // Same busy-flag handshake as SettingProgressThread, but with the fixed cmdMode1.
-            if (BleHelper.logEnabled && !BleHelper.showToast) {
-                BleHelper.showToast = true;
+            boolean claimed = false;
+            synchronized (BleHelper.class) {
+                if (BleHelper.logEnabled && !BleHelper.showToast) {
+                    BleHelper.showToast = true;
+                    claimed = true;
+                }
+            }
+            if (claimed) {
                 SystemClock.sleep(BleHelper.scanIntervalMs);
             }
             byte[] arrayOfByte = BleCommands.cmdMode1;
@@ -26,7 +32,11 @@ class SettingSendThread extends Thread {
             long localLong = BleHelper.timeoutMs;
             // The flag is held for timeoutMs after the write.
             SystemClock.sleep(localLong);
-            BleHelper.showToast = false;
+            if (claimed) {
+                synchronized (BleHelper.class) {
+                    BleHelper.showToast = false;
+                }
+            }
         }
     }
 }

@@ -18,15 +18,25 @@ class UserSettingFixedSendThread extends Thread {
         if (host.activity.byteWriter != null) {
             // Same flag handshake as the other senders: only the thread that takes the flag waits
             // first, and it is released after timeoutMs.
-            if (BleHelper.logEnabled && !BleHelper.showToast) {
-                BleHelper.showToast = true;
+            boolean claimed = false;
+            synchronized (BleHelper.class) {
+                if (BleHelper.logEnabled && !BleHelper.showToast) {
+                    BleHelper.showToast = true;
+                    claimed = true;
+                }
+            }
+            if (claimed) {
                 SystemClock.sleep(BleHelper.scanIntervalMs);
             }
 
             host.activity.byteWriter.send(BleCommands.cmdMode1);
 
             SystemClock.sleep(BleHelper.timeoutMs);
-            BleHelper.showToast = false;
+            if (claimed) {
+                synchronized (BleHelper.class) {
+                    BleHelper.showToast = false;
+                }
+            }
         }
     }
 }

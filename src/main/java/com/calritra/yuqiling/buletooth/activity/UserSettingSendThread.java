@@ -17,8 +17,14 @@ class UserSettingSendThread extends Thread {
             if (host.activity.byteWriter != null) {
                 // When logging is on and no other sender holds the shared flag, take it and wait
                 // before writing. A sender starting within the window skips this wait.
-                if (BleHelper.logEnabled && !BleHelper.showToast) {
-                    BleHelper.showToast = true;
+                boolean claimed = false;
+                synchronized (BleHelper.class) {
+                    if (BleHelper.logEnabled && !BleHelper.showToast) {
+                        BleHelper.showToast = true;
+                        claimed = true;
+                    }
+                }
+                if (claimed) {
                     SystemClock.sleep(BleHelper.scanIntervalMs);
                 }
 
@@ -26,7 +32,11 @@ class UserSettingSendThread extends Thread {
 
                 // The flag is released only after the post-write wait.
                 SystemClock.sleep(BleHelper.timeoutMs);
-                BleHelper.showToast = false;
+                if (claimed) {
+                    synchronized (BleHelper.class) {
+                        BleHelper.showToast = false;
+                    }
+                }
             }
         }
     }
