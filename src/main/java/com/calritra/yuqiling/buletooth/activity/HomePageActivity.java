@@ -479,7 +479,7 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
 
     private void reportDisconnect() {
         RequestParams params = buildLocationParams();
-        params.put("POST_TIME", DateFormatter.formatDate(System.currentTimeMillis(), "yyyy-MM-dd kk:mm:ss"));
+        params.put("POST_TIME", DateFormatter.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         params.put("STATUS", "0");
         post(ApiUrls.SAVE_BREAK_CONNECT_URL, params, new HomePageCallback2(this));
     }
@@ -541,6 +541,9 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
 
         @Override
         public void onLocationChanged(AMapLocation location) {
+            if (location == null || location.getAMapException().getErrorCode() != 0) {
+                return;
+            }
             latitude = location.getLatitude();
             longitude = location.getLongitude();
             locationInfo = location.getAddress();
@@ -711,6 +714,7 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
     class RssiTask extends TimerTask {
         @Override
         public void run() {
+            if (MyApp.getBleController() == null) return;
             MyApp.getBleController().readRssi();
         }
     }
