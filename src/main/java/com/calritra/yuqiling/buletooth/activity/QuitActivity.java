@@ -193,6 +193,9 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 
 		@Override
 		public void onLocationChanged(AMapLocation location) {
+			if (location == null || location.getAMapException().getErrorCode() != 0) {
+				return;
+			}
 			address = location.getAddress();
 			latitude = location.getLatitude();
 			longitude = location.getLongitude();
