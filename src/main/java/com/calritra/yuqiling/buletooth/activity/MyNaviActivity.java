@@ -624,6 +624,9 @@ public class MyNaviActivity extends Activity implements View.OnClickListener, Po
 
         @Override
         public void onLocationChanged(AMapLocation location) {
+            if (location == null || location.getAMapException().getErrorCode() != 0) {
+                return;
+            }
             currentLatitude = location.getLatitude();
             currentLongitude = location.getLongitude();
             Log.e("MyNaviActivity", "两点的lo" + currentLongitude + " " + currentLatitude);
