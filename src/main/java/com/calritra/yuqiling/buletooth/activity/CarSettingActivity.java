@@ -931,6 +931,9 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             super.onDestroy();
             openUnknownSourcesSettings();
             locationManager = null;
+            if (timer != null) {
+                timer.cancel();
+            }
         }
 
         @Override
@@ -1193,9 +1196,12 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onLocationChanged(AMapLocation location) {
-                // The first fix stores the coordinates and address and overwrites the address
+                // The first valid fix stores the coordinates and address and overwrites the address
                 // field, including any user edits. It then stops the updates, so later movement is
                 // not tracked.
+                if (location == null || location.getAMapException().getErrorCode() != 0) {
+                    return;
+                }
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
                 address = location.getAddress();
