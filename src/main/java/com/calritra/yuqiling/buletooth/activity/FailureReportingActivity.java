@@ -235,7 +235,10 @@ public class FailureReportingActivity extends BaseActivity implements AMapLocati
 
 		@Override
 		public void onLocationChanged(AMapLocation location) {
-			// Every fix overwrites the coordinates and whatever the user typed in the address
+			if (location == null || location.getAMapException().getErrorCode() != 0) {
+				return;
+			}
+			// Every valid fix overwrites the coordinates and whatever the user typed in the address
 			// field.
 			latitude = location.getLatitude();
 			longitude = location.getLongitude();
@@ -356,6 +359,9 @@ public class FailureReportingActivity extends BaseActivity implements AMapLocati
 	protected void onDestroy() {
 		if (locationManager != null) {
 			stopLocationUpdates();
+		}
+		if (timer != null) {
+			timer.cancel();
 		}
 		super.onDestroy();
 	}
