@@ -111,6 +111,9 @@ public class LoginActivity extends BaseActivity {
 		if (timeoutTimer != null) {
 			timeoutTimer.cancel();
 		}
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		
 		super.onDestroy();
 	}
