@@ -208,7 +208,7 @@ public class BaseActivity extends FragmentActivity implements
                 bytes = BleCommands.buildAltVerifyMacCommand(context);
                 byteWriter.send(bytes);
                 alarmActive = true;
-            } else if (message.isPacket2()) {
+            } else if (message.isPacket2() && byteWriter != null) {
                 bytes = BleCommands.buildVerifyMacCommand(context);
                 byteWriter.send(bytes);
                 alarmActive = true;
@@ -360,6 +360,7 @@ public class BaseActivity extends FragmentActivity implements
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
