@@ -53,8 +53,9 @@ class FirmwareDownloadTask implements Runnable {
                 while ((ch = is.read(buf)) != -1) {
                     fos.write(buf, 0, ch);
                     downLoadFileSize += ch;
-                    int percent = downLoadFileSize * 100 / fileSize;
-                    manager.sendToHandler(1, percent, "");
+                    if (fileSize > 0) {
+                        manager.sendToHandler(1, (int) (downLoadFileSize * 100L / fileSize), "");
+                    }
                 }
             }
             manager.sendToHandler(2, 0, fileName);
@@ -77,6 +78,7 @@ class FirmwareDownloadTask implements Runnable {
                 } catch (IOException ignored) {
                 }
             }
+            httpClient.getConnectionManager().shutdown();
         }
 
     }
