@@ -98,7 +98,7 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 		HttpClient2 client = new HttpClient2();
 		String pushListId = push.getPort();
 		client.post(ApiUrls.DEL_ONE_PUSH_URL,buildStatusParams(pushListId),
-				new NewsDeleteCallback(this));
+				new NewsDeleteCallback(this, push));
 	}
 	/**
 	 * 注册 监测通知 等等功能

@@ -2,6 +2,8 @@ package com.calritra.yuqiling.buletooth.activity;
 
 import android.widget.Toast;
 
+import com.calritra.yuqiling.buletooth.entity.DeviceConfig;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -9,13 +11,16 @@ import lib.net.http.client.JsonCallback;
 
 class NewsDeleteCallback extends JsonCallback {
     final NewsActivity activity;
+    final DeviceConfig push;
 
-    NewsDeleteCallback(NewsActivity activity) {
+    NewsDeleteCallback(NewsActivity activity, DeviceConfig push) {
         this.activity = activity;
+        this.push = push;
     }
 
     /**
-     * "0" shows the server message. "1" drops the selected row. Any other code changes nothing.
+     * "0" shows the server message. "1" drops the row this request deleted. Any other code changes
+     * nothing.
      * Only JSONException is caught.
      */
     @Override public void onSuccess(String result) {
@@ -27,13 +32,10 @@ class NewsDeleteCallback extends JsonCallback {
             if (code.equals("0")) {
                 Toast.makeText(activity.getApplicationContext(), json.getString("message"), 0).show();
             } else if (code.equals("1")) {
-                // selectedIndex must still index messageList. -1 means no row is pending.
-                if (activity.selectedIndex != -1) {
-                    System.out.println("deletePosition=" + activity.selectedIndex);
-                    activity.messageList.remove(activity.selectedIndex);
+                // A repeated reply finds the row gone and removes nothing more.
+                if (activity.messageList.remove(push)) {
                     activity.messageAdapter.notifyDataSetChanged();
                 }
-                // Reset after every "1" reply, so a repeated reply removes nothing more.
                 activity.selectedIndex = -1;
             }
         } catch (JSONException e1) {
