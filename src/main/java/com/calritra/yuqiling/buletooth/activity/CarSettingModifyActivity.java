@@ -72,8 +72,8 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
         // the digits are sent.
         params.put("CAPACITY", extractDigits(vehicleInfo.getBattery()));
         params.put("MOTOR_POWER", extractDigits(vehicleInfo.getPower()));
-        // Maximum speed is always sent as "20", whatever speedText shows.
-        params.put("MAX_SPEED", "20");
+        // Maximum speed is sent back as the server stored it, or "20" when none is known.
+        params.put("MAX_SPEED", buyDateValue == null || buyDateValue.equals("") ? "20" : buyDateValue);
         params.put("DEALER", sellerEdit.getText().toString());
         params.put("DEALER_PHONE", telEdit.getText().toString());
         System.out.println("修改车辆信息接口参数" + vehicleId4 + colorText.getText().toString() + frameText.getText().toString() + vehicleInfo.getBrand() + vehicleInfo.getModel() + extractDigits(vehicleInfo.getBattery()) + extractDigits(vehicleInfo.getPower()) + sellerEdit.getText().toString() + telEdit.getText().toString());
