@@ -66,6 +66,11 @@ class VersionDownloadCallback extends JsonCallback {
         LoadingDialogManager.dismissDialog();
         e.printStackTrace();
       }
+      catch (NumberFormatException e)
+      {
+        LoadingDialogManager.dismissDialog();
+        e.printStackTrace();
+      }
     }
 
     @Override
