@@ -38,7 +38,17 @@ class BleGattCallback extends com.ble.ble.a_2 {
         // Reconnects only if a device was connected before. Each error creates its own Timer, so
         // repeated errors queue repeated attempts one second apart.
         if (this.proxy.address != null) {
-            (new Timer()).schedule(new ReconnectTask(this), 1000L);
+            final Timer reconnectTimer = new Timer();
+            reconnectTimer.schedule(new ReconnectTask(this) {
+                @Override
+                public void run() {
+                    try {
+                        super.run();
+                    } finally {
+                        reconnectTimer.cancel();
+                    }
+                }
+            }, 1000L);
         }
 
     }
@@ -170,8 +180,15 @@ class BleGattCallback extends com.ble.ble.a_2 {
             proxy.enableNotify(this.proxy.gatt);
         } else {
             // Steps run 500 ms apart: notify, then version reads and state 12, then the send
-            // timer. The task cancels itself on its fourth run.
-            new Timer().schedule(proxy.new ConnectStepTask(), 500L, 500L);
+            // timer. The task cancels itself and its Timer on its fourth run.
+            final Timer stepTimer = new Timer();
+            stepTimer.schedule(proxy.new ConnectStepTask() {
+                @Override
+                public boolean cancel() {
+                    stepTimer.cancel();
+                    return super.cancel();
+                }
+            }, 500L, 500L);
         }
     }
 }
