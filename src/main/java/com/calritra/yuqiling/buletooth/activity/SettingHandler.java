@@ -86,8 +86,15 @@ class SettingHandler extends Handler {
                 e.printStackTrace();
             }
             // The refresh timer starts even when bond removal fails. It runs every second after a
-            // one-second delay, and this handler keeps no reference to cancel it.
-            new Timer().schedule(this.activity.new ConnectionWaitTask(), 1000L, 1000L);
+            // one-second delay, and the task cancels the timer when it cancels itself.
+            final Timer waitTimer = new Timer();
+            waitTimer.schedule(this.activity.new ConnectionWaitTask() {
+                @Override
+                public boolean cancel() {
+                    waitTimer.cancel();
+                    return super.cancel();
+                }
+            }, 1000L, 1000L);
         }
         // This runs after every message, handled or not, so showToast is cleared timeoutMs later
         // whenever it is set.
