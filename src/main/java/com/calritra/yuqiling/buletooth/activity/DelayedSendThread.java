@@ -32,9 +32,15 @@ class DelayedSendThread extends Thread {
             // Resets pinPollCount and then counts this send, leaving it at 1.
             this.owner.activity.pinPollCount = 0;
             owner.activity.pinPollCount++;
-            Timer curTimer = new Timer();
-            // No reference to this Timer is kept here. Its task runs at once, then every 200 ms.
-            curTimer.schedule(this.owner.activity.new PinPollTask(), 0, 200);
+            final Timer curTimer = new Timer();
+            // Its task runs at once, then every 200 ms, and cancels this Timer when it stops.
+            curTimer.schedule(this.owner.activity.new PinPollTask() {
+                @Override
+                public boolean cancel() {
+                    curTimer.cancel();
+                    return super.cancel();
+                }
+            }, 0, 200);
         } catch (Exception e) {
             e.printStackTrace();
         }
