@@ -19,6 +19,7 @@ class CommandPulseThread extends Thread {
     @Override
     public void run() {
         for (int i = 0; i < 5; i++) {
+            if (MyApp.getBleController() == null) return;
             byte[] bytes = BleCommands.buildSpeedCommand(command);
             MyApp.getBleController().sendMessage2(bytes, true);
             SystemClock.sleep(50);
