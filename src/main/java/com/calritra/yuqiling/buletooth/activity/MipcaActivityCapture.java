@@ -242,6 +242,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 				mediaPlayer.setVolume(0.1f, 0.1f);
 				mediaPlayer.prepare();
 			} catch (IOException e) {
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 		}
