@@ -100,8 +100,11 @@ public class OadManager implements OtaCallback {
             int length = (int) file.length();
             byte[] byteArray = new byte[length];
             FileInputStream in = new FileInputStream(file);
-            in.read(byteArray);
-            in.close();
+            try {
+                in.read(byteArray);
+            } finally {
+                in.close();
+            }
             String aes = new String(byteArray, "UTF-8");
 
             return byteArray;
