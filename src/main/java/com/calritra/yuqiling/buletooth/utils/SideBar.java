@@ -54,9 +54,10 @@ public class SideBar extends View {
 
         switch (action)
         {
-            // Releasing the finger clears the pressed background and the highlight, and hides the
-            // hint.
+            // Releasing the finger or a cancelled gesture clears the pressed background and the
+            // highlight, and hides the hint.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundDrawable(new ColorDrawable(0x00000000));
                 this.lastIndex = -1;
                 invalidate();
@@ -66,7 +67,7 @@ public class SideBar extends View {
                 }
                 break;
 
-            // Every other action, including DOWN, MOVE and CANCEL, shows the pressed background.
+            // Every other action, including DOWN and MOVE, shows the pressed background.
             default:
                 setBackgroundResource(R.drawable.sidebar_background);
                 // The listener fires only when the index changes, so moving within one letter's

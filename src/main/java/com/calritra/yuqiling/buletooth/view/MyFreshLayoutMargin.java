@@ -174,6 +174,10 @@ public class MyFreshLayoutMargin extends LinearLayout {
                 headView.setLayoutParams(headParams);
             }
             break;
+            case MotionEvent.ACTION_CANCEL:
+                headParams.topMargin = hiddenTopMargin;
+                headView.setLayoutParams(headParams);
+                break;
             case MotionEvent.ACTION_UP: {
                 // On release, refreshTask is posted to run after 100 ms.
                 handler.postDelayed(refreshTask, 100);
