@@ -39,6 +39,7 @@ class PushDeleteCallback extends JsonCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(listener.adapter.context,"操作失败，请检查网络后重试",Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -72,6 +72,7 @@ class CarSettingQueryCallback extends JsonCallback {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity.context, "操作失败，请检查网络后重试", 0).show();
         }
     }
 

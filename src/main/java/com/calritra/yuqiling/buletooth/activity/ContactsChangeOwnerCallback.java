@@ -20,7 +20,7 @@ class ContactsChangeOwnerCallback extends JsonCallback {
 
     /**
      * On result "1", "chezhu" is blanked and "AlertDialog" set to 1 before the screen closes.
-     * Other codes show the server message. Malformed JSON is only logged.
+     * Other codes show the server message. Malformed JSON is logged and shows the retry toast.
      */
     @Override public void onSuccess(String result) {
         super.onSuccess(result);
@@ -38,6 +38,7 @@ class ContactsChangeOwnerCallback extends JsonCallback {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+            Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
         }
     }
 

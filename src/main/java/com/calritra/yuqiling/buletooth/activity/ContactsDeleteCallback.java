@@ -19,7 +19,7 @@ class ContactsDeleteCallback extends JsonCallback {
 
     /**
      * Only result "1" counts as deleted and reloads the list. Any other code shows the server's
-     * message. Bad JSON or a missing key is only logged, with no toast.
+     * message. Bad JSON or a missing key is logged and shows the retry toast.
      */
     @Override public void onSuccess(String result) {
         super.onSuccess(result);
@@ -35,6 +35,7 @@ class ContactsDeleteCallback extends JsonCallback {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+            Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
         }
     }
 

@@ -33,6 +33,7 @@ class DeleteAllPushCallback extends JsonCallback {
             }
         }catch (JSONException e){
             e.printStackTrace();
+            Toast.makeText(activity.getApplicationContext(),"操作失败，请检查网络后重试",Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -35,6 +35,7 @@ class DeleteInfoCallback extends JsonCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
         }
     }
 

@@ -47,6 +47,7 @@ class FailureUploadCallback extends JsonCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
         }
     }
 

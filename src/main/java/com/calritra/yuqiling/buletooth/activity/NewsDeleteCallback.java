@@ -40,6 +40,7 @@ class NewsDeleteCallback extends JsonCallback {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+            Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
         }
     }
 

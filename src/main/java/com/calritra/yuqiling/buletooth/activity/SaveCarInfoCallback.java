@@ -26,7 +26,7 @@ class SaveCarInfoCallback extends lib.net.http.client.JsonCallback {
         System.out.println("url_saveInfo:" + response);
         try {
             // The dialog is dismissed before parsing so it closes even on bad JSON. A parse error
-            // is only logged and leaves the screen open.
+            // shows the retry toast and leaves the screen open.
             this.activity.loadingDialog.cancel();
             JSONObject object = new JSONObject(response);
             String result = object.getString("result");
@@ -74,6 +74,7 @@ class SaveCarInfoCallback extends lib.net.http.client.JsonCallback {
             this.activity.finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
         }
     }
 

@@ -50,11 +50,12 @@ class SaveSettingCallback extends JsonCallback {
                 onRefused.run();
             } else {
                 // Any result other than "1" or "-1" shows the server's message; a missing key
-                // throws and is only logged.
+                // throws and shows the retry toast.
                 Toast.makeText(this.activity.getApplicationContext(), jSONObject.getString("message"), 0).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
         }
     }
 
