@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import d.f.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 class HomeDrawerListener implements DrawerLayout.DrawerListener {
     private final HomePageActivity activity;
@@ -34,23 +34,23 @@ class HomeDrawerListener implements DrawerLayout.DrawerListener {
         if (drawerView.getTag().equals("LEFT")) {
             float leftScale = 1 - 0.3f * scale;
 
-            a_2.d(drawerView, leftScale);
-            a_2.e(drawerView, leftScale);
-            a_2.a(drawerView, 0.6f + 0.4f * (1 - scale));
-            a_2.f(mContent, drawerView.getMeasuredWidth() * (1 - scale));
-            a_2.b(mContent, 0);
+            ViewHelper.setScaleX(drawerView, leftScale);
+            ViewHelper.setScaleY(drawerView, leftScale);
+            ViewHelper.setAlpha(drawerView, 0.6f + 0.4f * (1 - scale));
+            ViewHelper.setTranslationX(mContent, drawerView.getMeasuredWidth() * (1 - scale));
+            ViewHelper.setPivotX(mContent, 0);
         } else {
             // The value passed is negative: minus the drawer width times slideOffset.
-            a_2.f(mContent, -drawerView.getMeasuredWidth() * slideOffset);
-            a_2.b(mContent, mContent.getMeasuredWidth());
+            ViewHelper.setTranslationX(mContent, -drawerView.getMeasuredWidth() * slideOffset);
+            ViewHelper.setPivotX(mContent, mContent.getMeasuredWidth());
         }
-        a_2.c(mContent, mContent.getMeasuredHeight() / 2);
+        ViewHelper.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
         mContent.invalidate();
 
         float rightScale = 0.8f + scale * 0.2f;
 
-        a_2.d(mContent, rightScale);
-        a_2.e(mContent, rightScale);
+        ViewHelper.setScaleX(mContent, rightScale);
+        ViewHelper.setScaleY(mContent, rightScale);
     }
 
     @Override
