@@ -31,13 +31,13 @@ class BreakSaveCallback extends JsonCallback {
             String result = json.getString("result");
             // "0" shows the message and stays on the form so it can be resent.
             if (result.equals("0")) {
-                Toast.makeText(activity.getApplicationContext(), json.getString("message"), 0).show();
+                Toast.makeText(activity.getApplicationContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
             } else if (result.equals("-1")) {
                 // "-1" shows the removed-from-vehicle dialog; no toast is shown.
                 activity.showRemovedDialog();
             } else {
                 // Any other result counts as saved: the message is shown and the form is closed.
-                Toast.makeText(activity.getApplicationContext(), json.getString("message"), 0).show();
+                Toast.makeText(activity.getApplicationContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
                 activity.finish();
             }
         } catch (JSONException e) {
@@ -49,6 +49,6 @@ class BreakSaveCallback extends JsonCallback {
     public void onFailure(Throwable t, String response) {
         super.onFailure(t, response);
         activity.loadingDialog.cancel();
-        Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 }

@@ -3,6 +3,7 @@ package com.calritra.yuqiling.buletooth.activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ public class BreakdownDetailsActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_breakdowndetails);
         ButterKnife.bind(this);
-        this.mTitle.setVisibility(0);
+        this.mTitle.setVisibility(View.VISIBLE);
         this.mTitle.setText("故障详情");
         // The text is shown as received and compared in setData against the three fault strings.
         this.fault = getIntent().getStringExtra("i");

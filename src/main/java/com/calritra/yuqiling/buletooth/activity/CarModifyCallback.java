@@ -42,7 +42,7 @@ class CarModifyCallback extends JsonCallback {
         @Override
         public void onFailure(Throwable t, String s) {
             super.onFailure(t, s);
-            Toast.makeText(activity.context, "操作失败，请检查网络后重试", 0).show();
+            Toast.makeText(activity.context, "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
             activity.loadingDialog.cancel();
             // A network failure also closes the screen after the toast.
             activity.finish();

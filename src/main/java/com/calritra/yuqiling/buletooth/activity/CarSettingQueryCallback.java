@@ -72,7 +72,7 @@ class CarSettingQueryCallback extends JsonCallback {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(activity.context, "操作失败，请检查网络后重试", 0).show();
+            Toast.makeText(activity.context, "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -80,7 +80,7 @@ class CarSettingQueryCallback extends JsonCallback {
     public void onFailure(Throwable t, String s) {
         super.onFailure(t, s);
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity.context, "操作失败，请检查网络后重试", 0).show();
+        Toast.makeText(activity.context, "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         activity.loadingDialog.cancel();
 
         activity.loadingDialog.cancel();

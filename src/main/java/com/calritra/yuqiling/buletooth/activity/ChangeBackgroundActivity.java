@@ -112,7 +112,7 @@ public class ChangeBackgroundActivity extends BaseActivity implements View.OnCli
         if (Environment.getExternalStorageState().equals("mounted")) {
             startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), REQUEST_CAPTURE);
         } else {
-            Toast.makeText(getApplicationContext(), "请确认已经插入SD卡", 1).show();
+            Toast.makeText(getApplicationContext(), "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -159,7 +159,7 @@ public class ChangeBackgroundActivity extends BaseActivity implements View.OnCli
             if (uri == null) {
                 Bundle bundle = data1.getExtras();
                 if (bundle == null) {
-                    Toast.makeText(getApplicationContext(), "取消拍照", 1).show();
+                    Toast.makeText(getApplicationContext(), "取消拍照", Toast.LENGTH_LONG).show();
                     return;
                 }
                 Bitmap bitmap = (Bitmap) bundle.get("data");
@@ -222,7 +222,7 @@ public class ChangeBackgroundActivity extends BaseActivity implements View.OnCli
         this.memberId = getSharedPreferences("loginInfo", 0).getString("memberId", "");
         this.title = (TextView) findViewById(R.id.title);
         this.title_left = (ImageView) findViewById(R.id.title_left);
-        this.title.setVisibility(0);
+        this.title.setVisibility(View.VISIBLE);
         this.title.setText("更换背景");
         this.title_left.setOnClickListener(new ChangeBackgroundClickListener(this));
         // The popup must exist before any click, since showPopupWindow and onActivityResult use it

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class ContactUsActivity extends BaseActivity {
         this.webView = (WebView) findViewById(R.id.webview);
         this.title = (TextView) findViewById(R.id.title);
         this.title_left = (ImageView) findViewById(R.id.title_left);
-        this.title.setVisibility(0);
+        this.title.setVisibility(View.VISIBLE);
         this.title.setText("联系我们");
         this.vibrationController = new CustomProgressDialog(this);
         this.vibrationController.showLoading(this.context, "", true, null);

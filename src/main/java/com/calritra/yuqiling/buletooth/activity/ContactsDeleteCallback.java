@@ -35,13 +35,13 @@ class ContactsDeleteCallback extends JsonCallback {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
-            Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override public void onFailure(Throwable t, String s) {
         super.onFailure(t, s);
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 }

@@ -31,17 +31,17 @@ class DeleteInfoCallback extends JsonCallback {
                 this.activity.startActivity(intent);
                 this.activity.finish();
             } else {
-                Toast.makeText(this.activity.getApplicationContext(), jSONObject.getString("message"), 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), jSONObject.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFailure(Throwable th, String str) {
         super.onFailure(th, str);
-        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 }

@@ -30,6 +30,6 @@ class EditPingCallback extends lib.net.http.client.JsonCallback {
 
     public void onFailure(Throwable t, String errMsg) {
         super.onFailure(t, errMsg);
-        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 }

@@ -33,7 +33,7 @@ class FailureUploadCallback extends JsonCallback {
             String result = json.getString("result");
             // result "0" shows the server message and keeps no name.
             if (result.equals("0")) {
-                Toast.makeText(activity.getApplicationContext(), json.getString("message"), 0).show();
+                Toast.makeText(activity.getApplicationContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
             } else {
                 // The first name is added without a comma and later ones with one. Example: "a",
                 // then "a,b".
@@ -47,14 +47,14 @@ class FailureUploadCallback extends JsonCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFailure(Throwable t, String response) {
         super.onFailure(t, response);
-        Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         // new Handler() binds to the calling thread's Looper. The picture row is reset 2000 ms
         // after the toast.
         new Handler().postDelayed(new FailureImageRefresher(this), 2000L);

@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -55,6 +56,6 @@ class HomeDrawerListener implements DrawerLayout.DrawerListener {
 
     @Override
     public void onDrawerClosed(View drawerView) {
-        this.activity.drawerLayout.setDrawerLockMode(1, 5);
+        this.activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.RIGHT);
     }
 }

@@ -28,19 +28,19 @@ class HomePageCallback extends JsonCallback {
             String result = json.getString("result");
             // result "0" returns early, but both paths show the same message toast.
             if (result.equals("0")) {
-                Toast.makeText(activity.getApplicationContext(), json.getString("message"), 0).show();
+                Toast.makeText(activity.getApplicationContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
                 return;
             }
-            Toast.makeText(activity.getApplicationContext(), json.getString("message"), 0).show();
+            Toast.makeText(activity.getApplicationContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFailure(Throwable t, String response) {
         super.onFailure(t, response);
-        Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 }

@@ -23,7 +23,7 @@ class HomePageResponseListener implements com.android.volley.Response.Listener<S
             String message = jsonObject.getString("message");
             int status = jsonObject.getInt("status");
             if (status == 0) {
-                Toast.makeText(this.activity, "wo", 0).show();
+                Toast.makeText(this.activity, "wo", Toast.LENGTH_SHORT).show();
                 return;
             } else if (status == 1) {
                 return;

@@ -24,7 +24,7 @@ class HomePageUpdateListener implements com.android.volley.Response.Listener<Str
             int status = jsonObject.getInt("status");
             if (status == 0) {
                 this.activity.handler.sendEmptyMessage(88);
-                Toast.makeText(this.activity, "wo", 0).show();
+                Toast.makeText(this.activity, "wo", Toast.LENGTH_SHORT).show();
                 return;
             } else if (status == 1) {
                 return;

@@ -27,7 +27,7 @@ class JudgeSettingCallback extends JsonCallback {
             this.activity.result = jSONObject.getString("result");
             // Any result other than "0", "-1" or "2" leaves the screen unchanged.
             if (this.activity.result.equals("0")) {
-                Toast.makeText(this.activity.getApplicationContext(), jSONObject.getString("message"), 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), jSONObject.getString("message"), Toast.LENGTH_SHORT).show();
             } else if (this.activity.result.equals("-1")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 builder.setTitle("提示");
@@ -49,6 +49,6 @@ class JudgeSettingCallback extends JsonCallback {
     @Override
     public void onFailure(Throwable th, String str) {
         super.onFailure(th, str);
-        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.amap.api.location.LocationManagerProxy;
 import com.calritra.yuqiling.R;
@@ -40,10 +41,10 @@ class MainMessageHandler extends Handler {
           return;
         }
           activity.showToastResource(R.string.auto_connect_fail);
-          activity.progressBar.setVisibility(8);
-          activity.reconnectTextView.setVisibility(8);
+          activity.progressBar.setVisibility(View.GONE);
+          activity.reconnectTextView.setVisibility(View.GONE);
           activity.deviceList.clear();
-          activity.deviceListView.setVisibility(0);
+          activity.deviceListView.setVisibility(View.VISIBLE);
         return;
       case 2:
           // Requests AMap location updates from the "lbs" provider, at most every 5000 ms or 10 m
@@ -68,8 +69,8 @@ class MainMessageHandler extends Handler {
       // The adapter is created once, on the first result, and later results only refresh its data.
       case 3:
         BleHelper.pairing = false;
-          activity.progressBar.setVisibility(8);
-          activity.deviceListView.setVisibility(0);
+          activity.progressBar.setVisibility(View.GONE);
+          activity.deviceListView.setVisibility(View.VISIBLE);
         if (activity.deviceAdapter == null)
         {
             activity.deviceAdapter = new BluetoothDeviceAdapter(MyApp.getAppContext());
@@ -83,21 +84,21 @@ class MainMessageHandler extends Handler {
         }
         return;
       case 5:
-          activity.progressBar.setVisibility(8);
-          activity.reconnectTextView.setVisibility(8);
-          activity.deviceListView.setVisibility(0);
+          activity.progressBar.setVisibility(View.GONE);
+          activity.reconnectTextView.setVisibility(View.GONE);
+          activity.deviceListView.setVisibility(View.VISIBLE);
         return;
       case 7:
-          activity.progressBar.setVisibility(8);
+          activity.progressBar.setVisibility(View.GONE);
         return;
       case 8:
         // The progress bar is shown only while scanning is set.
         if (BleHelper.scanning)
         {
           Log.e("QuitActivity", "mProgressBar:" + String.valueOf(activity.progressBar));
-            activity.progressBar.setVisibility(0);
-            activity.reconnectTextView.setVisibility(8);
-            activity.deviceListView.setVisibility(8);
+            activity.progressBar.setVisibility(View.VISIBLE);
+            activity.reconnectTextView.setVisibility(View.GONE);
+            activity.deviceListView.setVisibility(View.GONE);
         }
         activity.isScanRunning = false;
         return;
@@ -105,9 +106,9 @@ class MainMessageHandler extends Handler {
       // selectedIndex must be in range whenever it is not -1.
       case 6:
         BleHelper.putStringPref(activity.context, "address", "");
-          activity.deviceListView.setVisibility(0);
-          activity.progressBar.setVisibility(8);
-          activity.reconnectTextView.setVisibility(8);
+          activity.deviceListView.setVisibility(View.VISIBLE);
+          activity.progressBar.setVisibility(View.GONE);
+          activity.reconnectTextView.setVisibility(View.GONE);
 
           activity.currentVehicleId = "";
         if (activity.selectedIndex != -1)
@@ -121,8 +122,8 @@ class MainMessageHandler extends Handler {
         return;
       case 9:
         Log.e("QuitActivity", "\ufffd\ufffd\ufffd\ufffd\ufffd\u0631\ufffd\ufffd\ufffdQuit");
-          activity.progressBar.setVisibility(8);
-          activity.reconnectTextView.setVisibility(8);
+          activity.progressBar.setVisibility(View.GONE);
+          activity.reconnectTextView.setVisibility(View.GONE);
         return;
       // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. A new 10 s VibrationStopTask replaces
       // any pending one, but only when a vehicle id is set.
@@ -151,9 +152,9 @@ class MainMessageHandler extends Handler {
           return;
         }
         BleHelper.verified = true;
-          activity.progressBar.setVisibility(8);
-          activity.reconnectTextView.setVisibility(8);
-          activity.deviceListView.setVisibility(0);
+          activity.progressBar.setVisibility(View.GONE);
+          activity.reconnectTextView.setVisibility(View.GONE);
+          activity.deviceListView.setVisibility(View.VISIBLE);
         return;
       case 6666:
         // The bundle carries ID, version and url. selectedIndex must point into deviceList.

@@ -425,7 +425,7 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 			int count=message.getInt("count");
 			String result=message.getString("result");
 			if(result.equals("0")){
-				Toast.makeText(getApplicationContext(), message.getString("message"), 0).show();
+				Toast.makeText(getApplicationContext(), message.getString("message"), Toast.LENGTH_SHORT).show();
 			}else if(result.equals("1")){
 				JSONArray varList=message.getJSONArray("varList");
 				for (int i = 0; i < varList.length(); i++) {

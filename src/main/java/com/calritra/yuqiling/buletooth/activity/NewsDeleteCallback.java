@@ -30,7 +30,7 @@ class NewsDeleteCallback extends JsonCallback {
             JSONObject json = new JSONObject(result);
             String code = json.getString("result");
             if (code.equals("0")) {
-                Toast.makeText(activity.getApplicationContext(), json.getString("message"), 0).show();
+                Toast.makeText(activity.getApplicationContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
             } else if (code.equals("1")) {
                 // A repeated reply finds the row gone and removes nothing more.
                 if (activity.messageList.remove(push)) {
@@ -40,12 +40,12 @@ class NewsDeleteCallback extends JsonCallback {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
-            Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override public void onFailure(Throwable t, String s) {
         super.onFailure(t, s);
-        Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 }

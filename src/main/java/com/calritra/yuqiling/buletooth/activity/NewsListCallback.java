@@ -24,6 +24,6 @@ class NewsListCallback extends lib.net.http.client.JsonCallback {
     @Override
     public void onFailure(Throwable throwable, String str) {
         super.onFailure(throwable, str);
-        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 }

@@ -33,7 +33,7 @@ class SaveCarInfoCallback extends lib.net.http.client.JsonCallback {
             // "message" is read even on success. Without it, JSONException skips the whole save.
             String message = object.getString("message");
             if (result.equals("0")) {
-                Toast.makeText(this.activity.getApplicationContext(), message, 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 return;
             }
             SharedPreferences.Editor editor = this.activity.getSharedPreferences("loginInfo", 0).edit();
@@ -74,7 +74,7 @@ class SaveCarInfoCallback extends lib.net.http.client.JsonCallback {
             this.activity.finish();
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -85,6 +85,6 @@ class SaveCarInfoCallback extends lib.net.http.client.JsonCallback {
     public void onFailure(Throwable throwable, String s) {
         super.onFailure(throwable, s);
         this.activity.loadingDialog.cancel();
-        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 }

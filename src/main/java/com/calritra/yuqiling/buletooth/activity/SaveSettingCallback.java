@@ -51,11 +51,11 @@ class SaveSettingCallback extends JsonCallback {
             } else {
                 // Any result other than "1" or "-1" shows the server's message; a missing key
                 // throws and shows the retry toast.
-                Toast.makeText(this.activity.getApplicationContext(), jSONObject.getString("message"), 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), jSONObject.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -63,6 +63,6 @@ class SaveSettingCallback extends JsonCallback {
     @Override
     public void onFailure(Throwable th, String str) {
         super.onFailure(th, str);
-        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 }

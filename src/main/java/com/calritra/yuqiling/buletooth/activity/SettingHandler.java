@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.buletooth.app.MyApp;
@@ -35,11 +36,11 @@ class SettingHandler extends Handler {
                 } else if (i == 11) {
                     // Message 11 shows the five groups that message 121 hides; visibility 0 is
                     // VISIBLE and 8 is GONE.
-                    this.activity.group10Layout.setVisibility(0);
-                    this.activity.group4Layout.setVisibility(0);
-                    this.activity.group6Layout.setVisibility(0);
-                    this.activity.group7Layout.setVisibility(0);
-                    this.activity.speedLayout.setVisibility(0);
+                    this.activity.group10Layout.setVisibility(View.VISIBLE);
+                    this.activity.group4Layout.setVisibility(View.VISIBLE);
+                    this.activity.group6Layout.setVisibility(View.VISIBLE);
+                    this.activity.group7Layout.setVisibility(View.VISIBLE);
+                    this.activity.speedLayout.setVisibility(View.VISIBLE);
                     settingActivity = this.activity;
                     str = "云防盗控制器";
                     ToastUtils.showToast(settingActivity, str);
@@ -53,11 +54,11 @@ class SettingHandler extends Handler {
                     ToastUtils.showToast(settingActivity, str);
                 } else if (i == 121) {
                     ToastUtils.showToast(this.activity, "普通控制器");
-                    this.activity.group10Layout.setVisibility(8);
-                    this.activity.group4Layout.setVisibility(8);
-                    this.activity.group6Layout.setVisibility(8);
-                    this.activity.group7Layout.setVisibility(8);
-                    this.activity.speedLayout.setVisibility(8);
+                    this.activity.group10Layout.setVisibility(View.GONE);
+                    this.activity.group4Layout.setVisibility(View.GONE);
+                    this.activity.group6Layout.setVisibility(View.GONE);
+                    this.activity.group7Layout.setVisibility(View.GONE);
+                    this.activity.speedLayout.setVisibility(View.GONE);
                 }
             } else {
                 SettingActivity settingActivity2 = this.activity;

@@ -25,7 +25,7 @@ class UpdateStateCallback extends lib.net.http.client.JsonCallback {
             JSONObject object = new JSONObject(response);
             String result = object.getString("result");
             if (result.equals("0")) {
-                Toast.makeText(this.activity.getApplicationContext(), object.getString("message"), 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), object.getString("message"), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (result.equals("1")) {
@@ -42,6 +42,6 @@ class UpdateStateCallback extends lib.net.http.client.JsonCallback {
     @Override
     public void onFailure(Throwable throwable, String s) {
         super.onFailure(throwable, s);
-        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 }

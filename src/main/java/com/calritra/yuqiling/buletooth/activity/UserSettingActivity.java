@@ -21,6 +21,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -889,9 +890,8 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
         styleNumberPicker(localMyNumberPicker);
         String title = paramInt == 1 ? "车速选择" : "最大启动电流";
         titleTextView.setText(title);
-        // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS. It keeps the picker's inner text field from
-        // taking focus and opening the keyboard.
-        localMyNumberPicker.setDescendantFocusability(393216);
+        // It keeps the picker's inner text field from taking focus and opening the keyboard.
+        localMyNumberPicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         String str1;
         if (paramInt == 1) {
             str1 = "maxSpeed";

@@ -44,6 +44,6 @@ class UserSettingCallback extends JsonCallback {
     @Override
     public void onFailure(Throwable th, String str) {
         super.onFailure(th, str);
-        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 }

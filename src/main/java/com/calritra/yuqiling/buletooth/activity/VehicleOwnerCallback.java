@@ -2,6 +2,7 @@ package com.calritra.yuqiling.buletooth.activity;
 
 import android.app.AlertDialog;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -34,9 +35,9 @@ class VehicleOwnerCallback extends lib.net.http.client.JsonCallback {
             this.activity.requestTimer.cancel();
             String result = new JSONObject(response).getString("result");
             if (result.equals("0")) {
-                this.activity.ownerSettingView.setVisibility(8);
-                this.activity.ownerManageView.setVisibility(8);
-                this.activity.ownerPanelLayout.setVisibility(8);
+                this.activity.ownerSettingView.setVisibility(View.GONE);
+                this.activity.ownerManageView.setVisibility(View.GONE);
+                this.activity.ownerPanelLayout.setVisibility(View.GONE);
             } else if (result.equals("1")) {
                 LinearLayout contentView = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.dialog_text, null);
                 this.activity.roleTextView.setText("您是该车车主");
@@ -54,9 +55,9 @@ class VehicleOwnerCallback extends lib.net.http.client.JsonCallback {
                 }
             } else if (result.equals("2")) {
                 this.activity.roleTextView.setText("您是该车用车人");
-                this.activity.ownerSettingView.setVisibility(8);
-                this.activity.ownerManageView.setVisibility(8);
-                this.activity.ownerPanelLayout.setVisibility(8);
+                this.activity.ownerSettingView.setVisibility(View.GONE);
+                this.activity.ownerManageView.setVisibility(View.GONE);
+                this.activity.ownerPanelLayout.setVisibility(View.GONE);
                 LoginInfoStore.getInstance().putString("chezhu", "");
                 if (LoginInfoStore.getInstance().getInt("mPopupWindow", 1) != 0) {
                     // The popup task runs after 100 ms on a timer thread and is skipped when
@@ -74,9 +75,9 @@ class VehicleOwnerCallback extends lib.net.http.client.JsonCallback {
                     }, 100);
                 }
             } else {
-                this.activity.ownerSettingView.setVisibility(8);
-                this.activity.ownerManageView.setVisibility(8);
-                this.activity.ownerPanelLayout.setVisibility(8);
+                this.activity.ownerSettingView.setVisibility(View.GONE);
+                this.activity.ownerManageView.setVisibility(View.GONE);
+                this.activity.ownerPanelLayout.setVisibility(View.GONE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -87,6 +88,6 @@ class VehicleOwnerCallback extends lib.net.http.client.JsonCallback {
         super.onFailure(t, errMsg);
         // A failure cancels the timer too, so it never outlives the request.
         this.activity.requestTimer.cancel();
-        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 }
