@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
@@ -403,7 +404,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 
             // Below API 24 the popup is placed at the bottom-left of anchorLayout. From API 24 on,
             // it is offset downward by the anchor's height.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 int[] location = new int[2];
                 popupView.getLocationOnScreen(location);
                 popupWindow.showAtLocation(anchorLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
@@ -472,7 +473,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 
         void showVoltageOrSizePopup(int type) {
             // 设置背景颜色变暗
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             //给popupWindow提供背景颜色
             popupWindow.setBackgroundDrawable(dw);
             // Lowers the whole activity window to 40% opacity while the popup is shown.
@@ -530,7 +531,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 
             popupWindow.setAnimationStyle(R.style.popwindow_anim_style);
 
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 int[] location = new int[2];
                 popupView.getLocationOnScreen(location);
                 popupWindow.showAtLocation(anchorLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
@@ -883,7 +884,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             super.onCreate(savedInstanceState);
 
             // Translucent status bar from API 19 on.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // 透明状态栏
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
@@ -1069,7 +1070,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
         // 显示车架号录入方式弹出窗口
         void showPhotoOptions() {
             // 设置背景颜色变暗
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             //给popupWindow提供背景颜色
             popupWindow.setBackgroundDrawable(dw);
 
@@ -1090,7 +1091,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 
             popupWindow.setAnimationStyle(R.style.popwindow_anim_style);
 
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 int[] location = new int[2];
                 popupView.getLocationOnScreen(location);
                 popupWindow.showAtLocation(anchorLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
@@ -1124,7 +1125,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             listView.setOnItemClickListener(new CarSettingItemClickListener3(this));
 
             popupWindow.setAnimationStyle(R.style.popwindow_anim_style);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 int[] location = new int[2];
                 popupView.getLocationOnScreen(location);
                 popupWindow.showAtLocation(anchorLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);

@@ -2,6 +2,7 @@ package com.calritra.yuqiling.buletooth.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -95,7 +96,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -216,7 +217,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
     void recordCurrentTime() {
         // A transparent background replaces the BitmapDrawable set in initPopup. The popup still
         // needs a non-null background to close on outside touch and Back.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.4f;
@@ -233,7 +234,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
         popupWindow.setAnimationStyle(R.style.popwindow_anim_style);
         // Below API 24 the popup is anchored at the bottom-left. From API 24 on, it is placed at
         // the left edge with a y offset equal to the height of selectSizeLayout.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             int[] location = new int[2];
             popupView.getLocationOnScreen(location);
             popupWindow.showAtLocation(selectSizeLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
@@ -412,7 +413,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
      * activity's onClick.
      */
     void showVoltageMenu(int n) {
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.4f;
@@ -462,7 +463,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
             inch16Text.setOnClickListener(this);
         }
         popupWindow.setAnimationStyle(R.style.popwindow_anim_style);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             int[] location = new int[2];
             popupView.getLocationOnScreen(location);
             popupWindow.showAtLocation(selectSizeLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
@@ -542,7 +543,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
         optionListView.setSelector(R.mipmap.a1);
         optionListView.setAdapter(listAdapter);
         popupWindow.setAnimationStyle(R.style.popwindow_anim_style);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             int[] location = new int[2];
             popupView.getLocationOnScreen(location);
             popupWindow.showAtLocation(selectSizeLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);

@@ -1,9 +1,11 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -11,7 +13,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Base64;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -77,8 +81,8 @@ public class ChangeBackgroundActivity extends BaseActivity implements View.OnCli
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 80, byteArrayOutputStream);
         byte[] imageBytes = byteArrayOutputStream.toByteArray();
-        String encoded = new String(Base64.encodeToString(imageBytes, 0));
-        this.preferences = getSharedPreferences("loginInfo", 0);
+        String encoded = new String(Base64.encodeToString(imageBytes, Base64.DEFAULT));
+        this.preferences = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         this.preferences_editor = this.preferences.edit();
         this.preferences_editor.putInt("mode", 2);
         this.preferences_editor.putString("background", encoded);
@@ -122,12 +126,12 @@ public class ChangeBackgroundActivity extends BaseActivity implements View.OnCli
      */
     void openUnknownSourcesSettings() {
         this.v = getLayoutInflater().inflate(R.layout.takephoto, null);
-        this.popupWindow = new PopupWindow(this.v, -1, -2);
+        this.popupWindow = new PopupWindow(this.v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popupWindow.setOnDismissListener(new BackgroundPopupDismissListener(this));
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        this.popupWindow.setSoftInputMode(16);
+        this.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override
@@ -143,7 +147,7 @@ public class ChangeBackgroundActivity extends BaseActivity implements View.OnCli
         }
         // Code 3 is the image selector; only its first path is used, and only when that file
         // exists.
-        if (resultCode == -1 && requestCode == 3) {
+        if (resultCode == RESULT_OK && requestCode == 3) {
             this.selectResult = data1.getStringArrayListExtra("select_result");
             File file = new File(this.selectResult.get(0));
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -190,7 +194,7 @@ public class ChangeBackgroundActivity extends BaseActivity implements View.OnCli
                 showPopupWindow();
                 return;
             case R.id.daymode:
-                this.preferences = getSharedPreferences("loginInfo", 0);
+                this.preferences = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
                 this.preferences_editor = this.preferences.edit();
                 this.preferences_editor.putInt("mode", 0);
                 this.preferences_editor.commit();
@@ -198,7 +202,7 @@ public class ChangeBackgroundActivity extends BaseActivity implements View.OnCli
                 finish();
                 return;
             case R.id.nightmode:
-                this.preferences = getSharedPreferences("loginInfo", 0);
+                this.preferences = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
                 this.preferences_editor = this.preferences.edit();
                 this.preferences_editor.putInt("mode", 1);
                 this.preferences_editor.commit();
@@ -213,13 +217,13 @@ public class ChangeBackgroundActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().addFlags(67108864);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.activity_change_background);
         this.popwindows = (LinearLayout) findViewById(R.id.popwindows);
         // Empty when no member is stored; it is sent as is.
-        this.memberId = getSharedPreferences("loginInfo", 0).getString("memberId", "");
+        this.memberId = getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getString("memberId", "");
         this.title = (TextView) findViewById(R.id.title);
         this.title_left = (ImageView) findViewById(R.id.title_left);
         this.title.setVisibility(View.VISIBLE);
@@ -240,26 +244,26 @@ public class ChangeBackgroundActivity extends BaseActivity implements View.OnCli
      * Dims the window to 0.4 alpha; the cancel button sets it back to 1.0.
      */
     void showPopupWindow() {
-        this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.4f;
         getWindow().setAttributes(lp);
         ((TextView) this.v.findViewById(R.id.cannel)).setOnClickListener(new CancelPopupClickListener(this));
         ((TextView) this.v.findViewById(R.id.takephoto)).setOnClickListener(new PopupShowClickListener(this));
         ((TextView) this.v.findViewById(R.id.choosephoto)).setOnClickListener(new ImageSelectorClickListener(this));
-        // API 24 places the popup with gravity 80 at the view's x and y 1200; other versions use
-        // gravity 83 at 0,0.
-        if (Build.VERSION.SDK_INT != 24) {
+        // API 24 places the popup with Gravity.BOTTOM at the view's x and y 1200; other versions
+        // use Gravity.BOTTOM | Gravity.LEFT at 0,0.
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             int[] location = new int[2];
             this.v.getLocationOnScreen(location);
-            this.popupWindow.showAtLocation(this.popwindows, 83, 0, 0);
+            this.popupWindow.showAtLocation(this.popwindows, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         } else {
-            WindowManager windowManager = (WindowManager) this.context.getSystemService("window");
+            WindowManager windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
             int width = windowManager.getDefaultDisplay().getWidth();
             int height = windowManager.getDefaultDisplay().getHeight();
             int[] location2 = new int[2];
             this.v.getLocationOnScreen(location2);
-            this.popupWindow.showAtLocation(this.popwindows, 80, location2[0], 1200);
+            this.popupWindow.showAtLocation(this.popwindows, Gravity.BOTTOM, location2[0], 1200);
         }
         // update() applies the changed settings to the popup that is already showing.
         this.popupWindow.setAnimationStyle(R.style.popwindow_anim_style);

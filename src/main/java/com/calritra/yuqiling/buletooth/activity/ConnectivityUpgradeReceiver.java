@@ -24,10 +24,10 @@ class ConnectivityUpgradeReceiver extends BroadcastReceiver {
         if ("android.intent.action.SCREEN_ON".equals(intent.getAction())) {
         }
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
-            ConnectivityManager conn = (ConnectivityManager) context.getSystemService("connectivity");
-            // Network type 1 is Wi-Fi, type 0 is mobile; a device may lack either one
-            NetworkInfo wifiInfo = conn.getNetworkInfo(1);
-            NetworkInfo mobileInfo = conn.getNetworkInfo(0);
+            ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            // A device may lack either network type
+            NetworkInfo wifiInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobileInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             // Either info can be null, so each state is null-checked before any comparison.
             State wifiState = wifiInfo != null ? wifiInfo.getState() : null;
             State mobileState = mobileInfo != null ? mobileInfo.getState() : null;

@@ -1,10 +1,12 @@
 package com.calritra.yuqiling.buletooth.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,11 +34,11 @@ public class ContactUsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().addFlags(67108864);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.activity_contact_us);
-        SharedPreferences settings = getSharedPreferences("loginInfo", 0);
+        SharedPreferences settings = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         // Both ids default to empty strings and are sent as is.
         this.vehicleId = settings.getString("VEHICLE_ID", "");
         this.memberId = settings.getString("memberId", "");

@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,7 +15,7 @@ class ContactUsLogoutListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int n) {
-        final SharedPreferences.Editor edit = this.activity.getSharedPreferences("loginInfo", 0).edit();
+        final SharedPreferences.Editor edit = this.activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit();
         edit.putString("VEHICLE_IDTest", "");
         edit.putString("UserSetting", "0");
         edit.commit();

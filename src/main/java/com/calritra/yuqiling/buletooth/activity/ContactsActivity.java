@@ -1,8 +1,10 @@
 package com.calritra.yuqiling.buletooth.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -193,7 +195,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
      * every call so each entry acts on the row that was just tapped.
      */
     void showPopupMenu(final int position) {
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         // 弹出菜单时让背景变暗
         WindowManager.LayoutParams params = getWindow().getAttributes();
@@ -257,13 +259,13 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.activity_contact);
 
-        // Mode 0 is MODE_PRIVATE. Missing keys give "", so requests are then sent with empty ids.
-        SharedPreferences preferences = getSharedPreferences("loginInfo", 0);
+        // Missing keys give "", so requests are then sent with empty ids.
+        SharedPreferences preferences = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         vehicleId6 = preferences.getString("VEHICLE_ID", "");
         memberId7 = preferences.getString("memberId", "");
 

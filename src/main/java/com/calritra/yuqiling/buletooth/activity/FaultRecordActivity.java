@@ -77,9 +77,9 @@ public class FaultRecordActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back sets result code 0 and finishes, then still passes the key on to super.
+		// Back sets RESULT_CANCELED and finishes, then still passes the key on to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			setResult(0, new Intent());
+			setResult(RESULT_CANCELED, new Intent());
 			this.finish();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -137,7 +138,7 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_page);
 
-        SharedPreferences preferences = getSharedPreferences("loginInfo", 0);
+        SharedPreferences preferences = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         memberId = preferences.getString("memberId", "");
         vehicleId = preferences.getString("VEHICLE_ID", "");
         // The owner's account is the vehicle id; QuitActivity compares "chezhu" with the address.
@@ -220,13 +221,13 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
         post(ApiUrls.JUDGE_PUSH_URL, buildMemberParams(), new HomePageNewsCallback(this));
         refreshSettings();
         // The background chosen in ChangeBackgroundActivity: 0 day, 1 night, 2 the stored picture.
-        SharedPreferences preferences = getSharedPreferences("loginInfo", 0);
+        SharedPreferences preferences = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         View content = findViewById(R.id.home_content);
         int mode = preferences.getInt("mode", 0);
         if (mode == 1) {
             content.setBackgroundResource(R.color.night_bg);
         } else if (mode == 2) {
-            byte[] image = Base64.decode(preferences.getString("background", ""), 0);
+            byte[] image = Base64.decode(preferences.getString("background", ""), Base64.DEFAULT);
             content.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeByteArray(image, 0, image.length)));
         } else {
             content.setBackgroundResource(R.color.white);

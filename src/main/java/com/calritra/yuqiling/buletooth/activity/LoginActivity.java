@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
         // The translucent status bar flag is added before setContentView, on API 19 and above
         // only.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -31,9 +32,8 @@ class LoginHandler extends Handler {
             case 1:
                 activity.progressDialog.dismissProgressDialog();
                 activity.showToastResource(R.string.login_success);
-                // Result -1 is Activity.RESULT_OK, which is set before moving on to
-                // HomePageActivity.
-                activity.setResult(-1);
+                // The result is set before moving on to HomePageActivity.
+                activity.setResult(Activity.RESULT_OK);
                 Intent intent = new Intent(activity, HomePageActivity.class);
                 activity.startActivity(intent);
                 activity.finish();

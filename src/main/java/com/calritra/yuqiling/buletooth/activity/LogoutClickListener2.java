@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,7 +21,7 @@ class LogoutClickListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         //退出登录时把保存在sp中的登录信息清空
-        SharedPreferences sp = activity.getSharedPreferences("loginInfo", 0);
+        SharedPreferences sp = activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // An empty VEHICLE_ID counts as logged out, and UserSetting goes back to "0".
         editor.putString("VEHICLE_ID", "");

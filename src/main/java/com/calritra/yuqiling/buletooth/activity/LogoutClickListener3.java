@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,17 +17,16 @@ class LogoutClickListener3 implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which)
     {
-      // Clears the vehicle id and user setting in loginInfo (mode 0, private). commit writes them
-      // at once, before leaving.
-      SharedPreferences sp = owner.activity.getSharedPreferences("loginInfo", 0);
+      // Clears the vehicle id and user setting in loginInfo. commit writes them at once, before
+      // leaving.
+      SharedPreferences sp = owner.activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
       SharedPreferences.Editor mEditor = sp.edit();
       mEditor.putString("VEHICLE_IDTest", "");
       mEditor.putString("UserSetting", "0");
       mEditor.commit();
       Intent intent = new Intent(owner.activity, QuitActivity.class);
-      // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so QuitActivity starts in
-      // a fresh task and the old back stack is dropped.
-      intent.setFlags(268468224);
+      // QuitActivity starts in a fresh task and the old back stack is dropped.
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       owner.activity.startActivity(intent);
       // BLE flags are reset and the link is dropped before this activity finishes.
       BleHelper.notifyEnabled = true;

@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,7 +22,7 @@ class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         //清除sp缓存的登录信息
-        SharedPreferences sp = activity.getSharedPreferences("loginInfo", 0);
+        SharedPreferences sp = activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // Only VEHICLE_IDTest is cleared here. The other saved login values stay as they are.
         editor.putString("VEHICLE_IDTest", "");

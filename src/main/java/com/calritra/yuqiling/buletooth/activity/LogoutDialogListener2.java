@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,7 +24,7 @@ class LogoutDialogListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SharedPreferences.Editor editor = activity.getSharedPreferences("loginInfo", 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit();
         editor.putString("memberId", "");
         editor.putString("VEHICLE_ID", "");
         editor.putString("VEHICLE_IDTest", "");
@@ -43,7 +44,7 @@ class LogoutDialogListener2 implements DialogInterface.OnClickListener {
         MyApp.getBleController().disconnect2();
         Intent intent = new Intent(activity, LoginActivity.class);
         // These flags control how LoginActivity is placed in the task.
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
     }

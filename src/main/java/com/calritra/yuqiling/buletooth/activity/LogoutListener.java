@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,16 +17,15 @@ class LogoutListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
-        SharedPreferences.Editor edit = this.activity.getSharedPreferences("loginInfo", 0).edit();
+        SharedPreferences.Editor edit = this.activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit();
         edit.putString("VEHICLE_IDTest", "");
         edit.putString("UserSetting", "0");
         // commit stores the cleared vehicle id and UserSetting "0" synchronously, before
         // QuitActivity is launched.
         edit.commit();
         Intent intent = new Intent(this.activity, QuitActivity.class);
-        // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so QuitActivity starts
-        // in a fresh task with earlier activities removed.
-        intent.setFlags(268468224);
+        // QuitActivity starts in a fresh task with earlier activities removed.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.activity.startActivity(intent);
         BleHelper.notifyEnabled = true;
         BleHelper.pairing = false;

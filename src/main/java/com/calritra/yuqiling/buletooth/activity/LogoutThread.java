@@ -1,6 +1,7 @@
 package com.calritra.yuqiling.buletooth.activity;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -25,7 +26,7 @@ class LogoutThread extends Thread {
         } catch (Exception localException) {
             localException.printStackTrace();
         }
-        SharedPreferences.Editor localEditor = owner.owner.getSharedPreferences("loginInfo", 0).edit();
+        SharedPreferences.Editor localEditor = owner.owner.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit();
         localEditor.putString("VEHICLE_IDTest", "");
         String str = "address";
         BleHelper.putStringPref(owner.owner, str, "");

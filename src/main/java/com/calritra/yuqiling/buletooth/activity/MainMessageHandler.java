@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.amap.api.location.LocationManagerProxy;
 import com.calritra.yuqiling.R;
@@ -125,8 +126,7 @@ class MainMessageHandler extends Handler {
           activity.progressBar.setVisibility(View.GONE);
           activity.reconnectTextView.setVisibility(View.GONE);
         return;
-      // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. A new 10 s VibrationStopTask replaces
-      // any pending one, but only when a vehicle id is set.
+      // A new 10 s VibrationStopTask replaces any pending one, but only when a vehicle id is set.
       case 13:
         BleHelper.clickable = true;
           activity.vibrationController.showLoading(activity.context, "", true, null);
@@ -141,7 +141,7 @@ class MainMessageHandler extends Handler {
             activity.reconnectTimer.schedule(activity.new VibrationStopTask(), 10000L);
             activity.checkVehicle();
         }
-        activity.getWindow().addFlags(128);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         return;
       case 12121:
         return;

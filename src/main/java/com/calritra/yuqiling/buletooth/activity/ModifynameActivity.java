@@ -31,7 +31,7 @@ public class ModifynameActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {//要求最低sdk版本是19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//要求最低sdk版本是19
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//表示不全透明
         }
         setContentView(R.layout.activity_modifyname);

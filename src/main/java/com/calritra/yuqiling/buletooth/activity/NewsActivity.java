@@ -122,7 +122,7 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 		setContentView(R.layout.activity_list);
 
 		// Falls back to an empty member id, which is then sent as MEMBER_ID in every request.
-		memberId10 = getSharedPreferences("loginInfo",0).getString("memberId","");
+		memberId10 = getSharedPreferences("loginInfo",Context.MODE_PRIVATE).getString("memberId","");
 		voltageSegments = new ArrayList<>();
 		voltageValues = new ArrayList<>();
 

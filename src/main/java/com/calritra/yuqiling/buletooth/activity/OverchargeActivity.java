@@ -29,7 +29,7 @@ public class OverchargeActivity extends Activity {
         super.onCreate(savedInstanceState);
         // The translucent status bar flag exists only from API 19 upward, so older versions skip
         // it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.activity_overcharge);

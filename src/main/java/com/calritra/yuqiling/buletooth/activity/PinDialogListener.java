@@ -24,9 +24,9 @@ class PinDialogListener implements DialogInterface.OnClickListener {
       mBluetoothClient = ((BluetoothAdapter)mBluetoothClient).getRemoteDevice(owner.activity.vehicleId9);
       try
       {
-        // Bond state 10 is BluetoothDevice.BOND_NONE. A bond is requested only for an unbonded
-        // device, and a bonding or bonded device is left as it is.
-        if (((BluetoothDevice)mBluetoothClient).getBondState() == 10) {
+        // A bond is requested only for an unbonded device, and a bonding or bonded device is left
+        // as it is.
+        if (((BluetoothDevice)mBluetoothClient).getBondState() == BluetoothDevice.BOND_NONE) {
           BluetoothBondHelper.createBond(mBluetoothClient.getClass(), (BluetoothDevice)mBluetoothClient);
         }else
         {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
@@ -208,7 +209,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// A translucent status bar is requested only on API 19 and above.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		setContentView(R.layout.fragment_quit);
@@ -220,7 +221,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 		popupParent = (LinearLayout) findViewById(R.id.popwindows);
 		initPopupWindow();
 		// 获取用户数据
-		SharedPreferences sharedPreferences3 = getSharedPreferences("loginInfo", 0);
+		SharedPreferences sharedPreferences3 = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 		memberId4 = sharedPreferences3.getString("memberId", "");
 		Log.i("QuitActivity", "memberId"+memberId4);
 		// chezhu
@@ -394,7 +395,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 	 * of the report, and STATUS "0".
 	 */
 	public lib.net.http.client.RequestParams openUnknownSourcesSettings() {
-		SharedPreferences sharedPreferences = getSharedPreferences("loginInfo", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 		savedVehicleId = sharedPreferences.getString("VEHICLE_ID", "");
 		lib.net.http.client.RequestParams params2 = new lib.net.http.client.RequestParams();
 		if (String.valueOf(latitude) != null && !String.valueOf(latitude).equals("") && String.valueOf(longitude) != null && !String.valueOf(longitude).equals("")) {
@@ -718,7 +719,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 	 * 开启更多的操作
 	 */
 	void showPopupMenu() {
-		ColorDrawable drawable = new ColorDrawable(0);
+		ColorDrawable drawable = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(drawable);
 		WindowManager.LayoutParams attributes = getWindow().getAttributes();
 		// The window is dimmed to 0.4 alpha while the menu is shown.
@@ -734,7 +735,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 		popupWindow.setAnimationStyle(R.style.popwindow_anim_style);
 		// Below API 24 the popup is pinned bottom-left. From 24 on it is offset by popupParent's
 		// height instead.
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			int location[] = new int[2];
 			//获取控件在屏幕的位置
 			popupView.getLocationOnScreen(location);

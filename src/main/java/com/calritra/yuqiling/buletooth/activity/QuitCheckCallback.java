@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -33,7 +34,7 @@ class QuitCheckCallback extends lib.net.http.client.JsonCallback {
             } else if(resultCode.equals("1")) {
                 String veh = result.getString("veh");
                 String set = result.getString("set");
-                SharedPreferences preferences = activity.getSharedPreferences("loginInfo", 0);
+                SharedPreferences preferences = activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("VEHICLE_ID", activity.currentVehicleId);
                 editor.putString("VEHICLE_IDTest", activity.currentVehicleId);

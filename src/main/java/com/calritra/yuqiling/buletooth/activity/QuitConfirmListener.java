@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,7 +23,7 @@ class QuitConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SharedPreferences.Editor editor = activity.getSharedPreferences("loginInfo", 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit();
         editor.putString("VEHICLE_IDTest", "");
         // commit() writes synchronously, so the cleared VEHICLE_IDTest is on disk before
         // QuitActivity starts.

@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -37,7 +38,7 @@ class RegisterResponseHandler implements com.android.volley.Response.Listener<St
                 newUser.setAutoLoginFlag(this.userInfo.getAutoLoginFlag());
                 newUser.setLoginMode(this.userInfo.getLoginMode());
                 UserPrefs.saveUser(this.activity.context, newUser);
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 Message message = new Message();
                 message.what = 1;
                 Bundle bundle = new Bundle();

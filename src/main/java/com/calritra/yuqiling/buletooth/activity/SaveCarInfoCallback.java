@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ class SaveCarInfoCallback extends lib.net.http.client.JsonCallback {
                 Toast.makeText(this.activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 return;
             }
-            SharedPreferences.Editor editor = this.activity.getSharedPreferences("loginInfo", 0).edit();
+            SharedPreferences.Editor editor = this.activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit();
             editor.putString("CarSetting", "1");
             // BRAND_ID and FIRM_NAME are written only when a brand id is set, so otherwise their
             // earlier values stay. A missing FIRM_NAME aborts before commit.

@@ -1,6 +1,7 @@
 package com.calritra.yuqiling.buletooth.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
@@ -42,7 +43,7 @@ class SaveSettingCallback extends JsonCallback {
             if (string.equals("1")) {
                 // commit writes synchronously, so UserSetting is stored before the next step
                 // runs.
-                SharedPreferences.Editor edit = this.activity.getSharedPreferences("loginInfo", 0).edit();
+                SharedPreferences.Editor edit = this.activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit();
                 edit.putString("UserSetting", "1");
                 edit.commit();
                 onSaved.run();

@@ -216,7 +216,7 @@ public class SetModeActivity extends Activity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 修改状态栏为全透明
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -246,7 +246,7 @@ public class SetModeActivity extends Activity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Intent intent;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (whereActivity.equals("1")) {
                 SharedPreferences loginInfoSharedPreferences = getSharedPreferences(
                         "loginInfo", Context.MODE_PRIVATE);

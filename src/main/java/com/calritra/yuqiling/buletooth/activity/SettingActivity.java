@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
@@ -733,7 +734,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
      * gets its own listener.
      */
     private void bindLearningPopup() {
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.4f;
@@ -748,7 +749,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
         popupWindow.setAnimationStyle(R.style.popwindow_anim_style);
         // From API 24 the popup is centred. Below that it is anchored to the bottom of
         // popupAnchor, and the location read into the array is not used.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             popupWindow.showAtLocation(popupAnchor, Gravity.CENTER, 0, 0);
         } else {
             int[] location = new int[2];
@@ -874,7 +875,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
      */
     @SuppressWarnings("deprecation")
     private void showPopup() {
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.4f;
@@ -887,7 +888,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
         sureButton.setOnClickListener(new SettingSenseUnlockClickListener(this, mContent, sureButton, sureButton2));
 
         popupWindow.setAnimationStyle(R.style.popwindow_anim_style);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             popupWindow.showAtLocation(popupAnchor, Gravity.CENTER, 0, 0);
         } else {
             int[] location = new int[2];
@@ -1170,7 +1171,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // From API 19 the status bar is translucent, so the layout draws beneath it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.activity_setting);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothDevice;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -67,7 +68,7 @@ class SettingHandler extends Handler {
                 settingActivity2.uploadVehiclePing(settingActivity2.pendingText);
                 this.activity.pinCodeText.setText(this.activity.pendingText);
                 this.activity.dismissProgress();
-                ((ClipboardManager) this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("simple text", this.activity.pendingText));
+                ((ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("simple text", this.activity.pendingText));
                 if (BleHelper.logEnabled) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.context);
                     builder.setTitle(this.activity.getResources().getString(R.string.tips));

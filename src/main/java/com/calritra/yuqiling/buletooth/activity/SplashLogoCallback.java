@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -57,7 +58,7 @@ class SplashLogoCallback extends JsonCallback {
                 // A missing "LOGO" key also throws and falls to the same catch.
                 activity.logoUrl = object.getString("LOGO");
                 // Kept for a later start without a login, which hands on LOGO_URL.
-                activity.getSharedPreferences("loginInfo", 0).edit().putString("LOGO_URL", activity.logoUrl).commit();
+                activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit().putString("LOGO_URL", activity.logoUrl).commit();
                 System.out.println("logo=" + activity.logoUrl);
                 Intent intent = new Intent();
                 intent.setClass(activity, StartActivity.class);

@@ -152,7 +152,7 @@ public class StartActivity extends Activity {
         popupWindow.setAnimationStyle(R.style.popwindow_anim_style);
         // Both branches show the popup centred over popContainer; below API 24 update() is called
         // as well.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             int[] location = new int[2];
             popupView.getLocationOnScreen(location);
             popupWindow.showAtLocation(popContainer, Gravity.CENTER, 0, 0);

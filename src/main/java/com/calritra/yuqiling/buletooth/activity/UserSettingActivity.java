@@ -806,8 +806,8 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. super is still called after finish().
-        if (keyCode == 4) {
+        // super is still called after finish().
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent localIntent = new Intent();
             localIntent.setClass(this, SetModeActivity.class);
             Bundle localBundle = new Bundle();

@@ -1,5 +1,6 @@
 package com.calritra.yuqiling.buletooth.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,14 +19,14 @@ class UserSettingLogoutListener implements DialogInterface.OnClickListener {
     {
       // Same logout steps as LogoutClickListener3, except that the saved address is cleared and no
       // disconnect is issued.
-      SharedPreferences sp = activity.getSharedPreferences("loginInfo", 0);
+      SharedPreferences sp = activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
       SharedPreferences.Editor mEditor = sp.edit();
       mEditor.putString("VEHICLE_IDTest", "");
       mEditor.putString("UserSetting", "0");
       mEditor.commit();
       Intent intent = new Intent(activity, QuitActivity.class);
-      // NEW_TASK | CLEAR_TASK, so the old back stack is dropped.
-      intent.setFlags(268468224);
+      // The old back stack is dropped.
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       activity.startActivity(intent);
       BleHelper.notifyEnabled = true;
       BleHelper.pairing = false;

@@ -242,8 +242,7 @@ public class BleProxy {
                     characteristic.setValue(message);
                 }
 
-                // 1 is BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE.
-                characteristic.setWriteType(1);
+                characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                 boolean result = this.gatt.writeCharacteristic(characteristic);
                 return result;
             }

@@ -29,7 +29,7 @@ public class VersionService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel("version", "版本更新", NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(this, "version");
         } else {

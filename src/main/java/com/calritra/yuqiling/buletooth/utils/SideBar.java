@@ -58,7 +58,7 @@ public class SideBar extends View {
             // highlight, and hides the hint.
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                setBackgroundDrawable(new ColorDrawable(0x00000000));
+                setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 this.lastIndex = -1;
                 invalidate();
                 if (hintView != null)
