@@ -41,7 +41,7 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
 		// The Bluetooth address is used only when both the telephony ID and ANDROID_ID come back
 		// null.
 		if (macAddress == null) {
-			return openUnknownSourcesSettings();
+			return getBluetoothMacAddress();
 		} else {
 			// IDs shorter than 15 characters give characters 2 to 13, and longer ones give 3 to
 			// 14. Either way the result is 12 characters, and the ID must have at least 14.
@@ -74,7 +74,7 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
 	 * 反射获取设备Mac地址
 	 * @return mService 为空时返回 null，出错时返回 02:00:00:00:00:00
 	 */
-	public static String openUnknownSourcesSettings() {
+	public static String getBluetoothMacAddress() {
 		try {
 			BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
@@ -149,7 +149,7 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
 	 * Checks run in order: name present, phone present, phone exactly 11 characters. Only the
 	 * first failing check shows a toast, and the request is sent only when all pass.
 	 */
-	void recordCurrentTime() {
+	void validateAndSubmit() {
 		if (TextUtils.isEmpty(nameEdit.getText().toString())) {
 			ToastUtils.showToast(this, "没有填写用户人姓名");
 		} else if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
@@ -190,7 +190,7 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
 		// The submit button and the title back icon share this listener.
 		switch (v.getId()) {
 			case R.id.submit:
-				recordCurrentTime();
+				validateAndSubmit();
 				break;
 			case R.id.title_left:
 				finish();

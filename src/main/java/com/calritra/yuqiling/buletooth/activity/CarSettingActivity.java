@@ -544,7 +544,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 
 
         // 校验车辆信息是否填写完整
-        protected boolean recordCurrentTime() {
+        protected boolean validateForm() {
 
             // Returns true only when brand, frame number, model, voltage, tyre, color, battery and
             // power are all non-empty. The values are printed to stdout first.
@@ -599,7 +599,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
         }
 
         // 停止定位并释放定位管理器
-        public void openUnknownSourcesSettings() {
+        public void stopLocationUpdates() {
             // Stops location updates and releases the manager. It is called after the first fix
             // and at destroy, so each request yields at most one update. Exceptions are swallowed, including the
             // one thrown when locationManager is null.
@@ -930,7 +930,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
         @Override
         protected void onDestroy() {
             super.onDestroy();
-            openUnknownSourcesSettings();
+            stopLocationUpdates();
             locationManager = null;
             if (timer != null) {
                 timer.cancel();
@@ -981,14 +981,14 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             carInfo.setCapacity(telEditText.getText().toString());
             carInfo.setGear(addressEditText.getText().toString());
             // A failed check closes the spinner at once rather than leaving it for the 10 s timer.
-            if (recordCurrentTime() == false) {
+            if (validateForm() == false) {
                 loadingDialog.cancel();
                 return;
             }
 
             // Integer.parseInt throws on an empty or non-numeric string. The pickers always
             // store digits, for example voltage "60" and battery "20AH"
-            // reduced to 20. recordCurrentTime has already rejected empty voltage and battery by
+            // reduced to 20. validateForm has already rejected empty voltage and battery by
             // this point.
             LoginInfoStore.getInstance().putInt("getVOLTAGE", Integer.parseInt(carInfo.getBrand()));
             LoginInfoStore.getInstance().putInt("getBATTERY", Integer.parseInt(extractDigits(carInfo.getBattery())));
@@ -1210,7 +1210,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
                 road = location.getRoad();
                 addressEditText.setText(address);
                 System.out.println("获取地址： " + address);
-                openUnknownSourcesSettings();
+                stopLocationUpdates();
             }
 
             @Override

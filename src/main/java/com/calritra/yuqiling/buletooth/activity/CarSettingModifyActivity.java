@@ -74,7 +74,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
         params.put("CAPACITY", extractDigits(vehicleInfo.getBattery()));
         params.put("MOTOR_POWER", extractDigits(vehicleInfo.getPower()));
         // Maximum speed is sent back as the server stored it, or "20" when none is known.
-        params.put("MAX_SPEED", buyDateValue == null || buyDateValue.equals("") ? "20" : buyDateValue);
+        params.put("MAX_SPEED", speedValue == null || speedValue.equals("") ? "20" : speedValue);
         params.put("DEALER", sellerEdit.getText().toString());
         params.put("DEALER_PHONE", telEdit.getText().toString());
         System.out.println("修改车辆信息接口参数" + vehicleId4 + colorText.getText().toString() + frameText.getText().toString() + vehicleInfo.getBrand() + vehicleInfo.getModel() + extractDigits(vehicleInfo.getBattery()) + extractDigits(vehicleInfo.getPower()) + sellerEdit.getText().toString() + telEdit.getText().toString());
@@ -214,7 +214,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
      * Shows the frame-number popup with two choices: manual entry or scanning. The window behind
      * it is dimmed to 40% opacity.
      */
-    void recordCurrentTime() {
+    void showFrameInputPopup() {
         // A transparent background replaces the BitmapDrawable set in initPopup. The popup still
         // needs a non-null background to close on outside touch and Back.
         ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
@@ -245,7 +245,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    void openUnknownSourcesSettings() {
+    void showColorPicker() {
         // Shows the colour picker and does nothing if no options are loaded, so loadColorOptions
         // must run first. selectedColor is reset so that an earlier pick is not applied if the
         // user confirms without choosing.
@@ -303,11 +303,11 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
             case R.id.carColor: // 颜色
                 initPopup(0);
                 loadColorOptions();
-                openUnknownSourcesSettings();
+                showColorPicker();
                 break;
             case R.id.carframe: // 车架号
                 initPopup(1);
-                recordCurrentTime();
+                showFrameInputPopup();
                 break;
             case R.id.carVoltage:// 电压
                 initPopup(2);
@@ -510,19 +510,19 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
         httpClient.post(ApiUrls.GET_VEHICLE_URL, buildQueryParams(), new CarSettingQueryCallback(this));
     }
 
-    String brandValue,
-            frameValue,
+    String buyDateValue,
             modelValue,
-            voltageValue,
-            tyreValue,
+            brandValue,
+            frameValue,
             colorValue,
-            buyDateValue,
+            voltageValue,
+            speedValue,
+            tyreValue,
             batteryValue,
-            powerValue,
-            sellerValue,
             telValue,
+            sellerValue,
             addressValue,
-            speedValue;
+            powerValue;
 
 
     /**

@@ -31,40 +31,40 @@ class CarSettingQueryCallback extends JsonCallback {
             if (jsonObject.getString("result").equals("1")) {
                 // 获取车辆信息成功，对界面进行显示
 
-                activity.modelValue = jsonObject.getString("BRAND_NAME");
-                activity.frameValue = jsonObject.getString("MODEL_NAME");
-                activity.voltageValue = jsonObject.getString("FRAMENUM");
-                activity.tyreValue = jsonObject.getString("COLOR");
-                activity.colorValue = jsonObject.getString("VOLTAGE");
-                activity.batteryValue = jsonObject.getString("TIRE_SIZE");
-                activity.powerValue = jsonObject.getString("CAPACITY");
-                activity.speedValue = jsonObject.getString("MOTOR_POWER");
-                activity.buyDateValue = jsonObject.getString("MAX_SPEED");
+                activity.brandValue = jsonObject.getString("BRAND_NAME");
+                activity.modelValue = jsonObject.getString("MODEL_NAME");
+                activity.frameValue = jsonObject.getString("FRAMENUM");
+                activity.colorValue = jsonObject.getString("COLOR");
+                activity.voltageValue = jsonObject.getString("VOLTAGE");
+                activity.tyreValue = jsonObject.getString("TIRE_SIZE");
+                activity.batteryValue = jsonObject.getString("CAPACITY");
+                activity.powerValue = jsonObject.getString("MOTOR_POWER");
+                activity.speedValue = jsonObject.getString("MAX_SPEED");
                 activity.addressValue = jsonObject.getString("LOCATION");
-                activity.telValue = jsonObject.getString("DEALER");
-                activity.sellerValue = jsonObject.getString("DEALER_PHONE");
-                activity.brandValue = jsonObject.getString("BUY_TIME");
+                activity.sellerValue = jsonObject.getString("DEALER");
+                activity.telValue = jsonObject.getString("DEALER_PHONE");
+                activity.buyDateValue = jsonObject.getString("BUY_TIME");
                 // Units are added only for display, e.g. VOLTAGE "48" shows as "48V" and TIRE_SIZE
                 // "14" as "14寸".
-                activity.brandText.setText(activity.modelValue);
-                activity.frameText.setText(activity.voltageValue);
-                activity.modelText.setText(activity.frameValue);
-                activity.voltageText.setText(activity.colorValue + "V");
-                activity.tyreText.setText(activity.batteryValue + "寸");
-                activity.colorText.setText(activity.tyreValue);
-                activity.buyDateText.setText(activity.brandValue);
-                activity.batteryText.setText(activity.powerValue + "AH");
-                activity.powerText.setText(activity.speedValue + "W");
-                activity.telEdit.setText(activity.sellerValue);
-                activity.sellerEdit.setText(activity.telValue);
+                activity.brandText.setText(activity.brandValue);
+                activity.frameText.setText(activity.frameValue);
+                activity.modelText.setText(activity.modelValue);
+                activity.voltageText.setText(activity.voltageValue + "V");
+                activity.tyreText.setText(activity.tyreValue + "寸");
+                activity.colorText.setText(activity.colorValue);
+                activity.buyDateText.setText(activity.buyDateValue);
+                activity.batteryText.setText(activity.batteryValue + "AH");
+                activity.powerText.setText(activity.powerValue + "W");
+                activity.telEdit.setText(activity.telValue);
+                activity.sellerEdit.setText(activity.sellerValue);
                 activity.addressText.setText(activity.addressValue);
 
                 // Only voltage, tire size, capacity and motor power go into vehicleInfo, taken
                 // from the same fields the views use.
-                activity.vehicleInfo.setBrand(activity.colorValue);
-                activity.vehicleInfo.setModel(activity.batteryValue);
-                activity.vehicleInfo.setBattery(activity.powerValue);
-                activity.vehicleInfo.setPower(activity.speedValue);
+                activity.vehicleInfo.setBrand(activity.voltageValue);
+                activity.vehicleInfo.setModel(activity.tyreValue);
+                activity.vehicleInfo.setBattery(activity.batteryValue);
+                activity.vehicleInfo.setPower(activity.powerValue);
 
             } else {
                 ToastUtils.showToast(activity.context, jsonObject.getString("message"));

@@ -112,7 +112,7 @@ public class ChangeBackgroundActivity extends BaseActivity implements View.OnCli
      * Starts camera capture only while external storage is mounted; otherwise only a toast is
      * shown.
      */
-    protected void recordCurrentTime() {
+    protected void takePhoto() {
         if (Environment.getExternalStorageState().equals("mounted")) {
             startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), REQUEST_CAPTURE);
         } else {
@@ -124,7 +124,7 @@ public class ChangeBackgroundActivity extends BaseActivity implements View.OnCli
      * Builds the photo popup once; showPopupWindow reuses it. Focus plus outside touch let a tap
      * outside dismiss it.
      */
-    void openUnknownSourcesSettings() {
+    void initPopupWindow() {
         this.v = getLayoutInflater().inflate(R.layout.takephoto, null);
         this.popupWindow = new PopupWindow(this.v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popupWindow.setOnDismissListener(new BackgroundPopupDismissListener(this));
@@ -231,7 +231,7 @@ public class ChangeBackgroundActivity extends BaseActivity implements View.OnCli
         this.title_left.setOnClickListener(new ChangeBackgroundClickListener(this));
         // The popup must exist before any click, since showPopupWindow and onActivityResult use it
         // without a null check.
-        openUnknownSourcesSettings();
+        initPopupWindow();
         this.nightmode = (TextView) findViewById(R.id.nightmode);
         this.daymode = (TextView) findViewById(R.id.daymode);
         this.nightmode.setOnClickListener(this);

@@ -70,15 +70,15 @@ public class ContactUsActivity extends BaseActivity {
     }
 
     private void loadContactInfo() {
-        // openUnknownSourcesSettings supplies the MEMBER_ID and VEHICLE_ID parameters.
-        new lib.net.http.client.HttpClient2().post(ApiUrls.GET_CONTACT_URL, openUnknownSourcesSettings(), new ContactUsRequestCallback(this));
+        // buildContactParams supplies the MEMBER_ID and VEHICLE_ID parameters.
+        new lib.net.http.client.HttpClient2().post(ApiUrls.GET_CONTACT_URL, buildContactParams(), new ContactUsRequestCallback(this));
     }
 
     /**
      * Notice that the user was removed from the vehicle's user list; it cannot be cancelled, so
      * only its button closes it.
      */
-    void recordCurrentTime() {
+    void showRemovedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("您已被车主移出用车人名单，不能使用该车，如需继续使用，请联系车主。");
@@ -87,7 +87,7 @@ public class ContactUsActivity extends BaseActivity {
         builder.show();
     }
 
-    public lib.net.http.client.RequestParams openUnknownSourcesSettings() {
+    public lib.net.http.client.RequestParams buildContactParams() {
         lib.net.http.client.RequestParams p = new lib.net.http.client.RequestParams();
         p.put("MEMBER_ID", this.memberId);
         p.put("VEHICLE_ID", this.vehicleId);

@@ -31,7 +31,7 @@ class ContactUsRequestCallback extends lib.net.http.client.JsonCallback {
             JSONObject jsonObject = new JSONObject(s);
             String result = jsonObject.getString("result");
             // "0" shows the server message, "1" loads the returned URL in the web view, and "-1"
-            // records the current time. Other values do nothing. A missing key throws
+            // shows the removed-user notice. Other values do nothing. A missing key throws
             // JSONException, which is caught below.
             if (result.equals("0")) {
                 Toast.makeText(activity.getApplicationContext(), jsonObject.getString("message"), Toast
@@ -40,7 +40,7 @@ class ContactUsRequestCallback extends lib.net.http.client.JsonCallback {
                 String uri = jsonObject.getString("URL");
                 activity.webView.loadUrl(uri);
             } else if (result.equals("-1")) {
-                activity.recordCurrentTime();
+                activity.showRemovedDialog();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -191,7 +191,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Requires popupWindow and popupView from recordCurrentTime. The listeners are set again on
+     * Requires popupWindow and popupView from initPopupWindow. The listeners are set again on
      * every call so each entry acts on the row that was just tapped.
      */
     void showPopupMenu(final int position) {
@@ -227,7 +227,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
      * Builds the single popup that showPopupMenu reuses. It must run before any list item can be
      * tapped.
      */
-    void recordCurrentTime() {
+    void initPopupWindow() {
         popupView = getLayoutInflater().inflate(R.layout.takephoto, null);
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOnDismissListener(new ContactsDismissListener(this));
@@ -291,7 +291,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         titleView = (TextView) findViewById(R.id.title);
         titleView.setVisibility(View.VISIBLE);
         titleView.setText("用车联系人");
-        recordCurrentTime();
+        initPopupWindow();
         backButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
         // The adapter is built on this list.

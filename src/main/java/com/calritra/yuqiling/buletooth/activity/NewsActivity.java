@@ -410,7 +410,7 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 		// Paging is by offset. "line" is the number of messages already loaded and "number" is the
 		// page size, e.g. after 16 loaded it asks for items 16..23.
 		HttpClient2 client = new HttpClient2();
-		client.post(ApiUrls.GET_PUSH_LIST_URL,openUnknownSourcesSettings(), new NewsListCallback(this));
+		client.post(ApiUrls.GET_PUSH_LIST_URL,buildMessageListParams(), new NewsListCallback(this));
 	}
 
 
@@ -454,7 +454,7 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 	/*
 	* 	接口的请求
 	* */
-	public RequestParams openUnknownSourcesSettings(){
+	public RequestParams buildMessageListParams(){
 		RequestParams Params=new RequestParams();
 		Params.put("MEMBER_ID",memberId10);
 		Params.put("line",messageList.size()+"");
@@ -465,13 +465,13 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 	//清空所有消息
 	final void fetchUnreadCount() {
 		HttpClient2 client = new HttpClient2();
-		client.post(ApiUrls.DEL_ALL_PUSH_URL,recordCurrentTime(), new DeleteAllPushCallback(this));
+		client.post(ApiUrls.DEL_ALL_PUSH_URL,buildDeleteAllParams(), new DeleteAllPushCallback(this));
 	}
 
 	/**
 	 * 	清空所有消息接口的参数
 	 */
-	public RequestParams recordCurrentTime(){
+	public RequestParams buildDeleteAllParams(){
 		RequestParams Params=new RequestParams();
 		Params.put("MEMBER_ID",memberId10);
 		return Params;

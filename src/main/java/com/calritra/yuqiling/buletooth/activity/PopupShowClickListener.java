@@ -11,7 +11,7 @@ class PopupShowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        // Delegates directly to ChangeBackgroundActivity.recordCurrentTime.
-        owner.recordCurrentTime();
+        // Delegates directly to ChangeBackgroundActivity.takePhoto.
+        owner.takePhoto();
     }
 }

@@ -163,7 +163,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 
 	}
 
-	public void recordCurrentTime() {
+	public void stopLocationUpdates() {
 		// This stops updates and destroys the proxy after the first fix, leaving locationManager
 		// null. It must run at most once per proxy.
 		locationManager.removeUpdates(locationListener);
@@ -200,7 +200,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 			address = location.getAddress();
 			latitude = location.getLatitude();
 			longitude = location.getLongitude();
-			recordCurrentTime();
+			stopLocationUpdates();
 
 		}
 	}
@@ -355,7 +355,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 	// 向服务器上报断线数据
 	public void reportDisconnect() {
 		lib.net.http.client.HttpClient2 httpClient8 = new lib.net.http.client.HttpClient2();
-		httpClient8.post(ApiUrls.SAVE_BREAK_CONNECT_URL, openUnknownSourcesSettings(),
+		httpClient8.post(ApiUrls.SAVE_BREAK_CONNECT_URL, buildDisconnectParams(),
 				new QuitDisconnectCallback(this));
 	}
 
@@ -394,7 +394,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 	 * This builds the disconnect report: coordinates, address, member and vehicle ids, the time
 	 * of the report, and STATUS "0".
 	 */
-	public lib.net.http.client.RequestParams openUnknownSourcesSettings() {
+	public lib.net.http.client.RequestParams buildDisconnectParams() {
 		SharedPreferences sharedPreferences = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 		savedVehicleId = sharedPreferences.getString("VEHICLE_ID", "");
 		lib.net.http.client.RequestParams params2 = new lib.net.http.client.RequestParams();
@@ -472,7 +472,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 			isLocationListening = false;
 		}
 		if (locationManager != null) {
-			recordCurrentTime();
+			stopLocationUpdates();
 		}
 		cancelDisconnectTimeout();
 		vibrationController.cancel();

@@ -19,7 +19,7 @@ class SaveSettingCallback extends JsonCallback {
     final Runnable onSaved, onRefused;
 
     SaveSettingCallback(UserSettingActivity userSettingActivity) {
-        this(userSettingActivity, userSettingActivity::uploadVehicleInfo, userSettingActivity::openUnknownSourcesSettings);
+        this(userSettingActivity, userSettingActivity::uploadVehicleInfo, userSettingActivity::showRemovedDialog);
     }
 
     SaveSettingCallback(SetModeActivity setModeActivity) {

@@ -1275,9 +1275,9 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
     }
 
     /**
-     * Despite its name, this only detaches the shake listener from the sensor manager.
+     * This only detaches the shake listener from the sensor manager.
      */
-    public void recordCurrentTime() {
+    public void unregisterShakeListener() {
         if (sensorManager != null) {
             sensorManager.unregisterListener(shakeListener);
         }
@@ -1291,7 +1291,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
     public void onDestroy() {
         uploadSettings();
         saveSettingsState();
-        recordCurrentTime();
+        unregisterShakeListener();
         stopLocation();
         unregisterReceiver(stateReceiver2);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver2);
@@ -1487,7 +1487,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
 
     public void registerShakeListener() {
         if (sensorManager != null) {
-            // Accelerometer at UI rate. recordCurrentTime removes the same listener.
+            // Accelerometer at UI rate. unregisterShakeListener removes the same listener.
             sensorManager.registerListener(shakeListener,
                     sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                     SensorManager.SENSOR_DELAY_UI);
@@ -1605,7 +1605,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
         return requestParams;
     }
 
-    void openUnknownSourcesSettings() {
+    void onUserRemoved() {
 
     }
 

@@ -20,7 +20,7 @@ class SettingRequestCallback extends lib.net.http.client.JsonCallback {
             String result = new JSONObject(t).getString("result");
             // Only "-1" reaches the handler. "1" and any other value are ignored.
             if (!result.equals("1") && result.equals("-1")) {
-                this.activity.openUnknownSourcesSettings();
+                this.activity.onUserRemoved();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -71,7 +71,7 @@ class SettingToggleListener implements CompoundButton.OnCheckedChangeListener {
                 if (SettingActivity.shakeEnabled) {
                     this.activity.registerShakeListener();
                 } else {
-                    this.activity.recordCurrentTime();
+                    this.activity.unregisterShakeListener();
                 }
 
                 MyApp.getUserInfo().setLanguage(SettingActivity.shakeEnabled ? "true" : "");

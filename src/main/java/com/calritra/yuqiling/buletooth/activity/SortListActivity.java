@@ -165,20 +165,20 @@ public class SortListActivity extends BaseActivity {
         timer = new Timer();
         timer.schedule(new CancelLoadingTask(), 10 * 1000L);
 
-        openUnknownSourcesSettings();
+        loadBrandList();
     }
 
     /// 加载列表
-    void openUnknownSourcesSettings() {
+    void loadBrandList() {
         HttpClient2 client = new HttpClient2();
-        client.post(ApiUrls.LIST_BRAND_URL, recordCurrentTime(), new SortBrandCallback(this));
+        client.post(ApiUrls.LIST_BRAND_URL, buildBrandParams(), new SortBrandCallback(this));
     }
 
     /**
      * Builds the request parameters. It holds only MEMBER_ID, which is empty when no member id is
      * stored.
      */
-    public RequestParams recordCurrentTime() {     // 请求参数放这个变量中
+    public RequestParams buildBrandParams() {     // 请求参数放这个变量中
         RequestParams requestParams = new RequestParams();
         requestParams.put("MEMBER_ID", memberId13);
         return requestParams;

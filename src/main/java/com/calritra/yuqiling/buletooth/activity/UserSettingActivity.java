@@ -277,7 +277,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
     }
 
     /**
-     * Listens to the accelerometer at UI rate. recordCurrentTime removes the listener in
+     * Listens to the accelerometer at UI rate. unregisterShake removes the listener in
      * onDestroy.
      */
     public void registerShake() {
@@ -759,7 +759,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
         }
     }
 
-    void openUnknownSourcesSettings() {
+    void showRemovedDialog() {
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
         localBuilder.setTitle("温馨提示");
         localBuilder.setMessage("您已被车主移出用车人名单，不能使用该车，如需继续使用，请联系车主。");
@@ -798,7 +798,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
     @Override
     public void onDestroy() {
         saveDescText();
-        recordCurrentTime();
+        unregisterShake();
         stopLocation();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(modeReceiver);
         super.onDestroy();
@@ -983,7 +983,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
     /**
      * Only removes the shake listener. It is called from onDestroy.
      */
-    public void recordCurrentTime() {
+    public void unregisterShake() {
         if (sensorManager != null) {
             sensorManager.unregisterListener(shakeListener);
         }

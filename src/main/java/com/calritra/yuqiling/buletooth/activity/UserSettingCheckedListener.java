@@ -52,7 +52,7 @@ class UserSettingCheckedListener implements CompoundButton.OnCheckedChangeListen
                 if (isChecked) {
                     this.activity.registerShake();
                 } else {
-                    this.activity.recordCurrentTime();
+                    this.activity.unregisterShake();
                 }
                 MyApp.getUserInfo().setLanguage(UserSettingActivity.shakeTriggered ? "true" : "");
                 UserPrefs.saveUser(this.activity, MyApp.getUserInfo());
