@@ -26,7 +26,7 @@ class BluetoothModuleDownloadCallback extends lib.net.http.client.JsonCallback {
         try {
             JSONObject object = new JSONObject(s);
             String result = object.getString("result");
-            // Any result other than "1" does nothing, and the vibration is not cancelled.
+            // Any result other than "1" does nothing, and the loading dialog is not cancelled.
             if (result.equals("1"))
             {
                 JSONArray varlist = object.getJSONArray("varlist");
@@ -46,7 +46,7 @@ class BluetoothModuleDownloadCallback extends lib.net.http.client.JsonCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            activity.vibrationController.cancel();
+            activity.loadingDialog.cancel();
             Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
     }
@@ -54,7 +54,7 @@ class BluetoothModuleDownloadCallback extends lib.net.http.client.JsonCallback {
     @Override
     public void onFailure(Throwable ex, String isOnCallback) {
         super.onFailure(ex, isOnCallback);
-        activity.vibrationController.cancel();
+        activity.loadingDialog.cancel();
         Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 }

@@ -565,7 +565,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
         }
         selectedBattery = "";
         showSelectPopup("电池容量", 3);
-        completeText.setOnClickListener(new CarModelConfirmClickListener(this)
+        completeText.setOnClickListener(new CarBatteryConfirmClickListener(this)
         );
         optionListView.setOnItemClickListener(new CarBatteryItemClickListener(this));
     }

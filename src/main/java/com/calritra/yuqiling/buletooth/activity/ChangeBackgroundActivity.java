@@ -249,7 +249,7 @@ public class ChangeBackgroundActivity extends BaseActivity implements View.OnCli
         lp.alpha = 0.4f;
         getWindow().setAttributes(lp);
         ((TextView) this.v.findViewById(R.id.cannel)).setOnClickListener(new CancelPopupClickListener(this));
-        ((TextView) this.v.findViewById(R.id.takephoto)).setOnClickListener(new PopupShowClickListener(this));
+        ((TextView) this.v.findViewById(R.id.takephoto)).setOnClickListener(new TakePhotoClickListener(this));
         ((TextView) this.v.findViewById(R.id.choosephoto)).setOnClickListener(new ImageSelectorClickListener(this));
         // API 24 places the popup with Gravity.BOTTOM at the view's x and y 1200; other versions
         // use Gravity.BOTTOM | Gravity.LEFT at 0,0.

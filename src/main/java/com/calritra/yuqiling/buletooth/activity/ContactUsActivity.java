@@ -28,7 +28,7 @@ public class ContactUsActivity extends BaseActivity {
     private TextView title;
     private ImageView title_left;
     private String memberId;
-    CustomProgressDialog vibrationController;
+    CustomProgressDialog loadingDialog;
     Timer refreshTimer;
 
     @Override
@@ -47,15 +47,15 @@ public class ContactUsActivity extends BaseActivity {
         this.title_left = (ImageView) findViewById(R.id.title_left);
         this.title.setVisibility(View.VISIBLE);
         this.title.setText("联系我们");
-        this.vibrationController = new CustomProgressDialog(this);
-        this.vibrationController.showLoading(this.context, "", true, null);
+        this.loadingDialog = new CustomProgressDialog(this);
+        this.loadingDialog.showLoading(this.context, "", true, null);
         // Any earlier timer is cancelled, so only one close task is pending.
         if (this.refreshTimer != null) {
             this.refreshTimer.cancel();
         }
         this.refreshTimer = new Timer();
         // Close the loading dialog after ten seconds
-        this.refreshTimer.schedule(new CancelTimerTask(), 10000L);
+        this.refreshTimer.schedule(new DialogDismissTask(), 10000L);
         loadContactInfo();
         this.title_left.setOnClickListener(new ContactUsCloseListener(this));
     }
@@ -97,13 +97,13 @@ public class ContactUsActivity extends BaseActivity {
     /**
      * Runs on the Timer's own thread, not the UI thread.
      */
-    class CancelTimerTask extends TimerTask {
-        CancelTimerTask() {
+    class DialogDismissTask extends TimerTask {
+        DialogDismissTask() {
         }
 
         @Override
         public void run() {
-            ContactUsActivity.this.vibrationController.cancel();
+            ContactUsActivity.this.loadingDialog.cancel();
         }
     }
 }

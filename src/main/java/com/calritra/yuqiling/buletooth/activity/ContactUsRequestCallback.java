@@ -27,7 +27,7 @@ class ContactUsRequestCallback extends lib.net.http.client.JsonCallback {
         super.onSuccess(s);
         System.out.println("url_getContact:" + s);
         try {
-            activity.vibrationController.cancel();
+            activity.loadingDialog.cancel();
             JSONObject jsonObject = new JSONObject(s);
             String result = jsonObject.getString("result");
             // "0" shows the server message, "1" loads the returned URL in the web view, and "-1"

@@ -24,15 +24,15 @@ class DeviceConnectTask implements Runnable {
         LoginInfoStore.getInstance().putString("deviceName", this.listener.firstArg);
         MyApp.getBleController().disconnect2();
         this.listener.activity.reconnectTimer = new Timer();
-        this.listener.activity.reconnectTimer.schedule(this.listener.activity.new VibrationStopTask(), 10000);
-        // When online, the status is uploaded. When offline, vibration is cancelled locally and
+        this.listener.activity.reconnectTimer.schedule(this.listener.activity.new DialogDismissTask(), 10000);
+        // When online, the status is uploaded. When offline, the loading dialog is cancelled locally and
         // nothing is sent.
         if (this.listener.activity.isNetworkConnected(this.listener.activity)) {
             this.listener.activity.uploadStatus(this.listener.secondArg);
             Log.i("QuitActivity", "有网络" + this.listener.activity.ownerName);
             return;
         }
-        this.listener.activity.vibrationController.cancel();
+        this.listener.activity.loadingDialog.cancel();
         Log.i("QuitActivity", "无网络" + this.listener.activity.ownerName);
         this.listener.activity.ownerName.equals(this.listener.secondArg);
     }

@@ -19,7 +19,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.vibrationController.showLoading(this.activity.context, "", true, null);
+        this.activity.loadingDialog.showLoading(this.activity.context, "", true, null);
         new Thread(new DeviceConnectTask(this)).start();
     }
 }

@@ -126,10 +126,10 @@ class MainMessageHandler extends Handler {
           activity.progressBar.setVisibility(View.GONE);
           activity.reconnectTextView.setVisibility(View.GONE);
         return;
-      // A new 10 s VibrationStopTask replaces any pending one, but only when a vehicle id is set.
+      // A new 10 s DialogDismissTask replaces any pending one, but only when a vehicle id is set.
       case 13:
         BleHelper.clickable = true;
-          activity.vibrationController.showLoading(activity.context, "", true, null);
+          activity.loadingDialog.showLoading(activity.context, "", true, null);
         if ((activity.currentVehicleId != null) && (!activity.currentVehicleId.equals("")))
         {
           if (activity.reconnectTimer != null)
@@ -138,7 +138,7 @@ class MainMessageHandler extends Handler {
               activity.reconnectTimer = null;
           }
             activity.reconnectTimer = new Timer();
-            activity.reconnectTimer.schedule(activity.new VibrationStopTask(), 10000L);
+            activity.reconnectTimer.schedule(activity.new DialogDismissTask(), 10000L);
             activity.checkVehicle();
         }
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -220,7 +220,7 @@ class MainMessageHandler extends Handler {
       case 2333:
           // Vibration stops first. The dialog cannot be cancelled, so the user must pick cancel or
           // call.
-          activity.vibrationController.cancel();
+          activity.loadingDialog.cancel();
         AlertDialog.Builder Mbuilder = new AlertDialog.Builder(activity);
         Mbuilder.setTitle(activity.getResources().getString(R.string.tips));
         Mbuilder.setMessage(activity.getResources().getString(R.string.not_qualification));

@@ -463,7 +463,7 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 	}
 
 	//清空所有消息
-	final void fetchUnreadCount() {
+	final void deleteAllMessages() {
 		HttpClient2 client = new HttpClient2();
 		client.post(ApiUrls.DEL_ALL_PUSH_URL,buildDeleteAllParams(), new DeleteAllPushCallback(this));
 	}

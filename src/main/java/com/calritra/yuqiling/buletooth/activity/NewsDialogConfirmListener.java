@@ -3,7 +3,7 @@ package com.calritra.yuqiling.buletooth.activity;
 import android.content.DialogInterface;
 
 /**
- * The positive button calls fetchUnreadCount; "which" is ignored.
+ * The positive button calls deleteAllMessages; "which" is ignored.
  */
 class NewsDialogConfirmListener implements DialogInterface.OnClickListener {
     final NewsActivity newsActivity;
@@ -15,6 +15,6 @@ class NewsDialogConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         //发起请求
-        newsActivity.fetchUnreadCount();
+        newsActivity.deleteAllMessages();
     }
 }

@@ -86,7 +86,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 	double latitude, longitude;
 	LocationManagerProxy locationManager;
 	LocationUpdateListener locationListener;
-	CustomProgressDialog vibrationController;
+	CustomProgressDialog loadingDialog;
 	DeviceHelper deviceHelper;
 	String ownerName;
 	PopupWindow popupWindow;
@@ -214,7 +214,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 		}
 		setContentView(R.layout.fragment_quit);
 
-		vibrationController = new CustomProgressDialog(this);
+		loadingDialog = new CustomProgressDialog(this);
 
 		deviceHelper = new DeviceHelper(context);
 
@@ -334,10 +334,10 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
-	class VibrationStopTask extends TimerTask {
+	class DialogDismissTask extends TimerTask {
 		@Override
 		public void run() {
-			vibrationController.cancel();
+			loadingDialog.cancel();
 		}
 	}
 
@@ -475,7 +475,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 			stopLocationUpdates();
 		}
 		cancelDisconnectTimeout();
-		vibrationController.cancel();
+		loadingDialog.cancel();
 
 		super.onDestroy();
 	}

@@ -24,7 +24,7 @@ class QuitCheckCallback extends lib.net.http.client.JsonCallback {
 
         try {
             activity.notifyOperation = false;
-            activity.vibrationController.cancel();
+            activity.loadingDialog.cancel();
             JSONObject result = new JSONObject(response);
             String resultCode = result.getString("result");
             Intent intent;
@@ -67,7 +67,7 @@ class QuitCheckCallback extends lib.net.http.client.JsonCallback {
     @Override
     public void onFailure(Throwable error, String message) {
         super.onFailure(error, message);
-        activity.vibrationController.cancel();
+        activity.loadingDialog.cancel();
         activity.notifyOperation = true;
         Intent intent;
         if(activity.ownerName.equals(activity.vehicleId8)) {

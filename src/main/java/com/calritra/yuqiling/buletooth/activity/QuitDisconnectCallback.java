@@ -12,8 +12,8 @@ class QuitDisconnectCallback extends lib.net.http.client.JsonCallback {
     public void onSuccess(String t) {
         super.onSuccess(t);
         Log.e("QuitActivity", "postgetdisconnect" + t);
-        // Success cancels vibration. Failure only logs and leaves vibration running.
-        this.activity.vibrationController.cancel();
+        // Success cancels the loading dialog. Failure only logs and leaves it showing.
+        this.activity.loadingDialog.cancel();
     }
 
     public void onFailure(Throwable t, String errMsg) {

@@ -30,14 +30,14 @@ class QuitPhoneCallback extends lib.net.http.client.JsonCallback {
                 activity.phoneNumber = object.getString("PHONE");
                 activity.uiHandler.obtainMessage(2333).sendToTarget();
             } else {
-                // Any result other than "0" requests vehicle info with the same key and then stops
-                // the vibration.
+                // Any result other than "0" requests vehicle info with the same key and then cancels
+                // the loading dialog.
                 activity.requestVehicleInfo(deviceKey);
-                activity.vibrationController.cancel();
+                activity.loadingDialog.cancel();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            activity.vibrationController.cancel();
+            activity.loadingDialog.cancel();
             Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
     }
@@ -45,7 +45,7 @@ class QuitPhoneCallback extends lib.net.http.client.JsonCallback {
     @Override
     public void onFailure(Throwable ex, String isOnCallback) {
         super.onFailure(ex, isOnCallback);
-        activity.vibrationController.cancel();
+        activity.loadingDialog.cancel();
         Toast.makeText(activity.getApplicationContext(), "操作失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * 确认点击事件监听器
  */
-class CarModelConfirmClickListener implements View.OnClickListener {
+class CarBatteryConfirmClickListener implements View.OnClickListener {
     /**
      * Applies the battery picked in the popup to vehicleInfo.
      */
     final CarSettingModifyActivity activity;
 
-    CarModelConfirmClickListener(CarSettingModifyActivity activity) {
+    CarBatteryConfirmClickListener(CarSettingModifyActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.calritra.yuqiling.buletooth.activity;
 
 import android.view.View;
 
-class PopupShowClickListener implements View.OnClickListener {
+class TakePhotoClickListener implements View.OnClickListener {
     final ChangeBackgroundActivity owner;
 
-    PopupShowClickListener(ChangeBackgroundActivity paramChangeBackgroundActivity) {
+    TakePhotoClickListener(ChangeBackgroundActivity paramChangeBackgroundActivity) {
         owner = paramChangeBackgroundActivity;
     }
 
