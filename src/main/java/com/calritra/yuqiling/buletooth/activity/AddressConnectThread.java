@@ -16,6 +16,6 @@ class AddressConnectThread extends Thread {
 
     @Override
     public void run() {
-        MyApp.getBleController().connect2(address);
+        MyApp.getBleController().connect(address);
     }
 }

@@ -612,12 +612,12 @@ public class BaseActivity extends FragmentActivity implements
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (LoginInfoStore.getInstance().getBoolean("isBat", false) == true && !isInCall()) {
-                    MyApp.getBleController().sendMessage2(BleCommands.cmdMode3, true);
+                    MyApp.getBleController().sendMessage(BleCommands.cmdMode3, true);
                 }
                 break;
             case KeyEvent.KEYCODE_VOLUME_UP:
                 if (LoginInfoStore.getInstance().getBoolean("isBat", false) == true) {
-                    MyApp.getBleController().sendMessage2(BleCommands.cmdMode2, true);
+                    MyApp.getBleController().sendMessage(BleCommands.cmdMode2, true);
                 }
                 break;
         }

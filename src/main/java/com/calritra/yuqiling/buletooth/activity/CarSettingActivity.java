@@ -675,7 +675,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
                     // cleared before moving on to QuitActivity.
                     if (BleHelper.logEnabled || BleHelper.pairing) {
                         if (MyApp.getBleController() != null) {
-                            MyApp.getBleController().disconnect2();
+                            MyApp.getBleController().disconnect();
                             BleHelper.logEnabled = false;
                             BleHelper.pairing = false;
                             BleHelper.retrying = false;
@@ -944,7 +944,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             if ((keyCode == KeyEvent.KEYCODE_BACK)) {
                 if (BleHelper.logEnabled || BleHelper.pairing) {
                     if (MyApp.getBleController() != null) {
-                        MyApp.getBleController().disconnect2();
+                        MyApp.getBleController().disconnect();
                         BleHelper.logEnabled = false;
                         BleHelper.pairing = false;
                         Intent intent = new Intent();

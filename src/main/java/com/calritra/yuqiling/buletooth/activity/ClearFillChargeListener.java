@@ -21,6 +21,6 @@ class ClearFillChargeListener implements DialogInterface.OnClickListener {
     @Override public void onClick(DialogInterface dialog, int which) {
         listener.activity.underFillLayout.setVisibility(View.GONE);
         BleHelper.putIntPref(listener.activity, "underFillChargetimes", 0);
-        MyApp.getBleController().sendMessage2(BleCommands.buildLightOnCommand(), true);
+        MyApp.getBleController().sendMessage(BleCommands.buildLightOnCommand(), true);
     }
 }

@@ -21,7 +21,7 @@ class CommandPulseThread extends Thread {
         for (int i = 0; i < 5; i++) {
             if (MyApp.getBleController() == null) return;
             byte[] bytes = BleCommands.buildSpeedCommand(command);
-            MyApp.getBleController().sendMessage2(bytes, true);
+            MyApp.getBleController().sendMessage(bytes, true);
             SystemClock.sleep(50);
             Log.e("HomePageActivity", "感应开锁1");
 

@@ -33,7 +33,7 @@ class CommandThread extends Thread {
             if (receiveMessage.isPacket4()) {
                 if (MyApp.getBleController() != null) {
                     BleHelper.notifyEnabled = true;
-                    MyApp.getBleController().disconnect2();
+                    MyApp.getBleController().disconnect();
                     BleHelper.putStringPref(this.activity, "address", "");
                     this.activity.onConnectionState(0);
                     return;

@@ -18,7 +18,7 @@ import com.calritra.yuqiling.buletooth.app.MyApp;
 
     @Override
     public void run() {
-        MyApp.getBleController().connect2(address);
+        MyApp.getBleController().connect(address);
     }
 
 }

@@ -32,7 +32,7 @@ class ContactUsLogoutListener implements DialogInterface.OnClickListener {
         BleHelper.logEnabled = false;
 
         BleHelper.putStringPref(this.activity, "address", "");
-        MyApp.getBleController().disconnect2();
+        MyApp.getBleController().disconnect();
         this.activity.finish();
     }
     final ContactUsActivity activity;

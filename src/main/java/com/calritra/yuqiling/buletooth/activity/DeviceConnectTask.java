@@ -22,7 +22,7 @@ class DeviceConnectTask implements Runnable {
         }
         // Saves the device name, disconnects, then arms a 10 s reconnect timeout.
         LoginInfoStore.getInstance().putString("deviceName", this.listener.firstArg);
-        MyApp.getBleController().disconnect2();
+        MyApp.getBleController().disconnect();
         this.listener.activity.reconnectTimer = new Timer();
         this.listener.activity.reconnectTimer.schedule(this.listener.activity.new DialogDismissTask(), 10000);
         // When online, the status is uploaded. When offline, the loading dialog is cancelled locally and

@@ -17,7 +17,7 @@ import com.calritra.yuqiling.buletooth.app.MyApp;
     public void run() {
         // Any state other than exactly "disconnected", including null, leaves the link alone.
         if ("disconnected".equals(state)) {
-            MyApp.getBleController().disconnect2();
+            MyApp.getBleController().disconnect();
         }
     }
 }

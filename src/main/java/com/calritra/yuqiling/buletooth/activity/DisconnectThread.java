@@ -21,7 +21,7 @@ class DisconnectThread extends Thread {
     public void run() {
         // Comparing from the literal is null-safe. Any other command, case included, does nothing.
         if ("disconnected".equals(this.command)) {
-            MyApp.getBleController().disconnect2();
+            MyApp.getBleController().disconnect();
         }
     }
 }

@@ -607,7 +607,7 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
                     }
                     break;
                 default:
-                    MyApp.getBleController().sendMessage2(data, true);
+                    MyApp.getBleController().sendMessage(data, true);
                     // 指令操作保存
                     RequestParams params = buildVehicleParams();
                     params.put("INSTRUCT", com.ble.api.BleUtils.formatBytes(data));

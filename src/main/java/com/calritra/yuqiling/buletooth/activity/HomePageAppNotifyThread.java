@@ -16,6 +16,6 @@ class HomePageAppNotifyThread extends Thread {
 
     @Override
     public void run() {
-        MyApp.getBleController().connect2(this.message);
+        MyApp.getBleController().connect(this.message);
     }
 }

@@ -16,7 +16,7 @@ class HomePageDisconnectThread extends Thread {
         // Constant-first equals, so a null state is ignored; only "disconnected" triggers
         // handling.
         if ("disconnected".equals(this.state)) {
-            MyApp.getBleController().disconnect2();
+            MyApp.getBleController().disconnect();
         }
     }
 }

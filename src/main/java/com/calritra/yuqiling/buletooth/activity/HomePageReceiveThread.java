@@ -36,7 +36,7 @@ class HomePageReceiveThread extends Thread {
                 if (MyApp.getBleController() != null) {
                     BleHelper.notifyEnabled = true;
 
-                    MyApp.getBleController().disconnect2();
+                    MyApp.getBleController().disconnect();
                     this.activity.onConnectionState(0);
                 }
                 return;

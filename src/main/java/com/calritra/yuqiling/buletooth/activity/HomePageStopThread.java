@@ -10,7 +10,7 @@ class HomePageStopThread extends Thread {
     public void run() {
 
         try {
-            MyApp.getBleController().disconnect2();
+            MyApp.getBleController().disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,7 +35,7 @@ class LogoutClickListener3 implements DialogInterface.OnClickListener {
       BleHelper.verified = true;
       BleHelper.pairing = false;
       BleHelper.logEnabled = false;
-      MyApp.getBleController().disconnect2();
+      MyApp.getBleController().disconnect();
       owner.activity.finish();
     }
   }

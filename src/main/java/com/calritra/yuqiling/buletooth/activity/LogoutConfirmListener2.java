@@ -30,7 +30,7 @@ class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
 
         // Disconnecting before QuitActivity starts keeps the old link from still being active on
         // the next screen.
-        MyApp.getBleController().disconnect2();
+        MyApp.getBleController().disconnect();
 
         Intent intent = new Intent(activity, QuitActivity.class);
         // The "title" extra "1" tells QuitActivity which screen opened it.

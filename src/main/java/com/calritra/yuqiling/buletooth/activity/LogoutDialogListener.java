@@ -36,7 +36,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
         editor.commit();
 
         //disconnect the device
-        MyApp.getBleController().disconnect2();
+        MyApp.getBleController().disconnect();
 
         Intent i = new Intent(activity,
                 QuitActivity.class);

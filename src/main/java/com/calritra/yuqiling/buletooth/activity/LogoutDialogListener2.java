@@ -41,7 +41,7 @@ class LogoutDialogListener2 implements DialogInterface.OnClickListener {
         // The flags and saved address are reset before disconnecting, so the old device is no
         // longer set when the link drops.
         BleHelper.putStringPref(activity, "address", "");
-        MyApp.getBleController().disconnect2();
+        MyApp.getBleController().disconnect();
         Intent intent = new Intent(activity, LoginActivity.class);
         // These flags control how LoginActivity is placed in the task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -34,7 +34,7 @@ class LogoutListener implements DialogInterface.OnClickListener {
         BleHelper.pairing = false;
         BleHelper.logEnabled = false;
         BleHelper.putStringPref(this.activity, "address", "");
-        MyApp.getBleController().disconnect2();
+        MyApp.getBleController().disconnect();
         this.activity.finish();
     }
 }

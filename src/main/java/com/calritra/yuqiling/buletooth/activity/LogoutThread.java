@@ -32,7 +32,7 @@ class LogoutThread extends Thread {
         BleHelper.putStringPref(owner.owner, str, "");
         // commit writes synchronously, and this thread can afford to block.
         localEditor.commit();
-        MyApp.getBleController().disconnect2();
+        MyApp.getBleController().disconnect();
         Intent localIntent = new Intent(owner.owner, QuitActivity.class);
         localIntent.putExtra("title", "1");
         owner.owner.startActivity(localIntent);
@@ -43,6 +43,6 @@ class LogoutThread extends Thread {
             localInterruptedException.printStackTrace();
         }
         // disconnect is issued a second time, 300 ms after the activity was finished.
-        MyApp.getBleController().disconnect2();
+        MyApp.getBleController().disconnect();
     }
 }

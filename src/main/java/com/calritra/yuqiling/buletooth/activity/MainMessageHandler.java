@@ -258,7 +258,7 @@ class MainMessageHandler extends Handler {
             e.printStackTrace();
           }
         }
-        MyApp.getBleController().sendMessage2(BleCommands.cmdMode3, true);
+        MyApp.getBleController().sendMessage(BleCommands.cmdMode3, true);
         return;
       }
     }

@@ -282,7 +282,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
         } else {
             // When logging is on, cmdStatus3 is sent before the dialog appears.
             if (BleHelper.logEnabled) {
-                BleProxy.getInstance(getActivity()).sendMessage2(BleCommands.cmdStatus3, true);
+                BleProxy.getInstance(getActivity()).sendMessage(BleCommands.cmdStatus3, true);
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("温馨提示");

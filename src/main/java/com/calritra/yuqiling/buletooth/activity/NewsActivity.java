@@ -300,7 +300,7 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 			setNotifyEnabled(true);
 
 			sleepMs(400);
-			boolean flag = MyApp.getBleController().sendMessage2(BleCommands.cmdBrightness5, true);
+			boolean flag = MyApp.getBleController().sendMessage(BleCommands.cmdBrightness5, true);
 			Log.e("NewsActivity","changeUi");
 			if (!flag) {
 				ToastUtils.showToast(this, "请求未成功");

@@ -20,7 +20,7 @@ class PulseSendThread extends Thread {
     public void run() {
         for (int i = 0; i < 5; i++) {
             if (MyApp.getBleController() == null) return;
-            MyApp.getBleController().sendMessage2(BleCommands.cmdMode1, true);
+            MyApp.getBleController().sendMessage(BleCommands.cmdMode1, true);
             SystemClock.sleep(50L);
             Log.e("HomePageActivity", "感应开关2");
         }

@@ -861,7 +861,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 					new AddressConnectThread(this, command).start();
 				}
 			} else {
-				if (MyApp.getBleController().sendMessage2(data, true)) {
+				if (MyApp.getBleController().sendMessage(data, true)) {
 					Log.i(tag4, "send success");
 				}
 			}

@@ -28,7 +28,7 @@ class QuitConfirmListener implements DialogInterface.OnClickListener {
         // commit() writes synchronously, so the cleared VEHICLE_IDTest is on disk before
         // QuitActivity starts.
         editor.commit();
-        MyApp.getBleController().disconnect2();
+        MyApp.getBleController().disconnect();
         Intent intent = new Intent(activity, QuitActivity.class);
         // QuitActivity receives the title extra as the string "1", not an int.
         intent.putExtra("title", "1");

@@ -15,7 +15,7 @@ import com.calritra.yuqiling.buletooth.app.MyApp;
         // Any exception from disconnect is only logged, so it never ends the app through this
         // thread.
         try {
-            MyApp.getBleController().disconnect2();
+            MyApp.getBleController().disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }

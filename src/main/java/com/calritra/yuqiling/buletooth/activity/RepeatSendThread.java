@@ -20,7 +20,7 @@ class RepeatSendThread extends Thread {
     public void run() {
         // Five writes with a 50 ms sleep after each take about 5 × 50 = 250 ms in all.
         for (int i = 0; i < 5; i++) {
-            MyApp.getBleController().sendMessage2(BleCommands.cmdMode1, true);
+            MyApp.getBleController().sendMessage(BleCommands.cmdMode1, true);
             SystemClock.sleep(50);
         }
     }

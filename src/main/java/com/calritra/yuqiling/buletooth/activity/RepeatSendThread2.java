@@ -17,7 +17,7 @@ class RepeatSendThread2 extends Thread {
             // 发送命令模式1
             for (int i = 0; i < 5; ++i) {
                 if (MyApp.getBleController() == null) return;
-                MyApp.getBleController().sendMessage2(BleCommands.cmdMode1, true);
+                MyApp.getBleController().sendMessage(BleCommands.cmdMode1, true);
                 SystemClock.sleep(50);
             }
         }

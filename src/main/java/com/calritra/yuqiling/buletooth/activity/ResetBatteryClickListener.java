@@ -36,11 +36,11 @@ class ResetBatteryClickListener implements DialogInterface.OnClickListener {
         // still removed.
         if (entry.getValue().equals("0")) {
             LoginInfoStore.getInstance().putString("voltageStr", "");
-            MyApp.getBleController().sendMessage2(BleCommands
+            MyApp.getBleController().sendMessage(BleCommands
                     .buildLightOnCommand(), true);
         } else if (entry.getValue().equals("1")) {
             LoginInfoStore.getInstance().putString("voltageStr", "");
-            MyApp.getBleController().sendMessage2(BleCommands
+            MyApp.getBleController().sendMessage(BleCommands
                     .buildLightOnCommand(), true);
         }
         // lastLine was set to the tapped position by NewsSwipeMenuListener before the dialog

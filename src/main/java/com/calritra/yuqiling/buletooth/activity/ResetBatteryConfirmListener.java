@@ -22,6 +22,6 @@ class ResetBatteryConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         this.parent.activity.overChargeLayout.setVisibility(View.GONE);
         BleHelper.putIntPref(this.parent.activity, "overChargetimes", 0);
-        MyApp.getBleController().sendMessage2(BleCommands.buildLightOnCommand(), true);
+        MyApp.getBleController().sendMessage(BleCommands.buildLightOnCommand(), true);
     }
 }

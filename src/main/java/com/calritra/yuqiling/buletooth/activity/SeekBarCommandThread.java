@@ -20,7 +20,7 @@ class SeekBarCommandThread extends Thread {
     @Override
     public void run() {
         for (int i = 0; i < 5; i++) {
-            MyApp.getBleController().sendMessage2(BleCommands.buildSpeedCommand(speed), true);
+            MyApp.getBleController().sendMessage(BleCommands.buildSpeedCommand(speed), true);
             SystemClock.sleep(50);
         }
     }

@@ -21,7 +21,7 @@ import com.calritra.yuqiling.buletooth.utils.BleCommands;
         // Sends the same speed command five times, 50 ms apart, about 250 ms in all, so a single
         // lost write does not drop the change.
         for (int i = 0; i < 5; i++) {
-            MyApp.getBleController().sendMessage2(BleCommands.buildSpeedCommand(targetSpeed), true);
+            MyApp.getBleController().sendMessage(BleCommands.buildSpeedCommand(targetSpeed), true);
             SystemClock.sleep(50);
         }
     }

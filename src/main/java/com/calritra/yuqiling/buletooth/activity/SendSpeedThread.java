@@ -25,7 +25,7 @@ class SendSpeedThread extends Thread {
         // Five writes 50 ms apart, about 250 ms in total. The sleep keeps this off the UI thread.
         for (int i = 0; i < 5; i++) {
             byte[] command = BleCommands.buildSpeedCommand(this.level);
-            MyApp.getBleController().sendMessage2(command, true);
+            MyApp.getBleController().sendMessage(command, true);
             SystemClock.sleep(50L);
         }
     }

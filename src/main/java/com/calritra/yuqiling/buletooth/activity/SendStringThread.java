@@ -20,6 +20,6 @@ class SendStringThread extends Thread {
     @Override
     public void run() {
         // The command is passed through unchanged; null or empty is not checked here.
-        MyApp.getBleController().connect2(this.command);
+        MyApp.getBleController().connect(this.command);
     }
 }

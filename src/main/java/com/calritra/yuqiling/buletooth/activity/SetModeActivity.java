@@ -174,7 +174,7 @@ public class SetModeActivity extends Activity implements View.OnClickListener {
                 } else if (whereActivity.equals("2")) {
                     if (BleHelper.logEnabled || BleHelper.pairing) {
                         if (MyApp.getBleController() != null) {
-                            MyApp.getBleController().disconnect2();
+                            MyApp.getBleController().disconnect();
                             BleHelper.logEnabled = false;
                             BleHelper.pairing = false;
                             intent = new Intent();
@@ -190,7 +190,7 @@ public class SetModeActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.custom:
-                MyApp.getBleController().sendMessage2(BleCommands.cmdLightOff2,true);
+                MyApp.getBleController().sendMessage(BleCommands.cmdLightOff2,true);
                 intent = new Intent();
                 intent.setClass(this, UserSettingActivity.class);
                 Bundle bundle2 = new Bundle();
@@ -261,7 +261,7 @@ public class SetModeActivity extends Activity implements View.OnClickListener {
             } else if (whereActivity.equals("2")){
                 if (BleHelper.logEnabled || BleHelper.pairing) {
                     if(MyApp.getBleController() != null){
-                        MyApp.getBleController().disconnect2();
+                        MyApp.getBleController().disconnect();
                         BleHelper.logEnabled = false;
                         BleHelper.pairing = false;
                         intent = new Intent();

@@ -193,7 +193,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
                 default:
                     // Any other length is passed to the controller as a raw command. The log line
                     // only appears when the write is accepted.
-                    if (MyApp.getBleController().sendMessage2(data, true)) {
+                    if (MyApp.getBleController().sendMessage(data, true)) {
                         Log.i("SettingActivity", "send success");
                     }
                     break;
@@ -903,7 +903,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
      * true. The hex log line is only written when the write is accepted.
      */
     void sendCommand(byte[] commandSet) {
-        if (MyApp.getBleController().sendMessage2(commandSet, true)) {
+        if (MyApp.getBleController().sendMessage(commandSet, true)) {
             Log.i("SettingActivity", "sendMsg() - " + com.ble.api.BleUtils.formatBytes(commandSet));
         }
     }
@@ -1177,7 +1177,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
         setContentView(R.layout.activity_setting);
         // The light-off command is sent before any view is set up, on every creation of the
         // screen.
-        MyApp.getBleController().sendMessage2(BleCommands.cmdLightOff2, true);
+        MyApp.getBleController().sendMessage(BleCommands.cmdLightOff2, true);
         SharedPreferences pref = getSharedPreferences("loginInfo", Activity.MODE_PRIVATE);
         memberId12 = pref.getString("memberId", "");
         vehicleId9 = pref.getString("VEHICLE_ID", "");
@@ -1384,10 +1384,10 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
     private void toggleAutoOff() {
         if (autoOffToggle.isChecked()) {
             BleHelper.putStringPref(this, "autoOff", "1");
-            MyApp.getBleController().sendMessage2(BleCommands.buildModeCommand(true), true);
+            MyApp.getBleController().sendMessage(BleCommands.buildModeCommand(true), true);
         } else {
             BleHelper.putStringPref(this, "autoOff", "0");
-            MyApp.getBleController().sendMessage2(BleCommands.buildModeCommand(false), true);
+            MyApp.getBleController().sendMessage(BleCommands.buildModeCommand(false), true);
         }
     }
 
@@ -1475,12 +1475,12 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
      * distance collected.
      */
     private void startCalibration() {
-        MyApp.getBleController().sendMessage2(BleCommands.buildSwitchCommand(true), true);
+        MyApp.getBleController().sendMessage(BleCommands.buildSwitchCommand(true), true);
         locationManager = LocationManagerProxy.getInstance(this);
         locationManager.requestLocationData("lbs", 5, 15, this);
         locationManager.setGpsEnable(true);
         if (totalDistance >= 1000) {
-            MyApp.getBleController().sendMessage2(BleCommands.buildSwitchCommand(false), true);
+            MyApp.getBleController().sendMessage(BleCommands.buildSwitchCommand(false), true);
             stopLocation();
         }
     }

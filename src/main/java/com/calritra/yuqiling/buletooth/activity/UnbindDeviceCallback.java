@@ -69,7 +69,7 @@ class UnbindDeviceCallback extends JsonCallback {
                     BleHelper.putStringPref(fragment.getActivity(), "address", "");
 
                     LoginInfoStore.getInstance().putString("chezhu", "");
-                    MyApp.getBleController().disconnect2();
+                    MyApp.getBleController().disconnect();
 
                     fragment.getActivity().finish();
                 }else {

@@ -19,7 +19,7 @@ class UpdateCheckClickListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         BleHelper.vibrateEnabled = false;
-        MyApp.getBleController().disconnect2();
+        MyApp.getBleController().disconnect();
         LoadingDialogManager.showDialog("检查更新", this.fragment.getActivity());
         this.fragment.startScan();
         this.fragment.checkConnectedDevices();

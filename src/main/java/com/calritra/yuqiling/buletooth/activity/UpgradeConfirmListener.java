@@ -17,7 +17,7 @@ class UpgradeConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // Disconnects, then waits scanIntervalMs before the download starts; this click runs on
         // the UI thread, so the screen is blocked for that wait.
-        MyApp.bleController.disconnect2();
+        MyApp.bleController.disconnect();
         try {
             Thread.sleep(BleHelper.scanIntervalMs);
         } catch (InterruptedException e) {

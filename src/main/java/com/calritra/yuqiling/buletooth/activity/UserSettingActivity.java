@@ -557,14 +557,14 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
      * 1000 m or more.
      */
     private void startLocation() {
-        MyApp.getBleController().sendMessage2(BleCommands.buildSwitchCommand(true), true);
+        MyApp.getBleController().sendMessage(BleCommands.buildSwitchCommand(true), true);
         //初始化
         locationManager = LocationManagerProxy.getInstance(this);
         locationManager.requestLocationData("lbs", 5, 15, this);
         //设置是否使用gps
         locationManager.setGpsEnable(true);
         if (totalDistance >= 1000) {
-            MyApp.getBleController().sendMessage2(BleCommands.buildSwitchCommand(false), true);
+            MyApp.getBleController().sendMessage(BleCommands.buildSwitchCommand(false), true);
             stopLocation();
         }
     }
@@ -588,7 +588,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
         // the BLE service.
         switch (paramArrayOfByte.length) {
             default:
-                if (MyApp.getBleController().sendMessage2(paramArrayOfByte, true)) {
+                if (MyApp.getBleController().sendMessage(paramArrayOfByte, true)) {
                     Log.i("SettingActivity", "send success");
                     return;
                 }
@@ -661,10 +661,10 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
             //切换到自动设防
             BleHelper.putStringPref(this, "autoOff", "1");
             //创建启用自动设防的命令开启自动设防
-            MyApp.getBleController().sendMessage2(BleCommands.buildModeCommand(true), true);
+            MyApp.getBleController().sendMessage(BleCommands.buildModeCommand(true), true);
         } else {
             BleHelper.putStringPref(this, "autoOff", "0");
-            MyApp.getBleController().sendMessage2(BleCommands.buildModeCommand(false), true);
+            MyApp.getBleController().sendMessage(BleCommands.buildModeCommand(false), true);
         }
     }
 
@@ -682,7 +682,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
         // Each command is sent five times, 30 ms apart, on the caller's thread. That blocks the
         // click handler for about 150 ms.
         for (int h = 0; h < 5; h++) {
-            MyApp.getBleController().sendMessage2(BleCommands.buildMixCommand(i, j, str1 + str2 + "1"), true);
+            MyApp.getBleController().sendMessage(BleCommands.buildMixCommand(i, j, str1 + str2 + "1"), true);
             sleepQuietly(30);
         }
     }
@@ -697,7 +697,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
         String str2 = BleHelper.getStringPref(this, "noChargeGoing", "1");
         BleHelper.putStringPref(this, "rideMode", "0");
         for (int h = 0; h < 5; h++) {
-            MyApp.getBleController().sendMessage2(BleCommands.buildMixCommand(i, j, str1 + str2 + "0"), true);
+            MyApp.getBleController().sendMessage(BleCommands.buildMixCommand(i, j, str1 + str2 + "0"), true);
             sleepQuietly(30);
         }
     }
@@ -716,7 +716,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
         if (bool) {
             BleHelper.putStringPref(this, "noChargeGoing", "0");
             while (h < 5) {
-                MyApp.getBleController().sendMessage2(BleCommands.buildMixCommand(i, j, str1 + "0" + str2), true);
+                MyApp.getBleController().sendMessage(BleCommands.buildMixCommand(i, j, str1 + "0" + str2), true);
                 sleepQuietly(30);
                 h++;
             }
@@ -724,7 +724,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
         } else {
             BleHelper.putStringPref(this, "noChargeGoing", "1");
             while (h < 5) {
-                MyApp.getBleController().sendMessage2(BleCommands.buildMixCommand(i, j, str1 + "1" + str2), true);
+                MyApp.getBleController().sendMessage(BleCommands.buildMixCommand(i, j, str1 + "1" + str2), true);
                 sleepQuietly(30);
                 h++;
             }
@@ -744,7 +744,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
         if (noChargeBoostToggle.isChecked()) {
             BleHelper.putStringPref(this, "noChargeBoost", "0");
             while (h < 5) {
-                MyApp.getBleController().sendMessage2(BleCommands.buildMixCommand(i, j, "0" + str1 + str2), true);
+                MyApp.getBleController().sendMessage(BleCommands.buildMixCommand(i, j, "0" + str1 + str2), true);
                 sleepQuietly(30);
                 h++;
             }
@@ -752,7 +752,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
         } else {
             BleHelper.putStringPref(this, "noChargeBoost", "1");
             while (h < 5) {
-                MyApp.getBleController().sendMessage2(BleCommands.buildMixCommand(i, j, "1" + str1 + str2), true);
+                MyApp.getBleController().sendMessage(BleCommands.buildMixCommand(i, j, "1" + str1 + str2), true);
                 sleepQuietly(30);
                 h++;
             }
@@ -1071,7 +1071,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
     void sendRepeatedBytes(byte[] commandBytes) {
         int j = 0;
         while (j < 5) {
-            MyApp.getBleController().sendMessage2(commandBytes, true);
+            MyApp.getBleController().sendMessage(commandBytes, true);
             j++;
             SystemClock.sleep(30);
         }

@@ -22,7 +22,7 @@ class WriteRepeatThread extends Thread {
       for (int i = 0; i < 5; i++)
       {
         if (MyApp.getBleController() == null) return;
-        MyApp.getBleController().sendMessage2(BleCommands.cmdMode1, true);
+        MyApp.getBleController().sendMessage(BleCommands.cmdMode1, true);
         SystemClock.sleep(50L);
       }
     }

@@ -17,7 +17,7 @@ class BleServiceConnection implements ServiceConnection {
         if (MyApp.bleController == null) {
             MyApp.bleController = BleProxy.getInstance(MyApp.getAppContext());
         }
-        MyApp.bleController.initBleService2(service);
+        MyApp.bleController.initBleService(service);
 
         //主线程启动前台服务
         MyApp.bleController.startForegroundNotification();

@@ -16,7 +16,7 @@ class DisconnectThread extends Thread{
     public void run(){
         // Only the exact text "disconnected" disconnects. Other 12-byte messages do nothing.
         if("disconnected".equals(msg)){
-            MyApp.getBleController().disconnect2();
+            MyApp.getBleController().disconnect();
         }
     }
 }

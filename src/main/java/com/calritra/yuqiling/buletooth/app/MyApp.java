@@ -169,7 +169,7 @@ public class MyApp extends Application implements CommandSender {
                     break;
                 case 17    /*命令长度*/:
                     // Returns without connecting while Bluetooth is off. Any 17-byte message is
-                    // handed to connect2 as text.
+                    // handed to connect as text.
                     if(!getBluetoothAdapter().isEnabled()) return;
                     //连接设备
                     Thread t = new SendStringThread(this,msg);
@@ -178,7 +178,7 @@ public class MyApp extends Application implements CommandSender {
                 default:        /*命令未被识别，则透传*/
                     // Unlike the other cases, this sends on the caller's thread. Only success is
                     // logged.
-                    boolean is = getBleController().sendMessage2(data,true);
+                    boolean is = getBleController().sendMessage(data,true);
                     if(is) Log.i(logTag,"send success");
                     break;
             }

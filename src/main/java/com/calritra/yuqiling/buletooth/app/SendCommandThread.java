@@ -18,7 +18,7 @@ class SendCommandThread extends Thread{
         int j = 5;
         // Sends cmdMode1 5 times, 50 ms apart. The results are ignored.
         while(i < j){
-            boolean b = MyApp.getBleController().sendMessage2(BleCommands.cmdMode1,true);
+            boolean b = MyApp.getBleController().sendMessage(BleCommands.cmdMode1,true);
             SystemClock.sleep(50L);
             i += 1;
         }

@@ -21,7 +21,7 @@ class SendLevelThread extends Thread{
         // Sends the speed command 5 times, 50 ms apart, about 250 ms in total. The results are
         // ignored.
         while(i < j){
-                    boolean b = MyApp.getBleController().sendMessage2(BleCommands.buildSpeedCommand(speed),true);
+                    boolean b = MyApp.getBleController().sendMessage(BleCommands.buildSpeedCommand(speed),true);
                     SystemClock.sleep(50L);
                     i += 1;
         }

@@ -16,6 +16,6 @@ class SendStringThread extends Thread{
     @Override
     public void run(){
         // Connects off the main thread, using the 17-byte text from send.
-        MyApp.getBleController().connect2(msg);
+        MyApp.getBleController().connect(msg);
     }
 }

@@ -107,7 +107,7 @@ class BleGattCallback extends com.ble.ble.a_2 {
     @Override
     public void b(String address) {
         Log.i("LeProxy", "onConnected() - " + address);
-        // The stored address is what a later connection error reconnects to and what disconnect2()
+        // The stored address is what a later connection error reconnects to and what disconnect()
         // and getConnectionState() act on.
         this.proxy.address = address;
         // The gatt is stored before state 1 is broadcast, so receivers that send or read at once

@@ -85,7 +85,7 @@ public class BleProxy {
     /**
      * 读取1000服务下的1003特征
      */
-    private boolean readFwVersion2() {
+    private boolean readFwVersion() {
         String error;
         // Returns false and logs when gatt, service or characteristic is missing. The value
         // arrives in the callback's read handler.
@@ -112,7 +112,7 @@ public class BleProxy {
     /**
      * 初始化蓝牙服务
      */
-    public void initBleService2(IBinder binder) {
+    public void initBleService(IBinder binder) {
         // The binder must be a BleService.a_2, or the cast throws ClassCastException.
         this.bleService = ((BleService.a_2) binder).a(this.callback);
         this.bleService.b();
@@ -196,7 +196,7 @@ public class BleProxy {
     /**
      * 连接指定地址的设备
      */
-    public boolean connect2(String address) {
+    public boolean connect(String address) {
         if (this.bleService != null) {
             boolean result = this.bleService.a(address, false);
             Log.e("LeProxy", "connect() - " + address + " " + result);
@@ -218,7 +218,7 @@ public class BleProxy {
     /**
      * 发包的方法
      */
-    public boolean sendMessage2(byte[] message, boolean encode) {
+    public boolean sendMessage(byte[] message, boolean encode) {
         try {
             // A missing gatt, or a null or empty message, logs and returns false without writing.
             if (this.gatt != null && message != null && message.length != 0) {
@@ -258,7 +258,7 @@ public class BleProxy {
     /**
      * 断开相连的
      */
-    public void disconnect2() {
+    public void disconnect() {
         // Does nothing unless an address was recorded. The address itself is left as is; only the
         // gatt is cleared.
         if (this.address != null && this.bleService != null) {
@@ -346,7 +346,7 @@ public class BleProxy {
                 // sending.
                 if (("".equals(reaction) || "true".equals(reaction)) && BleProxy.this.sendEnabled) {
                     // cmdZero is encoded before it is written to 1001.
-                    BleProxy.this.sendMessage2(BleCommands.cmdZero, true);
+                    BleProxy.this.sendMessage(BleCommands.cmdZero, true);
                 }
             }
 
@@ -371,7 +371,7 @@ public class BleProxy {
                     break;
                 case 1:
                     readSecondaryVersion();
-                    readFwVersion2();
+                    readFwVersion();
                     Log.i("LeProxy", "onServicesDiscovered() - send broadcast");
                     // State 12 is broadcast right after both reads are issued, without waiting for
                     // their results.

@@ -18,6 +18,6 @@ class ReconnectTask extends TimerTask {
         // Reads proxy.address when the timer fires, not when the task was scheduled.
         BleProxy proxy = this.owner.proxy;
 
-        proxy.connect2(proxy.address);
+        proxy.connect(proxy.address);
     }
 }

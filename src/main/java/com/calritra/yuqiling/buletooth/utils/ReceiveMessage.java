@@ -769,7 +769,7 @@ public class ReceiveMessage {
                             BleHelper.getStringPref(context, "noChargeGoing","1") +
                             BleHelper.getStringPref(context, "rideMode","1")
             );
-            MyApp.getBleController().sendMessage2(toSend, true);
+            MyApp.getBleController().sendMessage(toSend, true);
         }
     }
 

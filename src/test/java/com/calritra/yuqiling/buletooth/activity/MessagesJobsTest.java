@@ -315,7 +315,7 @@ public class MessagesJobsTest {
     private static BikeStandIn connectedBike() {
         BikeStandIn bike = BikeStandIn.install();
         shadowOf(Looper.getMainLooper()).idle();
-        MyApp.getBleController().connect2(bike.address());
+        MyApp.getBleController().connect(bike.address());
         Await.until(() -> bike.isNotifying("1002"));
         BleHelper.logEnabled = true;
         return bike;

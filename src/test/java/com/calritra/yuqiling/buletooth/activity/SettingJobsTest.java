@@ -92,7 +92,7 @@ public class SettingJobsTest {
                 .putString("VEHICLE_IDTest", bike.address()).putString("chezhu", bike.address()).commit();
         BleHelper.putStringPref(app, "address", bike.address());
         shadowOf(Looper.getMainLooper()).idle();
-        MyApp.getBleController().connect2(bike.address());
+        MyApp.getBleController().connect(bike.address());
         Await.until(bike::isConnected);
         BleHelper.logEnabled = true;
     }

@@ -105,7 +105,7 @@ public class BleLinkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, (int) states.get(states.size() - 1));
         assertFalse(BleHelper.logEnabled);
-        assertFalse(MyApp.getBleController().sendMessage2(BleCommands.cmdLightOff2, true));
+        assertFalse(MyApp.getBleController().sendMessage(BleCommands.cmdLightOff2, true));
 
         Await.until(() -> bike.connections() == 2 && bike.isNotifying("1002"));
         states.clear();
