@@ -106,7 +106,7 @@ public class BaseActivity extends FragmentActivity implements
     Handler progressHandler = new UpdateHandler(this);
     Intent installIntent;
     private Handler messageHandler = new DownloadHandler(this);
-    protected View.OnClickListener clickListener = new FinishClickListener2(this);
+    protected View.OnClickListener clickListener = new BaseFinishClickListener(this);
     protected Map<String, String[]> paramsMap = new HashMap<>();
     protected Map<String, String[]> stringArrayMap = new HashMap<>();
     protected Map<String, String> stringMap = new HashMap<>();

@@ -21,7 +21,7 @@ class CarModelInputClickListener implements View.OnClickListener {
         builder.setViewCallback(new FrameNumberInputViewHandler(this));
         builder.setTitle("请输入");
         builder.setPositiveListener(new TextDialogConfirmListener(this));
-        builder.setNegativeListener(new DismissDialogListener3(this));
+        builder.setNegativeListener(new FrameNumberInputCancelListener(this));
         builder.setMaxWidth(600);
         builder.build().show();
     }

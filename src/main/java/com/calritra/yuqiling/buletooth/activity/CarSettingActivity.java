@@ -395,7 +395,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             completeButton = popupView.findViewById(R.id.complete);
             TextView brandName = popupView.findViewById(R.id.popname);
             brandName.setText(name);
-            cancelButton.setOnClickListener(new CarSettingDismissListener3(this));
+            cancelButton.setOnClickListener(new CarSettingListCancelListener(this));
 
             listAdapter = new CarSettingAdapter(context, dataList, type);
             listView.setSelector(R.mipmap.a1);
@@ -445,7 +445,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
                     popupView,
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            popupWindow.setOnDismissListener(new CarSettingDismissListener2(this));
+            popupWindow.setOnDismissListener(new CarSettingPopupUndimListener(this));
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             // A background drawable is set together with outside touch so that taps outside the
@@ -483,7 +483,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
 
             //取消
             TextView cancelText = popupView.findViewById(R.id.cannel);
-            cancelText.setOnClickListener(new CarSettingCancelListener2(this));
+            cancelText.setOnClickListener(new VoltageSizeCancelListener(this));
 
             if (type == 0) {
                 //电压
@@ -718,7 +718,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
                         builder.setViewCallback(new FrameNumberViewInitializer(this));
                         builder.setTitle("请输入");
                         builder.setPositiveListener(new CarSettingInputListener(this));
-                        builder.setNegativeListener(new CarSettingClickListener2(this));
+                        builder.setNegativeListener(new ModelInputCancelListener(this));
                         // 设置宽的最大值
                         builder.setMaxWidth(600);
                         builder.build().show();
@@ -1122,7 +1122,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             listAdapter = new CarSettingAdapter(context, dataList, 1);
             listView.setAdapter(listAdapter);
             listView.setSelector(R.mipmap.a1);
-            listView.setOnItemClickListener(new CarSettingItemClickListener3(this));
+            listView.setOnItemClickListener(new CarModelItemClickListener(this));
 
             popupWindow.setAnimationStyle(R.style.popwindow_anim_style);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -1169,7 +1169,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             selectedPower = "";
             showListPopup("电机功率", 4);
             completeButton.setOnClickListener(new PowerConfirmListener(this));
-            listView.setOnItemClickListener(new CarSettingItemClickListener2(this));
+            listView.setOnItemClickListener(new PowerItemClickListener(this));
         }
 
         // 弹出极速列表窗口
@@ -1181,7 +1181,7 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
             showListPopup("极速", 5);
             // Replaces the cancel listener that showListPopup installed.
             cancelButton.setOnClickListener(new CarSettingDismissListener(this));
-            completeButton.setOnClickListener(new CarSettingConfirmListener2(this));
+            completeButton.setOnClickListener(new CarSpeedConfirmListener(this));
             listView.setOnItemClickListener(new CarSpeedItemClickListener(this));
         }
 

@@ -223,7 +223,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
         lp.alpha = 0.4f;
         getWindow().setAttributes(lp);
         TextView cannelText = (TextView) popupView.findViewById(R.id.cannel);
-        cannelText.setOnClickListener(new CarSettingDismissListener4(this));
+        cannelText.setOnClickListener(new CarModifyFrameCancelListener(this));
         TextView takePhotoText = (TextView) popupView.findViewById(R.id.takephoto);
         takePhotoText.setText("手动输入");
         takePhotoText.setOnClickListener(new CarModelInputClickListener(this));
@@ -256,7 +256,7 @@ public class CarSettingModifyActivity extends BaseActivity implements View.OnCli
         showSelectPopup("车的颜色", 2);
         completeText.setOnClickListener(new CarColorClickListener(this)
         );
-        optionListView.setOnItemClickListener(new CarColorItemClickListener2(this));
+        optionListView.setOnItemClickListener(new CarModifyColorItemClickListener(this));
     }
 
     String selectedColor;

@@ -8,9 +8,9 @@ import com.calritra.yuqiling.buletooth.utils.BleCommands;
 import com.calritra.yuqiling.buletooth.utils.BleHelper;
 
 class ClearFillChargeListener implements DialogInterface.OnClickListener {
-    final ResetBatteryClickListener2 listener;
+    final UnderchargingResetClickListener listener;
 
-    ClearFillChargeListener(ResetBatteryClickListener2 listener) {
+    ClearFillChargeListener(UnderchargingResetClickListener listener) {
         this.listener = listener;
     }
 

@@ -8,9 +8,9 @@ import com.calritra.yuqiling.buletooth.utils.LoginInfoStore;
 import java.util.Timer;
 
 class DeviceConnectTask implements Runnable {
-    final LogoutConfirmListener listener;
+    final QuitPairConfirmListener listener;
 
-    DeviceConnectTask(LogoutConfirmListener owner) {
+    DeviceConnectTask(QuitPairConfirmListener owner) {
         this.listener = owner;
     }
 

@@ -7,9 +7,9 @@ import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.buletooth.utils.MdDialog;
 
 class DialogConfirmEditListener implements MdDialog.ButtonListener {
-    final CarSettingItemClickListener3 listener;
+    final CarModelItemClickListener listener;
 
-    DialogConfirmEditListener(CarSettingItemClickListener3 listener) {
+    DialogConfirmEditListener(CarModelItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -294,7 +294,7 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
                 if (antiTheftEnabled) {
                     showConfirm("确定关闭防盗模式吗？", new ApplySettingsListener(this), new DismissDialogListener(this));
                 } else {
-                    showConfirm("确定开启防盗模式吗？", new HomePageResetSettingsListener(this), new DismissListener2(this));
+                    showConfirm("确定开启防盗模式吗？", new HomePageResetSettingsListener(this), new AntiTheftEnableCancelListener(this));
                 }
                 break;
             case R.id.home_boost:
@@ -304,7 +304,7 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
                 showConfirm("确定切换车辆吗？", new QuitConfirmListener(this), new HomePageDialogClickListener(this));
                 break;
             case R.id.home_logout:
-                showConfirm("确定退出登录吗？", new LogoutConfirmListener2(this), new HomePageEmptyClickListener(this));
+                showConfirm("确定退出登录吗？", new HomePageLogoutConfirmListener(this), new HomePageEmptyClickListener(this));
                 break;
             case R.id.home_disconnect:
                 showConfirm("确定断开连接并解除配对吗？", new HomeDisconnectClickListener(this), new HomePageNoOpListener(this));
@@ -482,7 +482,7 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
         RequestParams params = buildLocationParams();
         params.put("POST_TIME", DateFormatter.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         params.put("STATUS", "0");
-        post(ApiUrls.SAVE_BREAK_CONNECT_URL, params, new HomePageCallback2(this));
+        post(ApiUrls.SAVE_BREAK_CONNECT_URL, params, new DisconnectReportCallback(this));
     }
 
     private RequestParams buildMemberParams() {
@@ -647,8 +647,8 @@ public class HomePageActivity extends BaseActivity implements AMapLocalWeatherLi
                     statusView.setText("未连接");
                     break;
                 case 6:
-                    showConfirm("车辆验证失败，是否重新匹配车辆？", new LogoutDialogListener(HomePageActivity.this),
-                            new HomePageDialogListener2(HomePageActivity.this));
+                    showConfirm("车辆验证失败，是否重新匹配车辆？", new RematchConfirmListener(HomePageActivity.this),
+                            new RematchCancelListener(HomePageActivity.this));
                     break;
                 case 14:
                     statusView.setText(statusText);

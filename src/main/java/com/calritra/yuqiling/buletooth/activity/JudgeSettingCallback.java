@@ -32,9 +32,9 @@ class JudgeSettingCallback extends JsonCallback {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 builder.setTitle("提示");
                 builder.setMessage("您已被车主移出用车人名单，不能使用该车，如需继续使用,请联系车主。");
-                builder.setPositiveButton("知道了", new LogoutClickListener3(this));
+                builder.setPositiveButton("知道了", new JudgeSettingLogoutListener(this));
                 // Back and outside taps cannot close this dialog; only the button, handled by
-                // LogoutClickListener3, dismisses it.
+                // JudgeSettingLogoutListener, dismisses it.
                 builder.setCancelable(false);
                 builder.show();
             } else if (this.activity.result.equals("2")) {

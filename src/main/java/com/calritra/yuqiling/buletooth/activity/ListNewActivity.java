@@ -121,7 +121,7 @@ public class ListNewActivity extends Activity implements View.OnClickListener {
      * Sends only the member id to the delete-all URL.
      */
     private void requestMessages() {
-        new HttpClient2().post(ApiUrls.DEL_ALL_PUSH_URL, buildMemberParams(), new DeleteAllPushCallback2(this));
+        new HttpClient2().post(ApiUrls.DEL_ALL_PUSH_URL, buildMemberParams(), new ListNewDeleteAllCallback(this));
     }
 
     /**
@@ -132,7 +132,7 @@ public class ListNewActivity extends Activity implements View.OnClickListener {
     }
 
     private void markMessageRead() {
-        new HttpClient2().post(ApiUrls.UPDATE_PUSH_STATUS_URL, buildMarkReadParams(), new UpdateStateCallback2(this));
+        new HttpClient2().post(ApiUrls.UPDATE_PUSH_STATUS_URL, buildMarkReadParams(), new ListNewUpdateStateCallback(this));
     }
 
     public RequestParams buildMemberParams() {
@@ -223,14 +223,14 @@ public class ListNewActivity extends Activity implements View.OnClickListener {
         // Must precede initChargeCounts, which uses the views bound here.
         bindViews();
         initChargeCounts();
-        deleteButton2.setOnClickListener(new ResetBatteryClickListener2(this));
-        deleteButton1.setOnClickListener(new ResetBatteryClickListener3(this));
+        deleteButton2.setOnClickListener(new UnderchargingResetClickListener(this));
+        deleteButton1.setOnClickListener(new OverchargingResetClickListener(this));
         // pageIndex is still 0, so the first request uses offset "0".
         requestChargeStats();
         adapter = new PushMessageAdapter(this, messages, memberId);
         listView.setAdapter(adapter);
         refreshLayout.setOnFreshListener(new RefreshListener(this));
-        listView.setOnItemClickListener(new NewsItemClickListener3(this));
+        listView.setOnItemClickListener(new ListNewItemClickListener(this));
         listMenuHelper = new LoadMoreListener(listView, this, new DelayedRefreshListener(this));
     }
 }

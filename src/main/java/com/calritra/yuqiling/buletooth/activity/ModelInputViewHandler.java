@@ -8,9 +8,9 @@ import com.calritra.yuqiling.R;
 import com.calritra.yuqiling.buletooth.utils.MdDialog;
 
 class ModelInputViewHandler implements MdDialog.ViewCallback {
-    private final CarSettingItemClickListener3 owner;
+    private final CarModelItemClickListener owner;
 
-    ModelInputViewHandler(CarSettingItemClickListener3 owner) {
+    ModelInputViewHandler(CarModelItemClickListener owner) {
         this.owner = owner;
     }
 

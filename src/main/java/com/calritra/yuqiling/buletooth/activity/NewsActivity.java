@@ -185,7 +185,7 @@ public class NewsActivity extends BaseActivity implements PullRefreshListener, V
 
 		//ONCLICK 事件
 		pullListView.setOnItemClickListener(new NewsItemClickListener(this));
-		swipeListView.setOnItemClickListener(new NewsItemClickListener2(this));
+		swipeListView.setOnItemClickListener(new ReminderItemClickListener(this));
 
 	}
 

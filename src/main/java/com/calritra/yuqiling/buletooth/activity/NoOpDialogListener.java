@@ -5,9 +5,9 @@ import android.view.View;
 import com.calritra.yuqiling.buletooth.utils.MdDialog;
 
 class NoOpDialogListener implements MdDialog.ButtonListener {
-    final CarSettingItemClickListener3 listener;
+    final CarModelItemClickListener listener;
 
-    NoOpDialogListener(CarSettingItemClickListener3 listener) {
+    NoOpDialogListener(CarModelItemClickListener listener) {
         this.listener = listener;
     }
 

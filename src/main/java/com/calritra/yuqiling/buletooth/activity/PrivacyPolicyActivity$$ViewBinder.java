@@ -17,7 +17,7 @@ public class PrivacyPolicyActivity$$ViewBinder<T extends PrivacyPolicyActivity> 
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         target.mTitle = finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
         target.webview = finder.castView((View) finder.findRequiredView(source, R.id.webview, "field 'webview'"), R.id.webview, "field 'webview'");
-        ((View) finder.findRequiredView(source, R.id.title_left, "method 'left'")).setOnClickListener(new LeftClickListener2(this, target));
+        ((View) finder.findRequiredView(source, R.id.title_left, "method 'left'")).setOnClickListener(new PrivacyPolicyLeftClickListener(this, target));
     }
 
     /**

@@ -501,7 +501,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 					builder.setTitle(getResources().getString(R.string.tips));
 					builder.setMessage(getResources().getString(R.string.return_tologin));
 					builder.setNegativeButton(getResources().getString(R.string.confirm), new QuitLoginListener(this));
-					builder.setPositiveButton(getResources().getString(R.string.cancel), new QuitCancelListener2(this));
+					builder.setPositiveButton(getResources().getString(R.string.cancel), new QuitLoginCancelListener(this));
 					builder.show();
 
 				} else {
@@ -725,7 +725,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 		// The window is dimmed to 0.4 alpha while the menu is shown.
 		attributes.alpha = 0.4f;
 		getWindow().setAttributes(attributes);
-		((TextView) popupView.findViewById(R.id.cannel)).setOnClickListener(new QuitCancelListener3(this));
+		((TextView) popupView.findViewById(R.id.cannel)).setOnClickListener(new QuitMenuCancelListener(this));
 		TextView takePhoto = (TextView) popupView.findViewById(R.id.takephoto);
 		takePhoto.setText("使用说明");
 		takePhoto.setOnClickListener(new QuitInstructionsClickListener(this));
@@ -774,7 +774,7 @@ public class QuitActivity extends BaseActivity implements View.OnClickListener, 
 		builder.setCancelable(false);
 		builder.setTitle(getResources().getString(R.string.tips));
 		builder.setMessage(getResources().getString(R.string.is_connect_the_device));
-		builder.setPositiveButton(getResources().getString(R.string.pair), (new LogoutConfirmListener(this, flag, macAddress)));
+		builder.setPositiveButton(getResources().getString(R.string.pair), (new QuitPairConfirmListener(this, flag, macAddress)));
 		builder.setNegativeButton(getResources().getString(R.string.cancel), (new QuitDialogClickListener(this)));
 
 		builder.show();

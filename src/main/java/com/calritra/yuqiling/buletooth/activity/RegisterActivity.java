@@ -50,7 +50,7 @@ public class RegisterActivity extends BaseActivity {
 
             String url = String.format("%sproduct_key=%s&mobile=%s&captcha_type=1",
                     new Object[]{System.getProperty("api.user.url", "http://api.example") + "/index.php?g=Api&m=User&a=Captcha&", "YOUR_PRODUCT_KEY", phone});
-            httpHelper.getRequest(url, new RegisterCallback(this), new RegisterCallback2(this));
+            httpHelper.getRequest(url, new RegisterCallback(this), new RegisterCaptchaErrorListener(this));
             return;
         }
         showToastResource(R.string.register_phone_hint);

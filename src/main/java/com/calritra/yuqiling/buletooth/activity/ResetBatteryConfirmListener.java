@@ -8,9 +8,9 @@ import com.calritra.yuqiling.buletooth.utils.BleCommands;
 import com.calritra.yuqiling.buletooth.utils.BleHelper;
 
 class ResetBatteryConfirmListener implements DialogInterface.OnClickListener {
-    final ResetBatteryClickListener3 parent;
+    final OverchargingResetClickListener parent;
 
-    ResetBatteryConfirmListener(ResetBatteryClickListener3 n) {
+    ResetBatteryConfirmListener(OverchargingResetClickListener n) {
         this.parent = n;
     }
 

@@ -119,7 +119,7 @@ public class SetModeActivity extends Activity implements View.OnClickListener {
         AlertDialog.Builder _Dialog = new AlertDialog.Builder(this);
         _Dialog.setTitle("温馨提示");
         _Dialog.setMessage("您已被车主移出用车人名单，不能使用该车，如需继续使用，请联系车主。");
-        _Dialog.setPositiveButton("知道了", new LogoutClickListener2(this));
+        _Dialog.setPositiveButton("知道了", new SetModeLogoutListener(this));
         _Dialog.setCancelable(false);
         _Dialog.show();
     }

@@ -179,7 +179,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
                                 Thread thread = new SendCommandThread(this, curVal);
                                 thread.start();
                             } else {
-                                Thread thread = new RepeatSendThread2(this);
+                                Thread thread = new SettingRepeatSendThread(this);
                                 thread.start();
                             }
 
@@ -269,7 +269,7 @@ public class SettingActivity extends BaseActivity implements CommandSender, View
                 builder.setTitle(getResources().getString(R.string.tips));
                 builder.setMessage(getResources().getString(R.string.is_exit));
                 builder.setPositiveButton(getResources().getString(R.string.confirm),
-                        new LogoutDialogListener2(this));
+                        new SettingLogoutListener(this));
                 builder.setNegativeButton(getResources().getString(R.string.cancel), null);
                 builder.show();
                 break;

@@ -38,7 +38,7 @@ class UpdateHandler extends Handler {
         activity.requestPermissions(activity.storagePermissions);
 
         new AlertDialog.Builder(activity.context).setTitle(activity.updateContent).setMessage(activity.pendingUrl)
-                .setPositiveButton("马上更新", new DismissDialogListener2(this))
+                .setPositiveButton("马上更新", new UpdateNowListener(this))
                 .setNegativeButton("以后再说", new DismissListener(this)).create().show();
     }
 }

@@ -103,7 +103,7 @@ public class UserSettingActivity extends BaseActivity implements CommandSender, 
     private LatLng lastLatLng = null;
     private LocationManagerProxy locationManager;
 
-    View.OnTouchListener calibrationTouchListener = new SeekBarTouchListener2(this);
+    View.OnTouchListener calibrationTouchListener = new UserSettingSeekBarTouchListener(this);
     SeekBar.OnSeekBarChangeListener seekBarListener = new UserSettingSeekBarListener(this);
     CompoundButton.OnCheckedChangeListener toggleListener = new UserSettingCheckedListener(this);
     private SensorEventListener shakeListener = new ShakeSensorListener(this);

@@ -37,7 +37,7 @@ class UserSettingHandler extends Handler {
             case 12:
                 // The send runs on its own thread because it may sleep, which would block the UI
                 // thread.
-                DelayedSendThread3 send = new DelayedSendThread3(this);
+                UserSettingDelayedSendThread send = new UserSettingDelayedSendThread(this);
                 send.start();
                 break;
         }

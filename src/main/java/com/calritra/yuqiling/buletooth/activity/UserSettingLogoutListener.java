@@ -17,8 +17,8 @@ class UserSettingLogoutListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which)
     {
-      // Same logout steps as LogoutClickListener3, except that the saved address is cleared and no
-      // disconnect is issued.
+      // Same logout steps as JudgeSettingLogoutListener, except that the saved address is cleared
+      // and no disconnect is issued.
       SharedPreferences sp = activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
       SharedPreferences.Editor mEditor = sp.edit();
       mEditor.putString("VEHICLE_IDTest", "");

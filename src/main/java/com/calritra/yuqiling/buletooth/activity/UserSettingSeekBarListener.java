@@ -40,7 +40,7 @@ class UserSettingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 } else {
                     // The progress is saved before the sending thread starts.
                     BleHelper.putIntPref(activity, "seekBar", seekBar.getProgress());
-                    new SeekBarProgressThread2(this, seekBar).start();
+                    new UserSettingSeekBarThread(this, seekBar).start();
                 }
                 break;
 
