@@ -187,13 +187,7 @@ public class BaseActivity extends FragmentActivity implements
                 return;
             }
 
-            boolean claimed = false;
-            synchronized (BleHelper.class) {
-                if (BleHelper.logEnabled && !BleHelper.showToast) {
-                    BleHelper.showToast = true;
-                    claimed = true;
-                }
-            }
+            boolean claimed = BleHelper.logEnabled && BleHelper.claimShowToast();
             if (claimed) {
                 try {
                     Thread.sleep(BleHelper.scanIntervalMs);

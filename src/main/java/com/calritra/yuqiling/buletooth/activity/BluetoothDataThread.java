@@ -31,13 +31,7 @@ import com.calritra.yuqiling.buletooth.utils.ReceiveMessage;
                 // showToast works as a busy flag: the first frame waits scanIntervalMs before
                 // handling, and the flag is cleared only after the timeoutMs wait in the block
                 // below.
-                boolean claimed = false;
-                synchronized (BleHelper.class) {
-                    if (!BleHelper.showToast) {
-                        BleHelper.showToast = true;
-                        claimed = true;
-                    }
-                }
+                boolean claimed = BleHelper.claimShowToast();
                 if (claimed) {
                     try {
                         sleep(BleHelper.scanIntervalMs);

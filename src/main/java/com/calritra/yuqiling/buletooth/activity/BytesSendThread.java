@@ -24,13 +24,7 @@ class BytesSendThread extends Thread {
             // When logging is on and no other thread holds showToast, this thread claims it and
             // waits scanIntervalMs before parsing, which spaces out back-to-back frames. This
             // method clears the flag again only at the end of the verify branch.
-            boolean claimed = false;
-            synchronized (BleHelper.class) {
-                if (BleHelper.logEnabled && !BleHelper.showToast) {
-                    BleHelper.showToast = true;
-                    claimed = true;
-                }
-            }
+            boolean claimed = BleHelper.logEnabled && BleHelper.claimShowToast();
             if (claimed) {
                 System.out.println("长度7");
                 try {

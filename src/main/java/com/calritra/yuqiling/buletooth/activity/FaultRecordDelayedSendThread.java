@@ -18,13 +18,7 @@ class FaultRecordDelayedSendThread extends Thread {
     @Override
     public void run() {
         if(parent.activity.byteWriter != null){
-            boolean claimed = false;
-            synchronized (BleHelper.class) {
-                if (BleHelper.logEnabled && !BleHelper.showToast) {
-                    BleHelper.showToast = true;
-                    claimed = true;
-                }
-            }
+            boolean claimed = BleHelper.logEnabled && BleHelper.claimShowToast();
             if (claimed) {
                 try {
                     Thread.sleep(BleHelper.scanIntervalMs);

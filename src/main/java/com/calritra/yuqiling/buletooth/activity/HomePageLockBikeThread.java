@@ -18,15 +18,9 @@ class HomePageLockBikeThread extends Thread {
     @Override
     public void run() {
         // Wait once before sending if another command may still be in progress
-        boolean claimed = false;
-        synchronized (BleHelper.class) {
-            if (BleHelper.logEnabled && !BleHelper.showToast) {
-                // Set before the wait and cleared only after the post-send delay, so other threads
-                // started meanwhile skip the extra wait.
-                BleHelper.showToast = true;
-                claimed = true;
-            }
-        }
+        // Set before the wait and cleared only after the post-send delay, so other threads
+        // started meanwhile skip the extra wait.
+        boolean claimed = BleHelper.logEnabled && BleHelper.claimShowToast();
         if (claimed) {
             try {
                 Thread.sleep(BleHelper.scanIntervalMs);
@@ -39,9 +33,7 @@ class HomePageLockBikeThread extends Thread {
         this.activity.bleManager.sendCommand(BleCommands.cmdMode5);
         SystemClock.sleep(BleHelper.timeoutMs);
         if (claimed) {
-            synchronized (BleHelper.class) {
-                BleHelper.showToast = false;
-            }
+            BleHelper.releaseShowToast();
         }
     }
 }

@@ -16,13 +16,7 @@ class HomePageSendThread extends Thread {
 
         @Override
         public void run() {
-            boolean claimed = false;
-            synchronized (BleHelper.class) {
-                if (BleHelper.logEnabled && !BleHelper.showToast) {
-                    BleHelper.showToast = true;
-                    claimed = true;
-                }
-            }
+            boolean claimed = BleHelper.logEnabled && BleHelper.claimShowToast();
             if (claimed) {
                 SystemClock.sleep(BleHelper.scanIntervalMs);
             }
@@ -39,9 +33,7 @@ class HomePageSendThread extends Thread {
             // exists.
             SystemClock.sleep(BleHelper.timeoutMs);
             if (claimed) {
-                synchronized (BleHelper.class) {
-                    BleHelper.showToast = false;
-                }
+                BleHelper.releaseShowToast();
             }
         }
     }

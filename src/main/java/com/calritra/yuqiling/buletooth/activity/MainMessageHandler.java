@@ -238,15 +238,7 @@ class MainMessageHandler extends Handler {
         }
         // The first time logEnabled is seen, this handler's thread sleeps scanIntervalMs before
         // cmdMode3 is sent. showToast keeps that delay to once.
-        boolean claimed = false;
-        synchronized (BleHelper.class)
-        {
-          if ((BleHelper.logEnabled) && (!BleHelper.showToast))
-          {
-            BleHelper.showToast = true;
-            claimed = true;
-          }
-        }
+        boolean claimed = BleHelper.logEnabled && BleHelper.claimShowToast();
         if (claimed)
         {
           try

@@ -39,13 +39,7 @@ class QuitDataReceiveThread extends Thread {
             if (BleHelper.logEnabled) {
                 // The first thread to see showToast false sets it and sleeps scanIntervalMs.
                 // Threads arriving while it is set skip the wait.
-                boolean firstWaiter;
-                synchronized (BleHelper.class) {
-                    firstWaiter = !BleHelper.showToast;
-                    if (firstWaiter) {
-                        BleHelper.showToast = true;
-                    }
-                }
+                boolean firstWaiter = BleHelper.claimShowToast();
                 if (firstWaiter) {
                     try {
                         Thread.sleep(BleHelper.scanIntervalMs);
@@ -132,9 +126,7 @@ class QuitDataReceiveThread extends Thread {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                synchronized (BleHelper.class) {
-                    BleHelper.showToast = false;
-                }
+                BleHelper.releaseShowToast();
             }
         } else {
             // "2" stops scanning and sends message 5, and "3" sends 4. "4" stops scanning and

@@ -24,13 +24,7 @@ class SeekBarProgressThread extends Thread {
     public void run() {
         // Only a thread that finds showToast false waits scanIntervalMs, and only while logging is
         // enabled.
-        boolean claimed = false;
-        synchronized (BleHelper.class) {
-            if (BleHelper.logEnabled && !BleHelper.showToast) {
-                BleHelper.showToast = true;
-                claimed = true;
-            }
-        }
+        boolean claimed = BleHelper.logEnabled && BleHelper.claimShowToast();
         if (claimed) {
             SystemClock.sleep(BleHelper.scanIntervalMs);
         }
@@ -41,9 +35,7 @@ class SeekBarProgressThread extends Thread {
         }
         SystemClock.sleep(BleHelper.timeoutMs);
         if (claimed) {
-            synchronized (BleHelper.class) {
-                BleHelper.showToast = false;
-            }
+            BleHelper.releaseShowToast();
         }
     }
 }

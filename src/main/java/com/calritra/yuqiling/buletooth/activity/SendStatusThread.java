@@ -16,13 +16,7 @@ class SendStatusThread extends Thread {
         if (this.handler.activity.byteWriter != null) {
             // The scanIntervalMs wait happens once per showToast cycle: setting the flag makes
             // later sends skip it until ResetFlagThread clears it.
-            boolean claimed = false;
-            synchronized (BleHelper.class) {
-                if (BleHelper.logEnabled && !BleHelper.showToast) {
-                    BleHelper.showToast = true;
-                    claimed = true;
-                }
-            }
+            boolean claimed = BleHelper.logEnabled && BleHelper.claimShowToast();
             if (claimed) {
                 try {
                     Thread.sleep(BleHelper.scanIntervalMs);

@@ -18,13 +18,7 @@ class SettingProgressThread extends Thread {
         if (owner.activity.byteWriter != null) {
             // showToast works as a busy flag. The first send while logging is enabled waits
             // scanIntervalMs before writing.
-            boolean claimed = false;
-            synchronized (BleHelper.class) {
-                if (BleHelper.logEnabled && !BleHelper.showToast) {
-                    BleHelper.showToast = true;
-                    claimed = true;
-                }
-            }
+            boolean claimed = BleHelper.logEnabled && BleHelper.claimShowToast();
             if (claimed) {
                 SystemClock.sleep(BleHelper.scanIntervalMs);
             }
@@ -36,9 +30,7 @@ class SettingProgressThread extends Thread {
             // The flag is held for timeoutMs after the write, then released.
             SystemClock.sleep(timeoutNum);
             if (claimed) {
-                synchronized (BleHelper.class) {
-                    BleHelper.showToast = false;
-                }
+                BleHelper.releaseShowToast();
             }
         }
     }

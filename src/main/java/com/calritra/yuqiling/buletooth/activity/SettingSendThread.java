@@ -17,13 +17,7 @@ class SettingSendThread extends Thread {
         // Does nothing when no writer exists.
         if (owner.activity.byteWriter != null) {
             // Same busy-flag handshake as SettingProgressThread, but with the fixed cmdMode1.
-            boolean claimed = false;
-            synchronized (BleHelper.class) {
-                if (BleHelper.logEnabled && !BleHelper.showToast) {
-                    BleHelper.showToast = true;
-                    claimed = true;
-                }
-            }
+            boolean claimed = BleHelper.logEnabled && BleHelper.claimShowToast();
             if (claimed) {
                 SystemClock.sleep(BleHelper.scanIntervalMs);
             }
@@ -33,9 +27,7 @@ class SettingSendThread extends Thread {
             // The flag is held for timeoutMs after the write.
             SystemClock.sleep(localLong);
             if (claimed) {
-                synchronized (BleHelper.class) {
-                    BleHelper.showToast = false;
-                }
+                BleHelper.releaseShowToast();
             }
         }
     }

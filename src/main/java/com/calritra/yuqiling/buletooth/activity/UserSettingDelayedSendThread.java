@@ -19,13 +19,7 @@ class UserSettingDelayedSendThread extends Thread {
         if (handler.activity.byteWriter != null) {
             // Setting showToast means only the first send in a window waits. FlagResetThread
             // clears it again.
-            boolean claimed = false;
-            synchronized (BleHelper.class) {
-                if (BleHelper.logEnabled && !BleHelper.showToast) {
-                    BleHelper.showToast = true;
-                    claimed = true;
-                }
-            }
+            boolean claimed = BleHelper.logEnabled && BleHelper.claimShowToast();
             if (claimed) {
                 try {
                     Thread.sleep(BleHelper.scanIntervalMs);

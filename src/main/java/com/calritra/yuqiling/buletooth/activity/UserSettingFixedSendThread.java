@@ -18,13 +18,7 @@ class UserSettingFixedSendThread extends Thread {
         if (host.activity.byteWriter != null) {
             // Same flag handshake as the other senders: only the thread that takes the flag waits
             // first, and it is released after timeoutMs.
-            boolean claimed = false;
-            synchronized (BleHelper.class) {
-                if (BleHelper.logEnabled && !BleHelper.showToast) {
-                    BleHelper.showToast = true;
-                    claimed = true;
-                }
-            }
+            boolean claimed = BleHelper.logEnabled && BleHelper.claimShowToast();
             if (claimed) {
                 SystemClock.sleep(BleHelper.scanIntervalMs);
             }
@@ -33,9 +27,7 @@ class UserSettingFixedSendThread extends Thread {
 
             SystemClock.sleep(BleHelper.timeoutMs);
             if (claimed) {
-                synchronized (BleHelper.class) {
-                    BleHelper.showToast = false;
-                }
+                BleHelper.releaseShowToast();
             }
         }
     }

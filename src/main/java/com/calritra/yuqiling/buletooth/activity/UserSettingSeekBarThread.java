@@ -25,12 +25,7 @@ import com.calritra.yuqiling.common.listener.CommandSender;
         boolean claimed = false;
         if (BleHelper.logEnabled) {
             // 间隔时间判断
-            synchronized (BleHelper.class) {
-                if (!BleHelper.showToast) {
-                    BleHelper.showToast = true;
-                    claimed = true;
-                }
-            }
+            claimed = BleHelper.claimShowToast();
             if (claimed) {
                 SystemClock.sleep(BleHelper.scanIntervalMs);
             }
@@ -42,9 +37,7 @@ import com.calritra.yuqiling.common.listener.CommandSender;
         }
         SystemClock.sleep(BleHelper.timeoutMs);
         if (claimed) {
-            synchronized (BleHelper.class) {
-                BleHelper.showToast = false;
-            }
+            BleHelper.releaseShowToast();
         }
 
     }

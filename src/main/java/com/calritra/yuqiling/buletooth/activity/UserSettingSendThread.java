@@ -17,13 +17,7 @@ class UserSettingSendThread extends Thread {
             if (host.activity.byteWriter != null) {
                 // When logging is on and no other sender holds the shared flag, take it and wait
                 // before writing. A sender starting within the window skips this wait.
-                boolean claimed = false;
-                synchronized (BleHelper.class) {
-                    if (BleHelper.logEnabled && !BleHelper.showToast) {
-                        BleHelper.showToast = true;
-                        claimed = true;
-                    }
-                }
+                boolean claimed = BleHelper.logEnabled && BleHelper.claimShowToast();
                 if (claimed) {
                     SystemClock.sleep(BleHelper.scanIntervalMs);
                 }
@@ -33,9 +27,7 @@ class UserSettingSendThread extends Thread {
                 // The flag is released only after the post-write wait.
                 SystemClock.sleep(BleHelper.timeoutMs);
                 if (claimed) {
-                    synchronized (BleHelper.class) {
-                        BleHelper.showToast = false;
-                    }
+                    BleHelper.releaseShowToast();
                 }
             }
         }

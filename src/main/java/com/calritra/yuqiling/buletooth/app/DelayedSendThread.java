@@ -16,13 +16,7 @@ class DelayedSendThread extends Thread{
         // Waits scanIntervalMs only when showToast is false. It then sets showToast, so later
         // sends skip the wait until FlagResetThread clears it.
         if(handler.app.dataListener != null){
-            boolean shouldWait;
-            synchronized (BleHelper.class){
-                shouldWait = (BleHelper.logEnabled) && (!BleHelper.showToast);
-                if (shouldWait){
-                    BleHelper.showToast = true;
-                }
-            }
+            boolean shouldWait = BleHelper.logEnabled && BleHelper.claimShowToast();
             if (shouldWait){
                 try{
                     Thread.sleep(BleHelper.scanIntervalMs);

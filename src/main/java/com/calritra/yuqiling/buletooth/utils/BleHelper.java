@@ -35,6 +35,22 @@ public class BleHelper {
     public static boolean sendingCommand = false;
     public static boolean showToast = true;
 
+    /**
+     * Claims showToast when it is clear, in one step, so only one sender waits scanIntervalMs.
+     * The sender that claimed it clears it again with releaseShowToast.
+     */
+    public static synchronized boolean claimShowToast() {
+        if (showToast) {
+            return false;
+        }
+        showToast = true;
+        return true;
+    }
+
+    public static synchronized void releaseShowToast() {
+        showToast = false;
+    }
+
     public static int scanIntervalMs = 200;
     public static int timeoutMs = 2000;
 
