@@ -601,8 +601,8 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
         // 停止定位并释放定位管理器
         public void stopLocationUpdates() {
             // Stops location updates and releases the manager. It is called after the first fix
-            // and at destroy, so each request yields at most one update. Exceptions are swallowed, including the
-            // one thrown when locationManager is null.
+            // and at destroy, so each request yields at most one update. Exceptions are swallowed,
+            // including the one thrown when locationManager is null.
             try {
                 locationManager.removeUpdates(locationReceiver);
                 locationManager.destory();
@@ -986,10 +986,9 @@ public class CarSettingActivity extends BaseActivity implements View.OnClickList
                 return;
             }
 
-            // Integer.parseInt throws on an empty or non-numeric string. The pickers always
-            // store digits, for example voltage "60" and battery "20AH"
-            // reduced to 20. validateForm has already rejected empty voltage and battery by
-            // this point.
+            // Integer.parseInt throws on an empty or non-numeric string. The pickers always store
+            // digits, for example voltage "60" and battery "20AH" reduced to 20. validateForm has
+            // already rejected empty voltage and battery by this point.
             LoginInfoStore.getInstance().putInt("getVOLTAGE", Integer.parseInt(carInfo.getBrand()));
             LoginInfoStore.getInstance().putInt("getBATTERY", Integer.parseInt(extractDigits(carInfo.getBattery())));
 
