@@ -108,8 +108,9 @@ public class OtaUpdater {
 			if(isUpgrading) {
 				if(OtaUpdater.this.state == 0) {
 					if(OtaUpdater.this.updateType == UpdateType.OTA) {
-						OtaUpdater.this.bleManager.checkOtaState();
+						// The state is set first, because the check can report back before it returns.
 						OtaUpdater.this.state = OtaUpdater.this.stateEnterOta;
+						OtaUpdater.this.bleManager.checkOtaState();
 					}
 					else if(OtaUpdater.this.updateType == UpdateType.RESOURCE) {
 						OtaUpdater.this.bleManager.checkResourceState();
@@ -118,8 +119,8 @@ public class OtaUpdater {
 				}
 				else if(OtaUpdater.this.state == OtaUpdater.this.stateOtaReady) {
 					if(OtaUpdater.this.updateType == UpdateType.OTA) {
-						OtaUpdater.this.bleManager.sendOtaFile(OtaUpdater.this.firmwarePath);
 						OtaUpdater.this.state = OtaUpdater.this.stateSending;
+						OtaUpdater.this.bleManager.sendOtaFile(OtaUpdater.this.firmwarePath);
 					}
 					else if(OtaUpdater.this.updateType == UpdateType.RESOURCE) {
 						OtaUpdater.this.bleManager.sendResource(OtaUpdater.this.firmwarePath);
@@ -165,8 +166,8 @@ public class OtaUpdater {
 		@Override
 		public final void onOtaReady(boolean isUpgrading) {
 			if(isUpgrading) {
-				OtaUpdater.this.bleManager.sendOtaFile(OtaUpdater.this.firmwarePath);
 				OtaUpdater.this.state = OtaUpdater.this.stateSending;
+				OtaUpdater.this.bleManager.sendOtaFile(OtaUpdater.this.firmwarePath);
 			}
 		}
 		

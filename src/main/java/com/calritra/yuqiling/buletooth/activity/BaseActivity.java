@@ -472,7 +472,7 @@ public class BaseActivity extends FragmentActivity implements
                 params.put("product_key", "YOUR_PRODUCT_KEY");
                 params.put("mobile", info.getNickname());
                 params.put("member_pass", password);
-                String url = System.getProperty("api.user.url", "http://yunfangdao.example") + "/index.php?g=Api&m=User&a=Login&";
+                String url = System.getProperty("api.user.url", "https://yunfangdao.example") + "/index.php?g=Api&m=User&a=Login&";
                 LoginResponseCallback callback = new LoginResponseCallback(this, macAddress, name, uuid, store, password, city, mobile, helper, lock);
                 DataApplyCallback arg = new DataApplyCallback(this, helper, lock);
                 helper.postRequest(lock, url, callback, arg, params);

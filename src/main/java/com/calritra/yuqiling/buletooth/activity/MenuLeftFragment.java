@@ -269,8 +269,8 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
     int cachedDeviceType;
     int typeFlag;
     /**
-     * The upgrade dialog is shown only when WRITE_EXTERNAL_STORAGE is granted. A missing READ
-     * permission alone does not block it.
+     * The upgrade dialog is shown only when WRITE_EXTERNAL_STORAGE is granted; otherwise the missing
+     * storage permissions are requested. A missing READ permission alone does not block it.
      */
     private void checkStoragePermission() {
         List<String> permissionlist=new ArrayList<>();
@@ -279,6 +279,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
         }
         if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permissionlist.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            androidx.core.app.ActivityCompat.requestPermissions(getActivity(), permissionlist.toArray(new String[permissionlist.size()]), 1);
         } else {
             // When logging is on, cmdStatus3 is sent before the dialog appears.
             if (BleHelper.logEnabled) {

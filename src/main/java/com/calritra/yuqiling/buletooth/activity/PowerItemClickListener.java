@@ -16,7 +16,7 @@ class PowerItemClickListener implements AdapterView.OnItemClickListener {
         this.activity.selectedPower = ds.getPower();
 
         System.out.println("curCarPower:" + this.activity.selectedPower);
-        if (this.activity.selectedPower != null && !this.activity.selectedPower.equals("") && !this.activity.selectedPower.equals("")) {
+        if (this.activity.selectedPower != null && !this.activity.selectedPower.equals("") && !this.activity.selectedPower.equals("其他")) {
             this.activity.carInfo.setPower(this.activity.selectedPower);
             this.activity.powerText.setText(this.activity.selectedPower);
         }

@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity {
             params.put("captcha", code);
             params.put("member_name", phone);
             this.httpHelper.setMessage(this.getString(R.string.register_registering));
-            String url = System.getProperty("api.user.url", "http://api.example") + "/index.php?g=Api&m=User&a=Register&";
+            String url = System.getProperty("api.user.url", "https://api.example") + "/index.php?g=Api&m=User&a=Register&";
             this.httpHelper.postRequestWithDialog(this.requestTag, url, new RegisterResponseHandler(this, phone, password, savedUser), new RegisterErrorListener(this), params);
         }
 

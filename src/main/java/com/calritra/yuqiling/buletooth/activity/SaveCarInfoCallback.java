@@ -55,7 +55,7 @@ class SaveCarInfoCallback extends lib.net.http.client.JsonCallback {
             editor.putString("LAT", String.valueOf(this.activity.latitude));
             editor.putString("LON", String.valueOf(this.activity.longitude));
             Log.e("CarSettingActivity", "latitude2" + this.activity.latitude + this.activity.longitude);
-            editor.putString("CAPACITY", this.activity.carInfo.getCapacity());
+            editor.putString("CAPACITY", this.activity.carInfo.getBattery());
             editor.putString("MOTOR_POWER", this.activity.carInfo.getPower());
             editor.putString("MAX_SPEED", this.activity.carInfo.getSpeed());
             editor.putString("LOCATION", this.activity.carInfo.getGear());

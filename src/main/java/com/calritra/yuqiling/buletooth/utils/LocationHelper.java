@@ -35,7 +35,7 @@ public class LocationHelper implements AMapLocationListener {
                 final HttpRequestHelper requestHelper = new HttpRequestHelper(activity);
                 final Object callbackTag = new Object();
                 final String pwd = user.getPassword();
-                String url = System.getProperty("api.user.url", "http://api.example") + "/index.php?g=Api&m=User&a=Login&";
+                String url = System.getProperty("api.user.url", "https://api.example") + "/index.php?g=Api&m=User&a=Login&";
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("product_key", "YOUR_PRODUCT_KEY");
                 hashMap.put("mobile", user.getNickname());

@@ -197,6 +197,12 @@ public class UpdateJobsTest {
         BikeStandIn bike = ownerWithBike("2.3");
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         Await.until(() -> bike.isNotifying("1002") && BleHelper.logEnabled);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home.findViewById(R.id.home_menu).performClick();
+        home.findViewById(R.id.check_for_updates).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(home).getLastRequestedPermission().requestedPermissions);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         checkForUpdates(home, bike);
         Await.until(() -> "当前是最新版本".equals(ShadowToast.getTextOfLatestToast()));

@@ -166,6 +166,7 @@ public class VehicleDataJobsTest {
         assertEquals("45", saved.get("MAX_SPEED"));
         assertEquals(text(screen, R.id.myBuyDateText), saved.get("BUY_TIME"));
         assertEquals("1", prefs().getString("CarSetting", ""));
+        assertEquals("24AH", prefs().getString("CAPACITY", ""));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(SetModeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("whereActivity"));
